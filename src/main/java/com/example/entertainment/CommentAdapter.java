@@ -1,0 +1,115 @@
+package com.example.entertainment;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.welcome.R;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rows come straight from the JSON array; the count is 0 until setData gets a non-null array.
+ */
+class CommentAdapter extends BaseAdapter
+{
+	final DetailActivity activity;
+	Context  context;
+	JSONArray jsonArray;
+	public CommentAdapter(DetailActivity detailActivity,Context mContext)
+	{
+		activity = detailActivity;
+		context = mContext;
+	}
+	
+	/**
+	 * This only swaps the reference; the list redraws only when notifyDataSetChanged is called.
+	 */
+	public void setData(JSONArray json)
+	{
+		jsonArray = json;
+	}
+	
+	@Override
+	public int getCount() {
+		int count = 0;
+		if(jsonArray!=null)
+			count = jsonArray.length();
+		
+		return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CommentViewHolder cach = null;
+		
+		if(convertView == null)
+		{
+			// The holder is kept in the view's tag, so recycled rows skip the findViewById
+			// lookups.
+			convertView = LayoutInflater.from(context).inflate(R.layout.entainment_comment_list_item, null);
+			cach = new CommentViewHolder();
+			cach.userNameView = (TextView) convertView.findViewById(R.id.username);
+			cach.timeView = (TextView) convertView.findViewById(R.id.comment_time);
+			cach.contentView = (TextView) convertView.findViewById(R.id.comment_content);
+			cach.avatarView =(ImageView) convertView.findViewById(R.id.touxiang);
+			convertView.setTag(cach);
+		}	
+		cach = (CommentViewHolder) convertView.getTag();	
+		// Positions past the array's end return the row unchanged.
+		if(jsonArray!=null && position<jsonArray.length())
+		{
+			try {
+				JSONObject json = new JSONObject();				
+				json = jsonArray.getJSONObject(position);
+				
+				// getString throws when a key is absent; the exception is swallowed and the row
+				// keeps whatever a recycled view last showed.
+				String user_name = json.getString("user_name");
+				String create_time = json.getString("create_time");
+				String text = json.getString("text");
+				Long time;
+				if(cach!=null)
+				{
+					cach.userNameView.setText(user_name);
+					// create_time is in seconds
+					time = Long.valueOf(create_time);
+					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+					// Seconds become milliseconds; for example, 1500000000 becomes 1500000000000.
+					// The result is shown in the device's default time zone.
+					String d = format.format(time*1000);					
+					cach.timeView.setText(d);
+					cach.contentView.setText(text);
+					String url = json.getString("user_profile_image_url");
+					activity.imageLoader.displayImage(url, cach.avatarView, activity.imageOptions, null);
+				}else
+				{
+					Log.e("DetailActivity","ItemViewCache = null!!");
+				}
+							
+			} catch (JSONException e) {
+			}
+		}
+		return convertView;
+	}
+	
+}

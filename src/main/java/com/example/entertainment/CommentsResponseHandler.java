@@ -1,0 +1,57 @@
+package com.example.entertainment;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+ * 获取热门评论后通知更新
+ */
+class CommentsResponseHandler extends JsonHttpResponseHandler {
+	final DetailActivity activity;
+
+	CommentsResponseHandler(DetailActivity detailActivity2) {
+		this.activity = detailActivity2;
+	}
+
+	@Override
+	public void onFailure(Throwable error, JSONObject errorResponse) {
+		
+		super.onFailure(error, errorResponse);
+	}
+
+	@Override
+	public void onSuccess(JSONObject response) {
+		super.onSuccess(response);
+		try {
+			String messageContent = response.getString("message");
+			Log.d("DetailActivity", "getCommentFromService onsucess message = " + messageContent);
+			if(messageContent.equals("success")){
+				
+				new JSONObject();
+				JSONObject jsonObject = response.getJSONObject("data");
+				new JSONObject();
+				//存储热评论
+				JSONObject hot_comments_jsonObject = jsonObject.getJSONObject("hot_comments");
+				activity.commentArray = new JSONArray();
+				activity.commentArray = hot_comments_jsonObject.getJSONArray("comments");
+				Log.d("DetailActivity", "getCommentFromService success hot_comments_list ="
+				+ String.valueOf(activity.commentArray)) ;
+				Message msg = activity.handler.obtainMessage();
+						msg.obj = activity.commentArray;
+						msg.what = 53;
+						activity.handler.sendMessage(msg);
+			}
+		} catch (JSONException e) {
+			
+			
+		}
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.example.entertainment;
+
+import android.util.Log;
+
+class DetailTabListener implements ResultCallback {
+	final DetailActivity activity;
+	
+	DetailTabListener(DetailActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onResult(int position) {
+		Log.d("DetailActivity","position = "+position);
+		switch (position) {
+		case 0:			
+			activity.showWebView();
+			break;
+		case 1:
+			activity.showCommentList();
+			break;
+		default:
+			break;
+		}
+		
+	}
+}

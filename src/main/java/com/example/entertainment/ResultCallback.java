@@ -1,0 +1,6 @@
+package com.example.entertainment;
+
+public interface ResultCallback {
+    void onResult(int result);
+
+}

@@ -1,0 +1,32 @@
+package com.example.entertainment;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.example.util.DeseUtil;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+class ShareSinaClickListener implements View.OnClickListener{
+    final DetailActivity activity;
+    private final PopupWindow popupWindow;
+
+    ShareSinaClickListener(DetailActivity detailActivity, PopupWindow popupWindow2) {
+        this.activity = detailActivity;
+        this.popupWindow = popupWindow2;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        this.popupWindow.dismiss();
+        if (!DeseUtil.isNetworkAvailable(activity)) {
+            if (activity.toast != null) {
+                activity.toast.cancel();
+            }
+            Toast.makeText(activity, "无网络连接", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.shareService.postShare(activity
+                , SHARE_MEDIA.SINA, new SinaShareListener(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.entertainment;
+
+import android.os.Message;
+import android.view.View;
+
+/**字号选择
+ */
+class TextSize3ClickListener  implements View.OnClickListener {
+	final DetailActivity activity;
+	TextSize3ClickListener(DetailActivity detailActivity) {
+		this.activity = detailActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		CommonPrefs.edit2(activity)
+				.putInt("webviewTextSize", 3).commit();
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 50;
+		activity.handler.sendMessage(msg);
+		activity.morePopup.dismiss();
+	}
+};

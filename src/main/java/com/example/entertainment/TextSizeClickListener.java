@@ -1,0 +1,26 @@
+package com.example.entertainment;
+
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Saves text size 2 and tells the activity handler to apply it.
+ */
+class TextSizeClickListener implements OnClickListener {
+	final DetailActivity activity;
+
+	TextSizeClickListener(DetailActivity param) {
+		activity = param;
+	}
+
+	@Override
+	public void onClick(View v) {
+		CommonPrefs.edit2(activity).putInt("webviewTextSize", 2).commit();
+		Message localMessage = activity.handler.obtainMessage();
+		// What code 50 is the handler's signal to reload the web view text size from prefs.
+		localMessage.what = 50;
+		activity.handler.sendMessage(localMessage);
+		activity.morePopup.dismiss();
+	}
+}

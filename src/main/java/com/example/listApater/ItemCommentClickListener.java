@@ -1,0 +1,32 @@
+package com.example.listApater;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Handles a click on the collect area, passing the row's duanzi_tupian value as isPicture to
+ * onCommentClick.
+ */
+class ItemCommentClickListener implements OnClickListener {
+	final ALLCursorAdpater adapter;
+	private final String itemId;
+	private final String url;
+	private final String imageName;
+	private final String text;
+	private final int isPicture;
+	ItemCommentClickListener(ALLCursorAdpater adapter,final String itemId2,
+			final String url, final String imagename, final String text,
+			final int isPicture) {
+		this.adapter = adapter;
+		this.itemId = itemId2;
+		this.url = url;
+		this.imageName = imagename;
+		this.text = text;
+		this.isPicture = isPicture;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.adapter.callback.onCommentClick(itemId, url, imageName, text,isPicture);
+	}
+}

@@ -1,0 +1,34 @@
+package com.example.listApater;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Despite its name this handles a plain click on the comment area, calling onItemLongClick with
+ * the bound row data.
+ */
+class ItemLongClickListener implements OnClickListener {
+	final ALLCursorAdpater adapter;
+	private final String itemId;
+	private final String url;
+	private final String imageName;
+	private final String text;
+	private final int width;
+	private final int height;
+	ItemLongClickListener(ALLCursorAdpater adapter, final String itemId2,
+			final String url, final String imagename, final String text,
+			final int width, final int height) {
+		this.adapter = adapter;
+		this.itemId = itemId2;
+		this.url = url;
+		this.imageName = imagename;
+		this.text = text;
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.adapter.callback.onItemLongClick(itemId, url, imageName, text, width, height);
+	}
+}

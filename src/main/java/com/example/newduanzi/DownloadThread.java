@@ -1,0 +1,233 @@
+package com.example.newduanzi;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.example.b.UserInfo;
+import com.example.baiduyun.BDPCSSD;
+import com.example.util.GlobalVar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background poller that drains a queue of UserInfo download jobs once a second and reports
+ * progress through DownloadCallback.
+ */
+public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
+    private final String tag = "NewDownlaodThread";
+    private final String infoTag = tag + " INFO ";
+    private final String errorTag = tag + " ERROR ";
+    private String itemId;
+    private String fileName;
+    private String itemType;
+    private DownloadCallback callback;
+    private boolean running = true;
+    private UserInfo threadInfo;
+    /**
+     * These flags and the queue are shared with other threads without synchronization or volatile.
+     */
+    boolean fileDeleteRequested = false;
+    boolean hasPendingTasks = false;
+
+    ArrayList threadInfoQueue = new ArrayList();
+    ArrayList spareList = new ArrayList();
+
+    public void clearPending() {
+    	threadInfoQueue.clear();
+    	hasPendingTasks = false;
+    }
+    
+    public void registerCallback(DownloadCallback downlaodThreadCallback) {
+        callback = downlaodThreadCallback;
+        Log.w(infoTag, "regist downloadThreadCallback");
+    }
+
+    /**
+     * Adds a job keyed by number, using the name field, unless a job with that key is already
+     * queued.
+     */
+    public void addDownload(String number, String name, String path) {
+        for (UserInfo threadInfo : (ArrayList<UserInfo>)threadInfoQueue)
+        {
+        	if(threadInfo.getName().equals(number))
+        	{
+        		Log.w(infoTag, "Already add to download list of index is "+number);
+        		return;
+        	}
+        }
+        	
+        UserInfo mThreadInfo = new UserInfo();
+        mThreadInfo.setName(number);
+        mThreadInfo.setUrl(name);
+        mThreadInfo.setPath(path);
+        Log.w(infoTag, "ADD to mThreadInfoArray of "+mThreadInfo.getPath());
+        mThreadInfo.setEnabled(false);
+        // New jobs go to the front, so the most recently added one is tried next.
+        threadInfoQueue.add(0, mThreadInfo);
+        hasPendingTasks = true;
+    }
+
+    public void unregisterCallback() {
+        callback = null;
+        Log.w(infoTag, "unregist downloadThreadCallback");
+    }
+
+    /**
+     * Ends the run loop after its current pass; nothing is deleted here.
+     */
+    public void requestFileDelete() {
+        fileDeleteRequested = true;
+    }
+
+    @Override
+    public long getId() {
+        return super.getId();
+    }
+
+    @Override
+    public Thread.State getState() {
+        return super.getState();
+    }
+
+    @Override
+    public void interrupt() {
+        super.interrupt();
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return super.isInterrupted();
+    }
+
+    /**
+     * Progress events reach the callback as type 10; result events use 11 for success and -1 for
+     * failure.
+     */
+    @Override
+    public void onPercentBDPCSSD(String number, int percent) {
+        if (callback != null) {
+            callback.onDownloadProgress(10, number, percent);
+        } else {
+            Log.e(errorTag, "mdownlaodcallback is null");
+        }
+    }
+
+    @Override
+    public void onResultBaiduImage(int resultCode, int percent, String reason, String number) {
+            Log.w(infoTag, "onResultBDPCSSD of ResultCode is " + resultCode + " and Type is " + percent + " and Reason is " + reason + " and itemIndex is " + number);
+            // Only resultCode 1 counts as success; every other code, not just -1, is reported as
+            // failure with percent 0.
+            switch (resultCode) {
+                case 1:
+                    if (callback != null) {
+                        callback.onDownloadProgress(11, number, 100);
+                    } else {
+                        Log.e(errorTag, "mdownlaodcallback is null");
+                    }
+                    break;
+                case -1:
+                    Log.w(infoTag, "Failure of reason is " + reason);
+                    if (callback != null) {
+                        callback.onDownloadProgress(-1, number, 0);
+                    } else {
+                        Log.e(errorTag, "mdownlaodcallback is null");
+                    }
+                    break;
+                default:
+                    Log.w(infoTag, "default of reason is " + reason);
+                    if (callback != null) {
+                        callback.onDownloadProgress(-1, number, 0);
+                    } else {
+                        Log.e(errorTag, "mdownlaodcallback is null");
+                    }
+                    break;
+            }
+    }
+
+
+    @Override
+    public void onResultBaiduData(int resultCode, int percent, List listData) {
+    }
+
+    @Override
+    public void onResultBaiduPage(int resultCode, int percent, String reason, String number) {
+    }
+
+    @Override
+    public synchronized void start() {
+        super.start();
+    }
+
+    /**
+     * Each pass takes the head of the queue and either drops it, rotates it to the back, or starts
+     * a download and then requeues it.
+     */
+    @Override
+    public void run() {
+            super.run();
+            while (running) {
+
+                if (hasPendingTasks) {
+
+                    if (threadInfoQueue.size() > 0) {
+
+                        threadInfo = (UserInfo) threadInfoQueue.remove(0);
+
+                        if (threadInfo == null) {
+                            Log.e(errorTag, "mThreadInfo is null");
+                            continue;
+                        }
+
+                        File realFile = new File(GlobalVar.tempStringE + threadInfo.getPath());
+                        // A job whose final file already exists is dropped for good, which is the
+                        // only way a job leaves the queue.
+                        if(realFile.exists()&&realFile.isFile())
+                        {
+                        	Log.w(infoTag, "Download file exist and remove "+threadInfo.getName());
+                        	threadInfo = null;
+                    		continue;
+                        }
+                        
+                        // An enabled job already has a download running, so it is moved to the
+                        // back and left alone.
+                        if(threadInfo.isEnabled())
+                        {
+                          threadInfoQueue.add(threadInfo);
+                          threadInfo = null;
+                          continue;
+                        }
+                        
+                                itemId = threadInfo.getName();
+                                itemType = threadInfo.getUrl();
+                                fileName = threadInfo.getPath();
+                                BDPCSSD bdRequest = new BDPCSSD(itemId, fileName, itemType);
+                                bdRequest.registBDPCSSDCallback(this);
+                                if (bdRequest.getBaiduImage("middle/" + String.valueOf((Integer.valueOf(itemId).intValue()) / 100) + "/" + fileName, GlobalVar.tempStringE + fileName + "_temp", itemId) < 0) {
+                                    Log.w(infoTag, "Not Start BDPCSSD of download " + itemId);
+                                    // When the start fails, the job stays disabled and is retried
+                                    // on a later pass.
+                                    threadInfo.setEnabled(false);
+                                    threadInfoQueue.add(threadInfo);
+                                } else {
+                                    Log.w(infoTag, "Start BDPCSSD of download " + itemId);
+                                    threadInfo.setEnabled(true);
+                                    threadInfoQueue.add(threadInfo);
+                                }
+                                threadInfo = null;
+                        }
+                }
+
+                    // This is checked on every pass, even when there are no pending tasks.
+                    if (fileDeleteRequested) {
+                        Log.w(infoTag, "in filedelete");
+                        fileDeleteRequested = false;
+                        running = false;
+                    }
+                SystemClock.sleep(1000L);
+                }
+
+                Log.v(infoTag, "Download thread stop");
+            }
+}

@@ -1,0 +1,27 @@
+package com.example.welcome;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+
+/**
+ * Share callback whose start and complete hooks deliberately do nothing.
+ */
+class ShareListenerAdapter implements SnsPostListener {
+	final TencentShareClickListener owner;
+
+	ShareListenerAdapter(TencentShareClickListener shareClickListener) {
+		this.owner = shareClickListener;
+	}
+
+	@Override
+	public void onStart() {
+
+	}
+
+	@Override
+	public void onComplete(SHARE_MEDIA media, int status, SocializeEntity entity) {
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.example.welcome;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SlideButtonClickListener implements OnClickListener {
+
+	final SlideActivity activity;
+
+	SlideButtonClickListener(SlideActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Every click shares, whatever view was clicked.
+		activity.  shareWeather();
+
+	}
+
+};

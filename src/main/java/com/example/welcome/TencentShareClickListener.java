@@ -1,0 +1,42 @@
+package com.example.welcome;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.example.util.DeseUtil;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+	class TencentShareClickListener implements OnClickListener {
+		final SlideActivity activity;
+		private final PopupWindow popupWindow;
+		
+		TencentShareClickListener(SlideActivity activity,PopupWindow popupWindow) {
+			this.activity=activity;
+			this.popupWindow = popupWindow;
+		}
+		
+		@Override
+		public void onClick(View arg0) {
+			// Dismissed before the network check, so it closes even when posting is skipped.
+			popupWindow.dismiss();// 先隐藏
+
+			if (!DeseUtil.isNetworkAvailable(activity)) {
+
+				// Cancels the activity's current toast, if any, so the new one is not queued
+				// behind it.
+				if (activity.toast != null) {
+					activity.toast.cancel();
+				}
+				Toast.makeText(activity, "无网络连接",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}// End of if
+
+			// Posting needs a network connection; without one this line is never reached.
+			activity.socialService.postShare(activity, SHARE_MEDIA.TENCENT,
+					new ShareListenerAdapter(TencentShareClickListener.this));
+		}
+
+	}

@@ -1,0 +1,77 @@
+package com.example.widget;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.example.util.DeseLog;
+
+public class TimeService extends Service {
+    /**
+     * Static, so the null check below registers at most one receiver per process, even across
+     * starts.
+     */
+    private static TimeService$TimerReceiver timerReceiver;
+
+    public IBinder onBind(Intent paramIntent) {
+        return null;
+    }
+
+    private void registerTimerReceiver() {
+        DeseLog.log("TimeService", "registReceiver", false, 1);
+        IntentFilter localIntentFilter = new IntentFilter();
+        // The platform sends this tick once a minute and delivers it only to receivers registered
+        // in code.
+        localIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+        if (timerReceiver == null) {
+            timerReceiver = new TimeService$TimerReceiver(this);
+            registerReceiver(timerReceiver, localIntentFilter);
+        }
+    }
+	
+	/**
+	 * The arguments are swapped on the way through: (true, false) becomes updateWidgets(this,
+	 * false, true, index).
+	 */
+	final void updateTimeViews(boolean paramBoolean1, boolean paramBoolean2) {
+
+        DeseLog.log("TimeService", "updateTimeViews", false, 1);
+        new WidgetUpdater().updateWidgets(this, paramBoolean2, paramBoolean1, AbstractWidget.getCityIndex(this));
+
+    }
+	
+	public void onCreate() {
+
+        DeseLog.log("TimeService", "onCreate", false, 1);
+        super.onCreate();
+    }
+
+    public void onDestroy() {
+        DeseLog.log("TimeService", "onDestroy", false, 1);
+        try {
+            if (timerReceiver != null) {
+                // Unregisters and clears the field so a later start can register a new receiver.
+                unregisterReceiver(timerReceiver);
+                timerReceiver = null;
+            }
+            super.onDestroy();
+            // 被销毁后重新启动自身
+            Intent localIntent = new Intent();
+            localIntent.setClass(this, TimeService.class);
+            startService(localIntent);
+        } catch (IllegalArgumentException localIllegalArgumentException) {
+            DeseLog.log("TimeService", "onDestroy fail", false, 1);
+        }
+    }
+
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+
+        DeseLog.log("TimeService", "onStartCommand time service start success", false, 1);
+        registerTimerReceiver();
+        updateTimeViews(true, true);
+        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return START_STICKY;
+    }
+}
