@@ -3,7 +3,7 @@ package com.baidu.solution.pcs.sd.impl.records;
 /**
  * Adds the action map to the table and condition held by the base payload.
  */
-class UpdateRecordByCondition$RequestContent extends ConditionRequest$RequestContent {
+class UpdateRecordByCondition$RequestContent extends ConditionRequest.RequestContent {
 
     UpdateRecordByCondition$RequestContent$Action action;
 

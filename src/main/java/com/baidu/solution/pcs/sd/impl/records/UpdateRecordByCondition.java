@@ -76,7 +76,7 @@ public class UpdateRecordByCondition extends ConditionRequest {
      * Gives the base class this subtype's payload so the condition lives beside the actions.
      */
     @Override
-    protected ConditionRequest$RequestContent getContent() {
+    protected ConditionRequest.RequestContent getContent() {
         return content;
     }
 

@@ -1,0 +1,59 @@
+package com.baidu.solution.pcs.sd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.baidu.solution.pcs.sd.model.ColumnType;
+import com.baidu.solution.pcs.sd.model.Order;
+import com.baidu.solution.pcs.sd.model.RecordSet;
+import com.baidu.solution.pcs.sd.model.Table;
+import com.baidu.solution.pcs.sd.model.condition.AndCondition;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.IOException;
+import java.util.Map;
+
+import stubs.PcsServer;
+
+public class PcsSdTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PcsServer.start();
+    }
+
+    @Test
+    public void selectByPageReturnsThatPage() throws IOException {
+        RecordSet set = new PcsSd("dese-token-0").records().select("dstext")
+                .setCondition(new AndCondition().addEqual("page", 2)).execute();
+        assertEquals(1, set.size());
+        Map record = (Map) set.getRecords().get(0);
+        assertEquals(2.0, record.get("page"));
+        assertEquals("111.0", record.get("index_0").toString());
+        assertEquals("网友20", record.get("writer_9"));
+    }
+
+    @Test
+    public void unknownTokenIsRefusedWithTheMessageTheAppMatches() {
+        try {
+            new PcsSd("no-such-token").records().select("dstext").execute();
+            fail();
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Access token invalid or no longer valid"));
+        }
+    }
+
+    @Test
+    public void createdTableIsDescribed() throws IOException {
+        PcsSd sd = new PcsSd("dese-token-1");
+        Table created = sd.tables().create("notes").addColumn("title", "title", ColumnType.STRING, false)
+                .addIndex("by_title", "title", Order.DESC).execute();
+        assertEquals("notes", created.getTableName());
+        Table described = sd.tables().describe("notes").execute();
+        assertEquals("string", ((Map) described.getColumn().get("title")).get("type"));
+        assertTrue(described.getIndex().containsKey("by_title"));
+    }
+}
