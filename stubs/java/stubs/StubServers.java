@@ -85,6 +85,11 @@ public final class StubServers {
         }
     }
 
+    /** Starts every stand-in server with its data loaded afresh (tests and the start command). */
+    public static void startAll() throws Exception {
+        PcsServer.start();
+    }
+
     public static void route(String host, HttpHandler handler) {
         HOSTS.put(host, handler);
     }

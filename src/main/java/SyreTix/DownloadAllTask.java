@@ -14,7 +14,7 @@ import com.example.weather.WeatherUpdater;
 // onPostExecute(Result), doInBackground完成后，系统会自动调用onPostExecute并将doInBackground的返回值传递给它，运行在UI线程中，对UI控件进行操作。
 
 //全量更新后台任务
-public class DownloadAllTask extends AsyncTask{
+public class DownloadAllTask extends AsyncTask<String, Void, String>{
 	
 	// 接口对象
 	DownloadCallback listener;
@@ -28,9 +28,9 @@ public class DownloadAllTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(String... params) {
 		// 在这里编写额外一个线程的逻辑方法
-		return downloadAll((String[]) params);
+		return downloadAll(params);
 	}
 	
 	protected String downloadAll(String... params) {
@@ -85,8 +85,8 @@ public class DownloadAllTask extends AsyncTask{
 
 
 	@Override
-	protected void onPostExecute(Object result) {
-		handleResult((String)result);
+	protected void onPostExecute(String result) {
+		handleResult(result);
 		
 	}
 }

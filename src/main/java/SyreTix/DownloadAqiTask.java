@@ -13,7 +13,7 @@ import com.example.weather.WeatherUpdater;
 
 // onPostExecute(Result), doInBackground完成后，系统会自动调用onPostExecute并将doInBackground的返回值传递给它，运行在UI线程中，对UI控件进行操作。
 
-public class DownloadAqiTask extends AsyncTask{
+public class DownloadAqiTask extends AsyncTask<String, Void, String>{
 			// 接口对象
 	IndexCallback listener;
 			private Context context;
@@ -30,9 +30,9 @@ public class DownloadAqiTask extends AsyncTask{
 			}
 
 			@Override
-			protected Object doInBackground(Object... params) {
+			protected String doInBackground(String... params) {
 				// 在这里编写额外一个线程的逻辑方法
-				return downloadAqi((String[]) params);
+				return downloadAqi(params);
 			}
 			
 			protected String downloadAqi(String... params) {
@@ -96,8 +96,8 @@ public class DownloadAqiTask extends AsyncTask{
 
 
 			@Override
-			protected void onPostExecute(Object result) {
-				handleResult((String)result);
+			protected void onPostExecute(String result) {
+				handleResult(result);
 				
 			}
 

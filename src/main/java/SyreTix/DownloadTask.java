@@ -13,7 +13,7 @@ import com.example.weather.WeatherUpdater;
 
 // onPostExecute(Result), doInBackground完成后，系统会自动调用onPostExecute并将doInBackground的返回值传递给它，运行在UI线程中，对UI控件进行操作。
 
-public class DownloadTask extends AsyncTask{
+public class DownloadTask extends AsyncTask<String, Void, String>{
 			// 接口对象
 	private ResultCallback listener;
 			private Context context;
@@ -32,9 +32,9 @@ public class DownloadTask extends AsyncTask{
 			}
 
 			@Override
-			protected Object doInBackground(Object... params) {
+			protected String doInBackground(String... params) {
 				// 在这里编写额外一个线程的逻辑方法
-				return downloadInBackground((String[]) params);
+				return downloadInBackground(params);
 			}
 			
 			protected String downloadInBackground(String... params) {
@@ -119,8 +119,8 @@ public class DownloadTask extends AsyncTask{
 
 
 			@Override
-			protected void onPostExecute(Object result) {
-				handleResult((String)result);
+			protected void onPostExecute(String result) {
+				handleResult(result);
 				
 			}
 

@@ -33,7 +33,7 @@ public class FreshBtnView extends ImageView {
 			// Decodes only when there is no usable bitmap, so repeated onDraw calls reuse one
 			// instance.
 			if(bitmap==null || bitmap.isRecycled()){ 
-				bitmap = BitmapFactory.decodeResource(getResources(), R.id.title_update); 
+				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.title_update); 
 			} 
 		}
 		 

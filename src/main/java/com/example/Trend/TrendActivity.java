@@ -46,7 +46,7 @@ public class TrendActivity extends Activity {
 			
 			//根据该参数读取数据，并显示界面
 			System.out.println("得到主界面传递过来的值"+Integer.toString(TrendView.selectedIndex));
-			System.out.println("得到主界面传递值可以查找数组的信息例如PositonN="+TrendView.selectedIndex+""+((CityWeather) SlideActivity.forecastInfos.get(TrendView.selectedIndex)).description);
+			System.out.println("得到主界面传递值可以查找数组的信息例如PositonN="+TrendView.selectedIndex+""+((CityWeather) SlideActivity.forecastInfos.get(TrendView.selectedIndex)).weather1);
 			
 			
 			String[] cityNames=WeatherDao.getAllCities(this);

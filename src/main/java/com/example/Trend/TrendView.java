@@ -184,20 +184,20 @@ public class TrendView extends View{
 		mPaint.setAntiAlias(true);
 		
 		DayForecast firstForecast = (DayForecast) weatherList.forecasts.get(0);
-		int maxtemp1 = firstForecast.tempHigh;
-		int mintemp1 = firstForecast.tempHigh;
-		int maxtemp2 = firstForecast.tempLow;
-		int mintemp2 = firstForecast.tempLow;
+		int maxtemp1 = firstForecast.highTemp;
+		int mintemp1 = firstForecast.highTemp;
+		int maxtemp2 = firstForecast.lowTemp;
+		int mintemp2 = firstForecast.lowTemp;
 		//获得6天的范围
 		for (DayForecast mForecast : (List<DayForecast>) weatherList.forecasts) {
-			if (maxtemp1 < mForecast.tempHigh)
-				maxtemp1 = mForecast.tempHigh;
-			if (mintemp1 > mForecast.tempHigh)
-				mintemp1 = mForecast.tempHigh;
-			if (maxtemp2 < mForecast.tempLow)
-				maxtemp2 = mForecast.tempLow;
-			if (mintemp2 > mForecast.tempLow)
-				mintemp2= mForecast.tempLow;
+			if (maxtemp1 < mForecast.highTemp)
+				maxtemp1 = mForecast.highTemp;
+			if (mintemp1 > mForecast.highTemp)
+				mintemp1 = mForecast.highTemp;
+			if (maxtemp2 < mForecast.lowTemp)
+				maxtemp2 = mForecast.lowTemp;
+			if (mintemp2 > mForecast.lowTemp)
+				mintemp2= mForecast.lowTemp;
 		}
 		
 		//初始化最小值,在设置温度点坐标时候用到
@@ -241,18 +241,18 @@ public class TrendView extends View{
 	    	
 	    	mPaint.setColor(Color.WHITE);
 	   	    //星期和日期，都用白色显示，居中显示
-	    	int paintLength=(columnWidth-(int)(mPaint.measureText(dayForecast.day)))/2;
-		    canvas.drawText(dayForecast.day,paintLength+columnLeft[columnCount], dayLabelY, mPaint);
+	    	int paintLength=(columnWidth-(int)(mPaint.measureText(dayForecast.weekday)))/2;
+		    canvas.drawText(dayForecast.weekday,paintLength+columnLeft[columnCount], dayLabelY, mPaint);
 		    
             //如果文字放不下，需要调整文字的大小
-	        textWidth=(int)(mPaint.measureText(dayForecast.weather));
+	        textWidth=(int)(mPaint.measureText(dayForecast.date));
             if(textWidth>columnWidth-2){
             	mPaint.setTextSize(columnWidth/4-1);
             	//设置文字的长度最大为各个region的长度
             	textWidth=columnWidth-4;
             }
             paintLength=(columnWidth-textWidth)/2;
-		    canvas.drawText(dayForecast.weather,paintLength+columnLeft[columnCount], weatherLabelY, mPaint);
+		    canvas.drawText(dayForecast.date,paintLength+columnLeft[columnCount], weatherLabelY, mPaint);
 		    
 		    //画温度范围
 		    mPaint.setTextSize(textSize);
@@ -338,11 +338,11 @@ public class TrendView extends View{
 	            
 	            mPaint.setColor(Color.RED);
 	            canvas.drawLine(columnLeft[columnCount-1]+columnWidth/2, old_position1,
-	            		columnLeft[columnCount]+columnWidth/2, tempBaseY+yoffset*2-tempStepY*(dayForecast.tempHigh-minTemp), mPaint);
+	            		columnLeft[columnCount]+columnWidth/2, tempBaseY+yoffset*2-tempStepY*(dayForecast.highTemp-minTemp), mPaint);
 
 	            mPaint.setColor(Color.BLUE);
 	            canvas.drawLine(columnLeft[columnCount-1]+columnWidth/2, old_position2,
-	            		columnLeft[columnCount]+columnWidth/2, tempBaseY-tempStepY*(dayForecast.tempLow-minTemp), mPaint);
+	            		columnLeft[columnCount]+columnWidth/2, tempBaseY-tempStepY*(dayForecast.lowTemp-minTemp), mPaint);
 
 	        	mPaint.setColor(Color.WHITE);
 	        }
@@ -350,13 +350,13 @@ public class TrendView extends View{
 	        System.out.println("Trend:DrawTrend onDraw draw circle and temp");
             // 画圆，先画点，再画图标
 	    	
-        	old_position1=tempBaseY+yoffset*2-tempStepY*(dayForecast.tempHigh-minTemp);
+        	old_position1=tempBaseY+yoffset*2-tempStepY*(dayForecast.highTemp-minTemp);
         	
         	canvas.drawCircle(columnLeft[columnCount]+columnWidth/2, old_position1,
         			circleRadius, mPaint);
-	    	canvas.drawText(Integer.toString(dayForecast.tempHigh)+"", 
+	    	canvas.drawText(Integer.toString(dayForecast.highTemp)+"", 
 	    			columnLeft[columnCount]+columnWidth/2-textOffset, old_position1-7, mPaint);
-        	int imagelength= dayForecast.image1;
+        	int imagelength= dayForecast.dayCode;
         	System.out.println("Trend:DrawTrend onDraw weather.image1="+imagelength);
         	if (imagelength > noIconValue)
         	{
@@ -374,17 +374,17 @@ public class TrendView extends View{
 
             
             
-        	old_position2=tempBaseY-tempStepY*(dayForecast.tempLow-minTemp);
+        	old_position2=tempBaseY-tempStepY*(dayForecast.lowTemp-minTemp);
         	canvas.drawCircle(columnLeft[columnCount]+columnWidth/2, old_position2,
         			circleRadius, mPaint);
 	    	
-        	canvas.drawText(Integer.toString(dayForecast.tempLow)+"", 
+        	canvas.drawText(Integer.toString(dayForecast.lowTemp)+"", 
         			columnLeft[columnCount]+columnWidth/2-textOffset, old_position2+iconSpacing, mPaint);
 
         	//在这里写上天气图像，没有第二个图标时沿用第一个
-        	if (dayForecast.image2 != 99)
+        	if (dayForecast.nightCode != 99)
         	{
-        		imagelength = dayForecast.image2;
+        		imagelength = dayForecast.nightCode;
             	if (imagelength > noIconValue)
             		imagelength = noIconValue;
         	}

@@ -27,9 +27,9 @@ public class WeatherInfo {
 		System.out.println("Trend:WeatherInfo WeatherInfo() begin ");
 		weatherRecord = new CityWeather();
 		weatherRecord = (CityWeather) SlideActivity.forecastInfos.get(pos);
-		// A null content throws here rather than returning, so content must be non-null for any
+		// A null weather1 throws here rather than returning, so weather1 must be non-null for any
 		// record in the list.
-		if(weatherRecord==null||weatherRecord.content.equals("")){
+		if(weatherRecord==null||weatherRecord.weather1.equals("")){
 			System.out.println("Trend:WeatherInfo WeatherInfo() unexpected return wea==null ");
 			return;
 		}
@@ -69,15 +69,15 @@ public class WeatherInfo {
 		// has at least one entry once a record exists.
 		wd.weekday = ww[date1.getDay()];
 		System.out.println("Trend:WeatherInfo WeatherInfo() wd.day1 "+wd.weekday+" date.getDay()  "+date1.getDay());
-		wd.dayWeather = weatherRecord.dayWeather1;
+		wd.dayWeather = weatherRecord.imgTitle1;
 		try{
-			wd.dayCode = Integer.valueOf(weatherRecord.dayCode1);
+			wd.dayCode = Integer.valueOf(weatherRecord.img1);
 			wd.highTemp = Integer.valueOf(
 					weatherRecord.temp1.substring(0, weatherRecord.temp1.indexOf('℃')));
 			System.out.println("Trend:WeatherInfo WeatherInfo() wd.temp1 = Integer.valueOf ");
 			wd.date = format.format(date1);
-			wd.nightWeather = weatherRecord.nightWeather1;
-			wd.nightCode = Integer.valueOf(weatherRecord.nightCode1);
+			wd.nightWeather = weatherRecord.imgTitle2;
+			wd.nightCode = Integer.valueOf(weatherRecord.img2);
 			wd.lowTemp = Integer.valueOf(
 					weatherRecord.temp1.substring(weatherRecord.temp1.indexOf('~')+1,weatherRecord.temp1.lastIndexOf('℃')));
 			// The two ends of the range may arrive in either order; swapping keeps highTemp >=
@@ -87,7 +87,7 @@ public class WeatherInfo {
 				wd.highTemp = wd.lowTemp;
 				wd.lowTemp = t;
 			}
-			wd.detail = weatherRecord.detail1;
+			wd.weatherDetail = weatherRecord.weather1;
 		}catch(Exception e){
 			Log.d("WeatherInfo", "erro!! line96");
 		}
@@ -102,13 +102,13 @@ public class WeatherInfo {
 		// index i is not always day i+1.
 		try{
 			wd.weekday = ww[date2.getDay()];
-			wd.dayWeather = weatherRecord.dayWeather2;
-			wd.dayCode = Integer.valueOf(weatherRecord.dayCode2);
+			wd.dayWeather = weatherRecord.imgTitle3;
+			wd.dayCode = Integer.valueOf(weatherRecord.img3);
 			wd.highTemp = Integer.valueOf(
 					weatherRecord.temp2.substring(0, weatherRecord.temp2.indexOf('℃')));
 			wd.date = format.format(date2);
-			wd.nightWeather = weatherRecord.nightWeather2;
-			wd.nightCode = Integer.valueOf(weatherRecord.nightCode2);
+			wd.nightWeather = weatherRecord.imgTitle4;
+			wd.nightCode = Integer.valueOf(weatherRecord.img4);
 			wd.lowTemp = Integer.valueOf(
 					weatherRecord.temp2.substring(weatherRecord.temp2.indexOf('~')+1, weatherRecord.temp2.lastIndexOf('℃')));
 			if(wd.highTemp<wd.lowTemp){
@@ -116,7 +116,7 @@ public class WeatherInfo {
 				wd.highTemp = wd.lowTemp;
 				wd.lowTemp = t;
 			}
-			wd.detail = weatherRecord.detail2;
+			wd.weatherDetail = weatherRecord.weather2;
 			forecasts.add(wd);
 		}catch(Exception e){
 			Log.d("WeatherInfo", "erro!! line 119");
@@ -128,13 +128,13 @@ public class WeatherInfo {
 		wd = new DayForecast(this);
 		try {
 			 wd.weekday = ww[date3.getDay()];
- 		wd.dayWeather = weatherRecord.dayWeather3;
- 		wd.dayCode = Integer.valueOf(weatherRecord.dayCode3);
+ 		wd.dayWeather = weatherRecord.imgTitle5;
+ 		wd.dayCode = Integer.valueOf(weatherRecord.img5);
  		wd.highTemp = Integer.valueOf(
  				weatherRecord.temp3.substring(0, weatherRecord.temp3.indexOf('℃')));
  		wd.date = format.format(date3);
- 		wd.nightWeather = weatherRecord.nightWeather3;
- 		wd.nightCode = Integer.valueOf(weatherRecord.nightCode3);
+ 		wd.nightWeather = weatherRecord.imgTitle6;
+ 		wd.nightCode = Integer.valueOf(weatherRecord.img6);
  		wd.lowTemp = Integer.valueOf(
  				weatherRecord.temp3.substring(weatherRecord.temp3.indexOf('~')+1,weatherRecord.temp3.lastIndexOf('℃')));
  		if(wd.highTemp<wd.lowTemp){
@@ -142,7 +142,7 @@ public class WeatherInfo {
  			wd.highTemp = wd.lowTemp;
  			wd.lowTemp = t;
  		}
- 		wd.detail = weatherRecord.detail3;
+ 		wd.weatherDetail = weatherRecord.weather3;
  		forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 144");
@@ -154,13 +154,13 @@ public class WeatherInfo {
 		wd = new DayForecast(this);
 		try {
 			wd.weekday = ww[date4.getDay()];
-			wd.dayWeather = weatherRecord.dayWeather4;
-			wd.dayCode = Integer.valueOf(weatherRecord.dayCode4);
+			wd.dayWeather = weatherRecord.imgTitle7;
+			wd.dayCode = Integer.valueOf(weatherRecord.img7);
 			wd.highTemp = Integer.valueOf(
 					weatherRecord.temp4.substring(0, weatherRecord.temp4.indexOf('℃')));
 			wd.date = format.format(date4);
-			wd.nightWeather = weatherRecord.nightWeather4;
-			wd.nightCode = Integer.valueOf(weatherRecord.nightCode4);
+			wd.nightWeather = weatherRecord.imgTitle8;
+			wd.nightCode = Integer.valueOf(weatherRecord.img8);
 			wd.lowTemp = Integer.valueOf(
 					weatherRecord.temp4.substring(weatherRecord.temp4.indexOf('~')+1,weatherRecord.temp4.lastIndexOf('℃')));
 			if(wd.highTemp<wd.lowTemp){
@@ -168,7 +168,7 @@ public class WeatherInfo {
 				wd.highTemp = wd.lowTemp;
 				wd.lowTemp = t;
 			}
-			wd.detail = weatherRecord.detail4;
+			wd.weatherDetail = weatherRecord.weather4;
 			forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 170");
@@ -180,13 +180,13 @@ public class WeatherInfo {
 		wd = new DayForecast(this);
 		try {
 			wd.weekday = ww[date5.getDay()];
-			wd.dayWeather = weatherRecord.dayWeather5;
-			wd.dayCode = Integer.valueOf(weatherRecord.dayCode5);
+			wd.dayWeather = weatherRecord.imgTitle9;
+			wd.dayCode = Integer.valueOf(weatherRecord.img9);
 			wd.highTemp = Integer.valueOf(
 					weatherRecord.temp5.substring(0, weatherRecord.temp5.indexOf('℃')));
 			wd.date = format.format(date5);
-			wd.nightWeather = weatherRecord.nightWeather5;
-			wd.nightCode = Integer.valueOf(weatherRecord.nightCode5);
+			wd.nightWeather = weatherRecord.imgTitle10;
+			wd.nightCode = Integer.valueOf(weatherRecord.img10);
 			wd.lowTemp = Integer.valueOf(
 					weatherRecord.temp5.substring(weatherRecord.temp5.indexOf('~')+1,weatherRecord.temp5.lastIndexOf('℃')));
 			if(wd.highTemp<wd.lowTemp){
@@ -194,7 +194,7 @@ public class WeatherInfo {
 				wd.highTemp = wd.lowTemp;
 				wd.lowTemp = t;
 			}
-			wd.detail = weatherRecord.detail5;
+			wd.weatherDetail = weatherRecord.weather5;
 			forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 190");
@@ -202,7 +202,7 @@ public class WeatherInfo {
 
 		// Day six is optional and skipped when any of its weather or temperature fields is empty;
 		// a null field throws here instead.
-		if(weatherRecord.dayWeather6.equals("")||weatherRecord.temp6.equals("")||weatherRecord.nightWeather6.equals ("")){
+		if(weatherRecord.imgTitle11.equals("")||weatherRecord.temp6.equals("")||weatherRecord.imgTitle12.equals ("")){
 			return;
 		}
 		//<2> 6日预报
@@ -212,13 +212,13 @@ public class WeatherInfo {
 		try {
 			wd.weekday = ww[date6.getDay()];
 			try {
-				wd.dayWeather = weatherRecord.dayWeather6;
-				wd.dayCode = Integer.valueOf(weatherRecord.dayCode6);
+				wd.dayWeather = weatherRecord.imgTitle11;
+				wd.dayCode = Integer.valueOf(weatherRecord.img11);
 				wd.highTemp = Integer.valueOf(
 						weatherRecord.temp6.substring(0, weatherRecord.temp6.indexOf('℃')));
 				wd.date = format.format(date6);
-				wd.nightWeather = weatherRecord.nightWeather6;
-				wd.nightCode = Integer.valueOf(weatherRecord.nightCode6);
+				wd.nightWeather = weatherRecord.imgTitle12;
+				wd.nightCode = Integer.valueOf(weatherRecord.img12);
 				wd.lowTemp = Integer.valueOf(
 						weatherRecord.temp6.substring(weatherRecord.temp6.indexOf('~')+1,weatherRecord.temp6.lastIndexOf('℃')));
 				if(wd.highTemp<wd.lowTemp){
@@ -236,7 +236,7 @@ public class WeatherInfo {
 				wd.nightCode = 1;
 				wd.lowTemp = 20;
 			}
-			wd.detail = weatherRecord.detail6;
+			wd.weatherDetail = weatherRecord.weather6;
 			forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 220");

@@ -23,7 +23,7 @@ public class BDPCSSD {
 	
 	public interface BDPCSSDCallback {
 
-		public void onResultBaiduData(int iResult,int getDataType ,List getBaiduDataArray);
+		public void onResultBaiduData(int iResult,int getDataType ,List<BaiduData> getBaiduDataArray);
 		public void onResultBaiduImage(int iResult,int getDataType,String  reason, String imageFileFullPath );
 		public void onPercentBDPCSSD(String ImageFileName, int percentpassed);
 		public void onResultBaiduPage(int iResult,int getDataType,String  reason, String pageFileFullPath );

@@ -117,6 +117,13 @@ public class CityDatabase {
 		return goidString;
 	}
 
+	/**
+	 * 启动时初始化城市库：库文件不存在时从raw资源复制
+	 */
+	public void init() {
+		copyDatabaseFile();
+	}
+
 	public void copyDatabaseFile() {
 		File dbDir;
 		File dbFile = context.getDatabasePath("desecity.db");

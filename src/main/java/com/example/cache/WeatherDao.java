@@ -172,11 +172,11 @@ public class WeatherDao {
         	// which are set below.
         	values.put("city",strcity);
         	values.put("cityid", info.cityId);
-        	values.put("temp", info.temp);
-        	values.put("WD", info.wd);
-        	values.put("WS", info.ws);
-        	values.put("SD", info.sd);
-        	values.put("WSE", info.wse);
+        	values.put("temp", info.temperature);
+        	values.put("WD", info.windDirection);
+        	values.put("WS", info.windSpeed);
+        	values.put("SD", info.humidity);
+        	values.put("WSE", info.windStrength);
         	values.put("time", info.time);
         	values.put("isRadar", info.isRadar);
         	values.put("Radar", info.radar);
@@ -804,11 +804,11 @@ public class WeatherDao {
 				//对字段赋值
 				values.put("city",strcity);
 	        	values.put("cityid", info.cityId);
-	        	values.put("temp", info.temp);
-	        	values.put("WD", info.wd);
-	        	values.put("WS", info.ws);
-	        	values.put("SD", info.sd);
-	        	values.put("WSE", info.wse);
+	        	values.put("temp", info.temperature);
+	        	values.put("WD", info.windDirection);
+	        	values.put("WS", info.windSpeed);
+	        	values.put("SD", info.humidity);
+	        	values.put("WSE", info.windStrength);
 	        	values.put("time", info.time);
 	        	values.put("isRadar", info.isRadar);
 	        	values.put("Radar", info.radar);
@@ -1127,11 +1127,11 @@ public class WeatherDao {
 			}else { //按字段将查询结果赋值到对象中返回
         		weatherinfo.city = query.getString(query.getColumnIndexOrThrow("city"));
         		weatherinfo.cityId = query.getString(query.getColumnIndexOrThrow("cityid"));
-        		weatherinfo.temp = query.getString(query.getColumnIndexOrThrow("temp"));
-        		weatherinfo.wd = query.getString(query.getColumnIndexOrThrow("WD"));
-        		weatherinfo.ws = query.getString(query.getColumnIndexOrThrow("WS"));
-        		weatherinfo.sd = query.getString(query.getColumnIndexOrThrow("SD"));
-        		weatherinfo.wse = query.getString(query.getColumnIndexOrThrow("WSE"));
+        		weatherinfo.temperature = query.getString(query.getColumnIndexOrThrow("temp"));
+        		weatherinfo.windDirection = query.getString(query.getColumnIndexOrThrow("WD"));
+        		weatherinfo.windSpeed = query.getString(query.getColumnIndexOrThrow("WS"));
+        		weatherinfo.humidity = query.getString(query.getColumnIndexOrThrow("SD"));
+        		weatherinfo.windStrength = query.getString(query.getColumnIndexOrThrow("WSE"));
         		weatherinfo.time = query.getString(query.getColumnIndexOrThrow("time"));
         		weatherinfo.isRadar = query.getString(query.getColumnIndexOrThrow("isRadar"));
         		weatherinfo.radar = query.getString(query.getColumnIndexOrThrow("Radar"));

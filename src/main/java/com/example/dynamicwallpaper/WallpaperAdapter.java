@@ -83,7 +83,7 @@ class WallpaperAdapter extends BaseAdapter {
 			// Scale the image down to about a quarter of the screen width.
 			localOptions.inSampleSize = ((int) Math
 					.ceil(localOptions.outWidth
-							/ (ScreenUtil.screenWidth * 1.0D / 4.0D)));
+							/ (ScreenUtil.SCREEN_WIDTH_PIXELS * 1.0D / 4.0D)));
 			if (localbitmap != null)
 				localbitmap.recycle();
 			localOptions.inJustDecodeBounds = false;

@@ -36,7 +36,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	 private ImageLoadingListener loadingListener =   new LoadingListener();
+	 private ImageLoadingListener loadingListener =   new FadeInImageListener();
 	DisplayImageOptions displayOptions;
 
 	public ALLCursorAdpater(Context context, Cursor c) {
@@ -88,7 +88,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 			
 				// The click listener is replaced on every bind, because recycled views keep the
 				// listener from their previous row.
-				view.setOnClickListener(new AdClickListener(this));
+				view.setOnClickListener(new AdClickListener2(this));
 			}else{
 				holder.titleView.setText("天天特价9块9包邮商品正在电商网络中流行，让人不得不信");
 				holder.thumb1View.setImageResource(R.drawable.tiantiantejiaad);
@@ -96,7 +96,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 				holder.thumb2View.setVisibility(ImageView.GONE);
 				holder.thumb3View.setVisibility(ImageView.GONE);
 				holder.thumb4View.setVisibility(ImageView.GONE);
-				view.setOnClickListener(new ProductAdClickListener(this));
+				view.setOnClickListener(new AdClickListener(this));
 			}
 			
 		}else{
@@ -113,7 +113,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 			final String item_id = cursor.getString(cursor.getColumnIndex("item_id"));
 			
 			// item_id may be null here; the listener is still set with it.
-			view.setOnClickListener(new ItemClickListener(this, item_id));
+			view.setOnClickListener(new TagClickListener(this, item_id));
 			if(title!=null){
 				holder.titleView.setText(title);
 				if(is_clicked!=null){

@@ -9,6 +9,6 @@ class AdClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		adapter.dataStore.handleClick("item_ad_tj");
+		adapter.dataStore.onItemSelected("item_ad_tj");
 	}
 };

@@ -11,6 +11,6 @@ class AdClickListener2 implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The same fixed key is sent whatever view was clicked.
-		adapter.dataStore.handleItemClick("item_ad_yy");		
+		adapter.dataStore.onItemSelected("item_ad_yy");		
 	}
 }

@@ -86,9 +86,9 @@ public class DetailActivity extends Activity implements IXListViewListener{
 
 	WebView webView;
 	Toast toast;
-	PopupWindow addpop,morepop;
+	PopupWindow addPopup,morePopup;
 	private View addpopview,morepopview;
-	JSONArray jcommentArray;
+	JSONArray commentArray;
 
 	private final String errorTag = "DetailActivity ERROR ";
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -214,8 +214,8 @@ public class DetailActivity extends Activity implements IXListViewListener{
 
 		((TextView) shareView.findViewById(R.id.tv_sina)).setOnClickListener(new ShareSinaClickListener(this, shareWnd));
 		((TextView) shareView.findViewById(R.id.tv_tencent)).setOnClickListener(new ShareTencentClickListener(this, shareWnd));
-		((TextView) shareView.findViewById(R.id.tv_weixin)).setOnClickListener(new ShareWeixinClickListener(this, shareWnd,context, content,dUrl,pUrl));
-		((TextView) shareView.findViewById(R.id.tv_weixin_fri)).setOnClickListener(new ShareWeixinFriClickListener(this, shareWnd,context, content,dUrl,pUrl));
+		((TextView) shareView.findViewById(R.id.tv_weixin)).setOnClickListener(new WeChatSessionShareListener(this, shareWnd,context, content,dUrl,pUrl));
+		((TextView) shareView.findViewById(R.id.tv_weixin_fri)).setOnClickListener(new WeChatMomentsShareListener(this, shareWnd,context, content,dUrl,pUrl));
 		SettingActivity.showPopupWindow((Activity) context, shareWnd);
 
 	}
@@ -308,14 +308,14 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		slidingView.addView(pageViews[1], lp);
 		
 		TextView back_to_HList = (TextView) findViewById(R.id.back);
-		back_to_HList.setOnClickListener(new BackClickListener(this));
+		back_to_HList.setOnClickListener(new FinishClickListener(this));
 
 
 		TextView top_more_btn = (TextView) findViewById(R.id.top_more_title);
-		top_more_btn.setOnClickListener(new TopMoreClickListener(this));
+		top_more_btn.setOnClickListener(new ActivityMethodClickListener(this));
 
 		ImageView top_add_btn = (ImageView) findViewById(R.id.top_add_title);
-		top_add_btn.setOnClickListener(new TopAddClickListener(this));
+		top_add_btn.setOnClickListener(new ActivityViewClickListener(this));
 	}
 	
 	void showMorePopup(View v) {
@@ -323,56 +323,56 @@ public class DetailActivity extends Activity implements IXListViewListener{
 
 		// The popup view is inflated once and reused. Its click listeners are set again on every
 		// show.
-		if (morepop == null) {
+		if (morePopup == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			morepopview = layoutInflater.inflate(R.layout.detail_more_btn, null);
-			morepop = new PopupWindow(morepopview, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
+			morePopup = new PopupWindow(morepopview, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		morepop.setFocusable(true);
-		morepop.setOutsideTouchable(true);
-		morepop.setBackgroundDrawable(new BitmapDrawable());
+		morePopup.setFocusable(true);
+		morePopup.setOutsideTouchable(true);
+		morePopup.setBackgroundDrawable(new BitmapDrawable());
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Centres the popup horizontally. For example, on a 720 px wide screen with a 200 px popup
 		// the offset is 360 - 100 = 260.
-		int xPos = wm.getDefaultDisplay().getWidth() / 2 - morepop.getWidth() / 2;
-		morepop.showAsDropDown(v, xPos, 0);
+		int xPos = wm.getDefaultDisplay().getWidth() / 2 - morePopup.getWidth() / 2;
+		morePopup.showAsDropDown(v, xPos, 0);
 	
 		LinearLayout refreshBtn = (LinearLayout) morepopview.findViewById(R.id.reflesh);
-		refreshBtn.setOnClickListener(new RefreshClickListener(this));
+		refreshBtn.setOnClickListener(new ConfirmClickListener(this));
 		
 		LinearLayout smallSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_small);
-		smallSize_btn.setOnClickListener(new SmallTextClickListener(this));
+		smallSize_btn.setOnClickListener(new TextSizeClickListener(this));
 		
-		smallSize_btn.setOnLongClickListener(new TextSizeLongClickListener(this));
+		smallSize_btn.setOnLongClickListener(new TextSize1LongClickListener(this));
 		
 		LinearLayout middleSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_middle);
-		middleSize_btn.setOnClickListener(new TextSizeMiddleClickListener(this));
+		middleSize_btn.setOnClickListener(new TextSize3ClickListener(this));
 		
 		LinearLayout largeSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_large);
-		largeSize_btn.setOnClickListener(new TextSizeLargeClickListener(this));
+		largeSize_btn.setOnClickListener(new TextSize4ClickListener(this));
 
 	}
 	
 	void showAddPopup(View v) {
 
 
-		if (addpop == null) {
+		if (addPopup == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			addpopview = layoutInflater.inflate(R.layout.detail_bar_add_btn, null);
-			addpop = new PopupWindow(addpopview, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
+			addPopup = new PopupWindow(addpopview, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		addpop.setFocusable(true);
-		addpop.setOutsideTouchable(true);
-		addpop.setBackgroundDrawable(new BitmapDrawable());
+		addPopup.setFocusable(true);
+		addPopup.setOutsideTouchable(true);
+		addPopup.setBackgroundDrawable(new BitmapDrawable());
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		int xPos = wm.getDefaultDisplay().getWidth() / 2 - addpop.getWidth() / 2;
-		addpop.showAsDropDown(v, xPos, 0);
+		int xPos = wm.getDefaultDisplay().getWidth() / 2 - addPopup.getWidth() / 2;
+		addPopup.showAsDropDown(v, xPos, 0);
 		LinearLayout collectBtn = (LinearLayout) addpopview.findViewById(R.id.collect);
-		collectBtn.setOnClickListener(new CollectClickListener(this));
+		collectBtn.setOnClickListener(new ComingSoonClickListener(this));
 		LinearLayout getComment = (LinearLayout) addpopview.findViewById(R.id.getcomment);
-		getComment.setOnClickListener(new GetCommentClickListener(this));
+		getComment.setOnClickListener(new RefreshClickListener(this));
 		LinearLayout forwarded =(LinearLayout) addpopview.findViewById(R.id.forwarded);
 		forwarded.setOnClickListener(new ForwardClickListener(this));
 
@@ -380,7 +380,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 	}
 
 	void updateComments(JSONArray commentArray){
-		adapter.setComments(commentArray);
+		adapter.setData(commentArray);
 		adapter.notifyDataSetChanged();
 		
 	}
@@ -390,7 +390,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		// The request built by buildCommentsUrl is handed to ArticleCallback.
 		String url = UrlUtil.buildCommentsUrl(this, itemId);
 		HttpClientHolder.getClient().get(url,
-				new ArticleCallback(this));
+				new CommentsResponseHandler(this));
 	}
 
 	void fetchUrl(String item_id) {
@@ -399,7 +399,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 	}
 
 	void fetchJson(String url) {
-		HttpClientHolder.getClient().get(url, new UrlCallback(this));
+		HttpClientHolder.getClient().get(url, new ArticleDetailResponseHandler(this));
 	}
 
 	
@@ -536,7 +536,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		itemId =intent.getStringExtra("id");
 		setContentView(R.layout.entainmentwebview);
 		slidingView = (VerticalSlidingView) findViewById(R.id.mojitutourial_sliding_view);
-		slidingView.setSlidingCallBack(new SlidingViewCallback(this));
+		slidingView.setSlidingCallBack(new DetailTabListener(this));
 		initViews();
 		// The content is read from the database first, then MSG_LOAD_HTML is posted. The network
 		// request runs after that.

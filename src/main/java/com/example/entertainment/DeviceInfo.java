@@ -59,7 +59,7 @@ public class DeviceInfo {
                 "\n os_version=" + osVersion
                 );
         int networkType = mTelephonyMgr.getNetworkType();
-        UrlUtil.networkType = networkType;
+        UrlUtil.networkType = String.valueOf(networkType);
         String operator = mTelephonyMgr.getNetworkOperator();
         if(0 != networkType){ //0 is unknow
         	try {

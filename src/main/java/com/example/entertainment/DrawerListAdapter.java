@@ -58,13 +58,13 @@ public class DrawerListAdapter extends BaseAdapter {
         ImageView imgIcon = (ImageView) v.findViewById(R.id.icon);
         TextView txtTitle = (TextView) v.findViewById(R.id.title);
         final ImageView selectImage =(ImageView) v.findViewById(R.id.select);
-        imgIcon.setImageResource(((MenuItem2) items.get(position)).getIconRes());
-        final String Title = ((MenuItem2) items.get(position)).getTitle();
+        imgIcon.setImageResource(((NavDrawerItem) items.get(position)).getIconRes());
+        final String Title = ((NavDrawerItem) items.get(position)).getTitle();
         txtTitle.setText(Title);
         // sel_flag holds one '0' or '1' character per item position. It must be at least
         // getCount() long, or substring throws. For example, "1101" with position 2 reads '0'.
         SharedPreferences Prefs = CommonPrefs.getPrefs(EntainmentMainActivity.getInstance());
-        String FlagStr = Prefs.getString("sel_flag",DefaultSettings.defaultSelFlag);
+        String FlagStr = Prefs.getString("sel_flag",DefaultSettings.flags);
         final String FlagPostion = FlagStr.substring(position, position+1);
         Log.d("listadapter","Flagstr ="+FlagStr+",flagpostion="+FlagPostion+",postion="+position);
         // Both candidate flag strings are built up front; the click listener writes one or the

@@ -146,7 +146,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 				.newTab()
 				.setText(title)
 				.setTabListener(
-						new FragmentTabListener<MyFragment>(this, this,
+						new FragmentTabListener(this, this,
 								category, MyFragment.class));
 		actionBar.addTab(tab);
 	}
@@ -192,7 +192,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 		// example, "101" creates tabs for entries 0 and 2. A string longer than the arrays throws
 		// an index error.
 		String categoryList = CommonPrefs.getPrefs(this).getString("sel_flag",
-				DefaultSettings.DEFAULT_SEL_FLAG);
+				DefaultSettings.flags);
 
 		for (int i = 0; i < categoryList.length(); i++) {
 			String categoryState = categoryList.substring(i, i + 1);
@@ -281,7 +281,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 	public void sendHttpRequest(String category) {
 
 		// 判断网络状态 ， 如果无网络则返回
-		if (!SyreTix.updateUtil.isNetworkAvailable(this)) {
+		if (!SyreTix.UpdateUtil.isNetworkAvailable(this)) {
 			Toast.makeText(this, "网络不可用", Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -74,7 +74,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 		// recorded in preferences.
 		if (EntainmentMainActivity.getInstance().category == null) {
 			String errlog = "categorynull";
-			CommonPrefs.getEditor(getActivity()).putString("errolog", errlog)
+			CommonPrefs.edit2(getActivity()).putString("errolog", errlog)
 					.commit();
 			category = "news_society";
 		} else {
@@ -165,7 +165,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 		// cases.
 		handler.postDelayed(new FragmentLoadRunnable(this), 2000);
 
-		boolean isNetworkOk = NetworkUtils.isNetworkAvailable(getActivity());
+		boolean isNetworkOk = SyreTix.UpdateUtil.isNetworkAvailable(getActivity());
 		if (isNetworkOk == true) {
 			articleListener.onDone();
 		} else {

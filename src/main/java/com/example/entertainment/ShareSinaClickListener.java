@@ -26,7 +26,7 @@ class ShareSinaClickListener implements View.OnClickListener{
             Toast.makeText(activity, "无网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.shareService.postShare(activity
+        activity.mController.postShare(activity
                 , SHARE_MEDIA.SINA, new SinaShareListener(this));
     }
 }

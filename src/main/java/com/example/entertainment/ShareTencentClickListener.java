@@ -26,7 +26,7 @@ class ShareTencentClickListener implements View.OnClickListener{
             Toast.makeText(activity, "无网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
-        activity.shareService.postShare(activity, SHARE_MEDIA.TENCENT, new TencentShareListener(this));
+        activity.mController.postShare(activity, SHARE_MEDIA.TENCENT, new TencentShareListener(this));
     }
 
 }

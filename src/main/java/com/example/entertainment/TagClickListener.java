@@ -13,6 +13,6 @@ class TagClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		adapter.dataStore.handleClick(tag);
+		adapter.dataStore.onItemSelected(tag);
 	}
 };

@@ -1,7 +1,5 @@
 package com.example.listApater;
 
-import SyreTix.DensityUtils;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -101,7 +99,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		// 10dp edge padding; cards get a quarter of it as top and bottom margin, e.g. 30px padding
 		// gives 7px margin.
-		final int PADDING_EDGE = DensityUtils.dip2px(context, 10.0F);
+		final int PADDING_EDGE = ScreenUtil.Dp2Px(10.0F);
 		int cardMargin;
 		cardMargin = PADDING_EDGE / 4;
 		viewHolder = (ViewHolder) view.getTag();
@@ -160,12 +158,12 @@ public class ALLCursorAdpater extends CursorAdapter {
 			int imageHeight;
 				// Scales the stored size to screen width to keep the aspect ratio, e.g. 1080 width
 				// with a 400x300 image gives 810px height.
-				imageHeight = ScreenUtil.screenWidthPx
+				imageHeight = ScreenUtil.SCREEN_WIDTH_PIXELS
 						* cursor.getInt(cursor.getColumnIndex("height"))
 						/ cursor.getInt(cursor.getColumnIndex("width"));
 			
 			viewHolder.mainImage.setLayoutParams(new LinearLayout.LayoutParams(
-					ScreenUtil.screenWidthPx, imageHeight));
+					ScreenUtil.SCREEN_WIDTH_PIXELS, imageHeight));
 			// The pending list is created only once an image row is bound, so text-only rows never
 			// request downloads.
 			if (this.pendingDownloads == null) {

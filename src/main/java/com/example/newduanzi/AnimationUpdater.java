@@ -14,9 +14,9 @@ class AnimationUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (activity.refreshView!= null) activity.refreshView.clearAnimation();
-		// State 1 ends a pull-to-refresh and 0 ends a load-more; any other value only stops the
+		// State 0 ends a pull-to-refresh and 1 ends a load-more; any other value only stops the
 		// spinner animation.
-		if (state == 1) activity.listView.stopRefresh();
-		if (state == 0) activity.listView.stopLoadMore();
+		if (state == 0) activity.listView.stopRefresh();
+		if (state == 1) activity.listView.stopLoadMore();
 	}
 }

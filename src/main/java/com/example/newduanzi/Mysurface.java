@@ -964,7 +964,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	 * 绘制雨
 	 */
 	private void drawRain() {
-		if (com.example.util.GlobalVar.flagR) {
+		if (com.example.util.GlobalVar.weatherAnimationFlag) {
 			// Drops lie on a grid of rainColumns columns by rainRows rows. The row gap divides by
 			// rows + 1 so that the last row still leaves room above the bottom. For example, a 700
 			// px area with 6 rows gives a 100 px gap.
@@ -1243,8 +1243,8 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 		this.surfaceHolder = getHolder();
 		this.surfaceHolder.addCallback(this);
 		cityNum = -1;
-		this.screenWidth = ScreenUtil.screenWidthPx;
-		this.screenHeight = ScreenUtil.screenHeightPx;
+		this.screenWidth = ScreenUtil.SCREEN_WIDTH_PIXELS;
+		this.screenHeight = ScreenUtil.SCREEN_HEIGHT_PIXELS;
 		this.birdMaxCount = 7;
 		this.birdMinCount = 3;
 		this.birdPattern = new Random().nextInt(4);
@@ -2022,7 +2022,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 					// The five animated layers draw only while the shared flag is set. Their order
 					// here is their stacking order, so fireball is at the back and sprites are on
 					// top.
-					if (com.example.util.GlobalVar.flagQ) {
+					if (com.example.util.GlobalVar.backgroundAnimationFlag) {
 						if ((this.fireballPaused != true) && (this.fireballOver != true)) {
 							drawFireball();
 						}
@@ -2042,7 +2042,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 					// Lightning and rain need both the shared flag and effectsActive, which is set
 					// by applySettings or by setRainPaused(false).
-					if ((com.example.util.GlobalVar.flagR) && (this.effectsActive != false)) {
+					if ((com.example.util.GlobalVar.weatherAnimationFlag) && (this.effectsActive != false)) {
 						if (!this.lightningPaused) {
 							// Lightning cycle: first wait out lightningDelay ticks, then show the
 							// bolt for lightningDuration ticks, then hide it for lightningWait

@@ -92,7 +92,7 @@ class SkinBagAdapter extends BaseAdapter {
 			BitmapFactory.decodeResource(context.getResources(), drawableId, opts);
 			// Sample size is the image width divided by the screen width, rounded up; for example,
 			// a 2160 px wide image on a 1080 px screen gives 2.
-			opts.inSampleSize =(int)Math.ceil(opts.outWidth/(ScreenUtil.screenWidthPx*1.0/1.0));
+			opts.inSampleSize =(int)Math.ceil(opts.outWidth/(ScreenUtil.SCREEN_WIDTH_PIXELS*1.0/1.0));
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId,opts );
 			BitmapDrawable drawable = new BitmapDrawable(bitmap);

@@ -78,14 +78,14 @@ class SkinBagSelectionAdapter extends BaseAdapter {
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            String destFilePath = ((SkinBagItem) this.items.get(i)).getFolder() + File.separator + ((SkinBagItem) this.items.get(i)).getFileName();
+            String destFilePath = ((SkinBagItem) this.items.get(i)).getFolder() + File.separator + ((SkinBagItem) this.items.get(i)).getPicName();
             Log.w(infoTag, "destFilePath is "+destFilePath);
             // read only the image size so the sample size can be derived from its width
             BitmapFactory.decodeFile(destFilePath, opts);
             // For example, a 1080 px wide image on a 1080 px screen gives ceil(1080/270) = 4. A
             // failed bounds decode leaves outWidth at -1, so the sample size falls to 0 or below,
             // which the decoder treats as 1.
-            opts.inSampleSize = (int) Math.ceil(opts.outWidth / (ScreenUtil.screenWidthPx*1.0/4.0));
+            opts.inSampleSize = (int) Math.ceil(opts.outWidth / (ScreenUtil.SCREEN_WIDTH_PIXELS*1.0/4.0));
             opts.inJustDecodeBounds = false;
             // The bitmap field keeps only the last row's image; the earlier bitmaps are not
             // recycled here.

@@ -27,11 +27,11 @@ public class SkinBagSet extends Activity implements AdapterView.OnItemClickListe
 	
 	private ListView listView;
 	
-	ArrayList seriesNames;
-	ArrayList thumbnailNames;
-	ArrayList useStates;
-	ArrayList informations;
-	ArrayList progresses;
+	ArrayList<String> seriesNames;
+	ArrayList<String> thumbnailNames;
+	ArrayList<Integer> useStates;
+	ArrayList<String> informations;
+	ArrayList<Integer> progresses;
 	
 	SkinBagAdapter adapter;
 	WeatherDatabaseHelper dbHelper;
@@ -64,11 +64,11 @@ public class SkinBagSet extends Activity implements AdapterView.OnItemClickListe
 	    
 		listView = (ListView)findViewById(R.id.skinbagset_listview);
 		
-		seriesNames = new ArrayList();
-		thumbnailNames = new ArrayList();
-		useStates = new ArrayList();
-		informations = new ArrayList();
-		progresses = new ArrayList();
+		seriesNames = new ArrayList<String>();
+		thumbnailNames = new ArrayList<String>();
+		useStates = new ArrayList<Integer>();
+		informations = new ArrayList<String>();
+		progresses = new ArrayList<Integer>();
 		
 	    dbHelper = new WeatherDatabaseHelper(getApplicationContext(), "SkinBag.db", 2);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();			
@@ -135,12 +135,12 @@ public class SkinBagSet extends Activity implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	}
 
-	private void startBackgroundTask(String requestURL, String seriesName) {
+	void startBackgroundTask(String requestURL, String seriesName) {
 		new Thread(new DownloadTask(SkinBagSet.this, requestURL, seriesName)).start();
 	}
     
 	// sets the use state of a series and refreshes the list; false if the series is unknown
-	private boolean changeUseState (String series, int useState) {
+	boolean changeUseState (String series, int useState) {
 		boolean ifUpData = true;
 		if(!seriesNames.contains(series)) {
 			Log.w(logTag, "error in changeUsestatewithUI with "+ series);

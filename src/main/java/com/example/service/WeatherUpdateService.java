@@ -1,7 +1,7 @@
 package com.example.service;
 
 import SyreTix.DownloadAqiTask;
-import SyreTix.DownloadWeatherTask;
+import SyreTix.DownloadTask;
 import SyreTix.UpdateUtil;
 
 import android.annotation.TargetApi;
@@ -44,7 +44,7 @@ public class WeatherUpdateService extends Service {
 	// 是否输出调试日志
 	static boolean LOG_ENABLED = false;
 	// 天气更新对象
-	private DownloadWeatherTask weatherTask = null;
+	private DownloadTask weatherTask = null;
 	private DownloadAqiTask aqiTask = null;
 	static int updateCityIndex =0;
 	
@@ -148,7 +148,7 @@ public class WeatherUpdateService extends Service {
 
 			weatherImage = this.getResources().getIdentifier("w" + value,
 					"drawable", "com.example.welcome");
-			if(newweatherInfo[0].equals("null"))
+			if(newweatherInfo[1].equals("null"))
 				showWeather = "网络异常";
 		} catch (Exception e) {
 		}
@@ -173,7 +173,7 @@ public class WeatherUpdateService extends Service {
 			builder.setAutoCancel(true);
 		}
 		builder.setContentIntent(pi);
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		// Id 0 is always used, so each call replaces the previous notification.
 		notif.notify(0, notification);
 	}
@@ -206,7 +206,7 @@ public class WeatherUpdateService extends Service {
 		// are dropped.
 		if (weatherTask == null
 				|| weatherTask.getStatus() == AsyncTask.Status.FINISHED) {
-			weatherTask = new DownloadWeatherTask(context);
+			weatherTask = new DownloadTask(context);
 			weatherTask.execute(cityId, cityName, "serviceUpdate");
 
 			// 设置天气更新完成时的回调
@@ -466,15 +466,15 @@ public class WeatherUpdateService extends Service {
 			info[0] = cityName;
 			WeatherInfo weather = new WeatherInfo();
 			AqiInfo aqi = new AqiInfo();
-			weather = WeatherDao.getWeatherInfo(cityName, context);
-			aqi = WeatherDao.getAqiInfo(cityName, context);
+			weather = WeatherDao.getSsWeather(cityName, context);
+			aqi = WeatherDao.getAqi(cityName, context);
 			if (weather != null) {
 				String temperature = weather.temperature;
-				String weatherDesc = weather.weatherDesc;
-				String details = weather.details;
-				String picId = weather.picId;
+				String weatherDesc = weather.weather;
+				String details = weather.time;
+				String picId = weather.img1;
 				String windDirection = weather.windDirection;
-				String windPower = weather.windPower;
+				String windPower = weather.windSpeed;
 				String humidity = weather.humidity;
 				if (aqi != null) {
 					info[7] = "空气" + aqi.quality;

@@ -144,7 +144,7 @@ public class AutoUpdateSetting extends PreferenceActivity implements Preference.
 		startTime = sp.getString("update_start_time", "8:00");
 		endTime = sp.getString("update_end_time", "22:00");
 		lastTime = sp.getString("update_last_time", "00:00");
-        endTime = sp.getString("update_retry_times", "0");
+        retryTimes = sp.getString("update_retry_times", "0");
 	}
 
 	/**

@@ -164,19 +164,19 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
         	if(Build.VERSION.SDK_INT <=7)
         	{
-        		GlobalVar.imageCachePath = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.tempStringE = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
         	}
         	else
         	{
-        		GlobalVar.imageCachePath = activity.getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.tempStringE = activity.getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
         	}
         }else{
-        	 GlobalVar.imageCachePath = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
+        	 GlobalVar.tempStringE = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
         }
         
-        Log.w("Setting","pathimg is "+GlobalVar.imageCachePath);
+        Log.w("Setting","pathimg is "+GlobalVar.tempStringE);
         
-        File filePath = new File(GlobalVar.imageCachePath);
+        File filePath = new File(GlobalVar.tempStringE);
         // Reset so fileCount reflects only this clearing pass.
         fileCount=0;
         clearDirectory(filePath);
@@ -706,9 +706,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		long cacheSize;
 		
-		// Uses the path last stored in GlobalVar.imageCachePath, which may be from before
-		// clearImageCache recomputed it.
-		cacheSize=getFileSize(new File(GlobalVar.imageCachePath));
+		// Uses the image cache path in GlobalVar.tempStringE, set by the start screen and
+		// recomputed the same way by clearImageCache.
+		cacheSize=getFileSize(new File(GlobalVar.tempStringE));
 		
 		Log.w("Setting","getFileSize is "+cacheSize);
 		String mCachesize_temp = "清除图片缓存 "+formatFileSize(cacheSize);

@@ -59,7 +59,7 @@ public class DeseUtil {
 		// Only the default sound is requested, without vibration or lights.
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 		// Every caller here passes id 1, so a new notification replaces the one already shown.
-		notificationManager.notify(notifyId, mBuilder.build()); // 通过通知管理器来发起通知
+		notificationManager.notify(notifyId, mBuilder.getNotification()); // 通过通知管理器来发起通知
 	}
 
 	public static void showStartupNotify(Context context) {

@@ -229,5 +229,36 @@ public class GlobalVar {
 	 * 图片更新中标识
 	 */
 	public static boolean isUpdating = false;
+
+	/**
+	 * 图片缓存目录（以分隔符结尾）与皮肤包目录，启动页设置
+	 */
+	public static String tempStringE = "";
+	public static String tempStringF = "";
+
+	/**
+	 * 百度令牌列表、单个令牌、令牌开关（友盟在线参数）
+	 */
+	public static String tempStringBigE = "";
+	public static String tempStringBigF = "";
+	public static String tempStringBigG = "";
+
+	/**
+	 * 图片、段子的最大页数（友盟在线参数），0 表示未读取
+	 */
+	public static int BaiduPic_MaxPage_value = 0;
+	public static int BaiduText_MaxPage_value = 0;
+
+	/**
+	 * 天气动画、背景动画开关（设置表 WAN / BKAN）
+	 */
+	public static boolean weatherAnimationFlag = true;
+	public static boolean backgroundAnimationFlag = true;
+
+	/**
+	 * 已打开段子页；段子页从设置页打开
+	 */
+	public static boolean flagU = false;
+	public static boolean openedFromSetting = false;
 	
 }

@@ -66,6 +66,59 @@ public class AirRecord {
 		public String getExtra10() {return extra10;}
 		public void setExtra10(String extra10) {this.extra10 = extra10; }
 		public void setExtra11(String extra11) {this.extra11 = extra11; }
+
+		// 天气通空气质量XML(aqi/tmppm25/api/apc)的属性：p(String)写入，p()读出；
+		// api的value/level/time与apc的pm25/pm10/so2/no2存入上面同名含义的字段。
+		private String result="";
+		private String reason="";
+		private String tmpPm25V="";
+		private String tmpPm25H="";
+		private String tmpPm25M="";
+		private String tmpPm25Lv="";
+		private String apiCriticalPollutants="";
+		private String apiDescription="";
+		private String apiBrief="";
+		private String apiDetail="";
+		private String apiSource="";
+		private String apcTime="";
+		public String result() {return result; }
+		public void result(String result) {this.result = result; }
+		public String reason() {return reason; }
+		public void reason(String reason) {this.reason = reason; }
+		public String tmpPm25V() {return tmpPm25V; }
+		public void tmpPm25V(String tmpPm25V) {this.tmpPm25V = tmpPm25V; }
+		public String tmpPm25H() {return tmpPm25H; }
+		public void tmpPm25H(String tmpPm25H) {this.tmpPm25H = tmpPm25H; }
+		public String tmpPm25M() {return tmpPm25M; }
+		public void tmpPm25M(String tmpPm25M) {this.tmpPm25M = tmpPm25M; }
+		public String tmpPm25Lv() {return tmpPm25Lv; }
+		public void tmpPm25Lv(String tmpPm25Lv) {this.tmpPm25Lv = tmpPm25Lv; }
+		public String apiValue() {return aqi; }
+		public void apiValue(String apiValue) {this.aqi = apiValue; }
+		public String apiCriticalPollutants() {return apiCriticalPollutants; }
+		public void apiCriticalPollutants(String apiCriticalPollutants) {this.apiCriticalPollutants = apiCriticalPollutants; }
+		public String apiLevel() {return level; }
+		public void apiLevel(String apiLevel) {this.level = apiLevel; }
+		public String apiDescription() {return apiDescription; }
+		public void apiDescription(String apiDescription) {this.apiDescription = apiDescription; }
+		public String apiBrief() {return apiBrief; }
+		public void apiBrief(String apiBrief) {this.apiBrief = apiBrief; }
+		public String apiDetail() {return apiDetail; }
+		public void apiDetail(String apiDetail) {this.apiDetail = apiDetail; }
+		public String apiSource() {return apiSource; }
+		public void apiSource(String apiSource) {this.apiSource = apiSource; }
+		public String apiTime() {return pubDate; }
+		public void apiTime(String apiTime) {this.pubDate = apiTime; }
+		public String apcPm25() {return pm25; }
+		public void apcPm25(String apcPm25) {this.pm25 = apcPm25; }
+		public String apcPm10() {return pm10; }
+		public void apcPm10(String apcPm10) {this.pm10 = apcPm10; }
+		public String apcSo2() {return so2; }
+		public void apcSo2(String apcSo2) {this.so2 = apcSo2; }
+		public String apcNo2() {return no2; }
+		public void apcNo2(String apcNo2) {this.no2 = apcNo2; }
+		public String apcTime() {return apcTime; }
+		public void apcTime(String apcTime) {this.apcTime = apcTime; }
 	
 		
 	}

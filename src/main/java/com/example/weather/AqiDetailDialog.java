@@ -136,10 +136,10 @@ public class AqiDetailDialog extends Dialog {
 			
 			// airpi_level
 			tv = (TextView) findViewById(R.id.airpi_level);
-			tv.setText(airInfo.level);
+			tv.setText(airInfo.quality);
 
 			tv = (TextView) findViewById(R.id.pubdate);
-			tv.setText(airInfo.pubDate);
+			tv.setText(airInfo.timePoint);
 		} else {
 			Log.i("AqiDetailActivity", "该城市AQI查询失败");
 		}

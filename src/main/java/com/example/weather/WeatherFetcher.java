@@ -94,8 +94,8 @@ public class WeatherFetcher {
         			JSONObject job_cityinfo=jsons_cityinfo.getJSONObject("weatherinfo");
         			forecastData.city=job_sk.getString("city");
         			forecastData.cityId=job_sk.getString("cityid");
-        			forecastData.temp=job_sk.getString("temp");
-        			forecastData.windDir=job_sk.getString("WD");
+        			forecastData.temperature=job_sk.getString("temp");
+        			forecastData.windDirection=job_sk.getString("WD");
         			forecastData.windSpeed=job_sk.getString("WS");
         			forecastData.humidity=job_sk.getString("SD");  
         			forecastData.windStrength=job_sk.getString("WSE"); 
@@ -107,7 +107,7 @@ public class WeatherFetcher {
         			forecastData.weather=job_cityinfo.getString("weather");
         			forecastData.img1=job_cityinfo.getString("img1");
         			forecastData.img2=job_cityinfo.getString("img2");
-        			forecastData.pTime=job_cityinfo.getString("ptime"); 
+        			forecastData.ptime=job_cityinfo.getString("ptime"); 
         		} catch (JSONException e) {
         			statusView.setText("Json parse error");
         			e.printStackTrace();
@@ -135,8 +135,8 @@ public class WeatherFetcher {
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 				w.time = format.format(date);//最后取出发布时间
 				w.cityId = xmlData.cityCode();
-				w.temp=xmlData.conditionTemp();
-				w.windDir=xmlData.conditionWind();
+				w.temperature=xmlData.conditionTemp();
+				w.windDirection=xmlData.conditionWind();
 				w.windSpeed="";
 				w.humidity=xmlData.conditionHumidity()+"%";
 				if (xmlData.nightLow().equals("")) {
@@ -189,7 +189,7 @@ public class WeatherFetcher {
 			String[] weekdes = {"星期天", "星期一", "星期二", "星期三","星期四", "星期五","星期六"};
 			w.week=weekdes[i];					
 			w.cityId = xmlData.cityCode();
-			w.index=xmlData.lifeCloth();  
+			w.indexCy=xmlData.lifeCloth();  
 			w.indexAg=xmlData.lifeCold();
 			w.indexCo=xmlData.lifeComfort();
 			w.indexUv=xmlData.lifeUv();
@@ -348,8 +348,8 @@ public class WeatherFetcher {
         			weatherData.fl4=job.getString("fl4");
         			weatherData.fl5=job.getString("fl5");
         			weatherData.fl6=job.getString("fl6");
-        			weatherData.index=job.getString("index");
-        			weatherData.indexD=job.getString("index_d");	
+        			weatherData.indexCy=job.getString("index");
+        			weatherData.indexCyD=job.getString("index_d");	
         			weatherData.index48=job.getString("index48");
         			weatherData.index48D=job.getString("index48_d");	
         			weatherData.indexUv=job.getString("index_uv");

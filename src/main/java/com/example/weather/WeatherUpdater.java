@@ -52,7 +52,7 @@ public class WeatherUpdater {
 	}
 	
 	/**
-	 * Returns true when there is no live record or no weekly record for the city. updateTime must
+	 * Returns true when there is no live record or no weekly record for the city. validTime must
 	 * be a parseable millisecond string.
 	 */
 	public static boolean needsLiveUpdate(String selectedCityname,Context context){   //是否需要更新
@@ -61,11 +61,11 @@ public class WeatherUpdater {
 		WeatherInfo weatherInfo =WeatherDao.getSsWeather(selectedCityname, context);
 		if (!(cityWeather==null)&&!(weatherInfo==null)) {
 			//判断实时天气是否需要刷新
-			long lastModifiedSys=Long.parseLong(cityWeather.updateTime);			
+			long lastModifiedSys=Long.parseLong(cityWeather.validTime);			
 			long timeMillis=System.currentTimeMillis();
 			long diff=Math.abs(timeMillis-lastModifiedSys);
-			String ssWeatherCity=weatherInfo.cityName;
-			String wlWeatherCity=cityWeather.cityName;
+			String ssWeatherCity=weatherInfo.city;
+			String wlWeatherCity=cityWeather.city;
 			Time nowtime=new Time();
 			nowtime.setToNow();
 			String nowDay=Integer.toString(nowtime.monthDay);
@@ -119,14 +119,14 @@ public class WeatherUpdater {
 	
 	/**
 	 * Returns true when the city has no weekly record or when the current time is later than
-	 * expireTime, which must be a parseable millisecond string.
+	 * validTime, which must be a parseable millisecond string.
 	 */
 	public static boolean isWeatherExpired(String selectedCityname,Context context){   //是否需要更新
 		boolean isExpired=true;
 		WeatherInfo weatherInfo =WeatherDao.getSsWeather(selectedCityname, context);
 		if (!(weatherInfo==null)) {
 			//判断未来几天天气是否过期
-			long lastModifiedSys=Long.parseLong(weatherInfo.expireTime);			
+			long lastModifiedSys=Long.parseLong(weatherInfo.validTime);			
 			long timeMillis=System.currentTimeMillis();
 			if (!(timeMillis>lastModifiedSys)) {
 				isExpired=false;
@@ -166,7 +166,7 @@ public class WeatherUpdater {
 	}
 	
 	/**
-	 * Same rule as isWeatherExpired, applied to the air-quality record's expireTime.
+	 * Same rule as isWeatherExpired, applied to the air-quality record's validTime.
 	 */
 	public static boolean isForecastExpired(String selectedCityname,Context context){   //是否需要更新
 		boolean isExpired=true;
@@ -175,7 +175,7 @@ public class WeatherUpdater {
 		airRecord = WeatherDao.getAqi(selectedCityname, context);
 		if (!(airRecord==null)) {
 			//判断空气质量数据是否过期
-			long lastModifiedSys=Long.parseLong(airRecord.expireTime);			
+			long lastModifiedSys=Long.parseLong(airRecord.validTime);			
 			long timeMillis=System.currentTimeMillis();
 			if (!(timeMillis>lastModifiedSys)) {
 				isExpired=false;

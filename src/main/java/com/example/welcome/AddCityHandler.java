@@ -24,7 +24,7 @@ class AddCityHandler extends Handler {
 		switch (msg.what) {
 		case 90:
 			// Location only starts when a network is available; otherwise a toast is shown.
-			if (SyreTix.NetworkUtil.isNetworkAvailable(activity.getApplicationContext()))
+			if (SyreTix.UpdateUtil.isNetworkAvailable(activity.getApplicationContext()))
 			{
 				activity.startLocation();
 				activity.showLocatingDialog();

@@ -45,7 +45,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	public BackgroundRenderer(Context context) {
 		this.context = context;
 		// if device height > 1280, use scalf=1;
-		if (ScreenUtil.screenHeightPx > 1280)
+		if (ScreenUtil.SCREEN_HEIGHT_PIXELS > 1280)
 			sampleSize = 1;
 		else
 			sampleSize = 2;
@@ -79,7 +79,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 			moving = false;
 		}
 		// The image is 1536 px wide at full size, shrunk by sampleSize and scaled by sacle.
-		if (offsetX <= ScreenUtil.screenWidthPx - (1536 * sacle) / sampleSize) {
+		if (offsetX <= ScreenUtil.SCREEN_WIDTH_PIXELS - (1536 * sacle) / sampleSize) {
 			moving = true;
 		}
 	}

@@ -24,7 +24,7 @@ public class BaiduLocationListener implements BDLocationListener {
 			return;
 
 		StringBuffer sb = new StringBuffer(256);
-		// Other fix types leave the application's cityName unchanged.
+		// Other fix types leave the application's locationResult unchanged.
 		if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 			// Receive Location
 			sb.append("District:");
@@ -36,7 +36,7 @@ public class BaiduLocationListener implements BDLocationListener {
 			sb.append("province:");
 			sb.append(location.getProvince());
 
-			application.cityName = sb.toString();
+			application.locationResult = sb.toString();
 			Log.i("BaiduLocationApiDem", sb.toString());
 		}
 	}

@@ -101,26 +101,26 @@ class CityListAdapter extends BaseAdapter {
 		// Both cached records are needed; if either is missing, the row shows the unsynced
 		// placeholder text.
 		if (ss != null && s != null) {
-			cityView.setText(s.cityName);
+			cityView.setText(s.city);
 			temperatureView.setText(s.temperature + "°");
-			publishView.setText(s.publishTime + "更新");
-			conditionView.setText(ss.condition);
+			publishView.setText(s.time + "更新");
+			conditionView.setText(ss.imgTitle1);
 			// Stays 1 when the condition code is not a number.
 			int conditionId = 1;
 			try {
-				conditionId = Integer.parseInt(ss.conditionCode);
+				conditionId = Integer.parseInt(ss.img1);
 			} catch (Exception e) {
 				Log.d("CityManagerActvity", "erro in line=473");
 
 			}
-			SyreTix.WeatherIconMapper iconMapper = new SyreTix.WeatherIconMapper();
+			SyreTix.DrawableLookup iconMapper = new SyreTix.DrawableLookup();
 			this.weatherIcon.setImageResource(iconMapper.getDrawableId("d", conditionId, resources));
 		} else {
 			cityView.setText(CityManagerActivity.cityNames[position]);
 			temperatureView.setText("未同步");
 			publishView.setText("未同步");
 			conditionView.setText("未同步");
-			SyreTix.WeatherIconMapper iconMapper = new SyreTix.WeatherIconMapper();
+			SyreTix.DrawableLookup iconMapper = new SyreTix.DrawableLookup();
 			// Code 99 picks the icon used for cities without synced weather.
 			this.weatherIcon.setImageResource(iconMapper.getDrawableId("d", 99, resources));
 		}

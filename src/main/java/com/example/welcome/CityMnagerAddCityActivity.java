@@ -138,7 +138,7 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 		locatingDialog = new Dialog(this, R.style.myDialogTheme);
 		locatingDialog.setContentView(view);
 		// Sizes are in dp converted to pixels, e.g. 210 × density 2.0 = 420 px.
-		locatingDialog.getWindow().getAttributes().width = (int)(210 * ScreenUtil.density);
+		locatingDialog.getWindow().getAttributes().width = (int)(210 * ScreenUtil.SCREEN_DENSITY);
 		TextView cancel = (TextView) view.findViewById(R.id.pop_cancle);
 		ImageView locationIcon = (ImageView) view.findViewById(R.id.locating_icon); 
 		locationIcon.bringToFront();
@@ -155,8 +155,8 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 		successDialog = new Dialog(this, R.style.myDialogTheme);
 		successDialog.setContentView(view);
 		successDialog.setCanceledOnTouchOutside(false);
-		successDialog.getWindow().getAttributes().height = (int)(200 * ScreenUtil.density);
-		successDialog.getWindow().getAttributes().width = (int)(200 * ScreenUtil.density);
+		successDialog.getWindow().getAttributes().height = (int)(200 * ScreenUtil.SCREEN_DENSITY);
+		successDialog.getWindow().getAttributes().width = (int)(200 * ScreenUtil.SCREEN_DENSITY);
 		TextView location = (TextView) view.findViewById(R.id.tv_location_success);
 		location.setText(getResources().getString(R.string.locating_success_to));
 		successDialog.show();
@@ -340,7 +340,6 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 	        		 String[] ids=cityDb.findCityIds(foundCity,foundProvince);
 	        		 if(ids!=null)
 	        			WeatherDao.insertCityPersonal(foundCity,foundProvince,ids[0], ids[1], ids[2],this);
-					 cityDb.close();
 	        	 }
              }
 		} catch (Exception e2) {

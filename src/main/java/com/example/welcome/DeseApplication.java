@@ -37,7 +37,7 @@ public class DeseApplication extends Application {
 	 */
 	public BDLocationListener locationListener=new BaiduLocationListener(this);
     public static DeseApplication instance = null;
-    public String cityName = null;
+    public String locationResult = null;
     private void initScreenMetrics() {
         WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
@@ -100,7 +100,7 @@ public class DeseApplication extends Application {
         initLocation();
         // Database helper is stored in a static field so the content provider can use it; it must
         // be set before anything queries that provider.
-        mContentProvider.dbHelper = DatabaseHelper.create(this);
+        mContentProvider.dbHelper = DatabaseHelper.getInstance(this);
         initImageLoader();
         DeviceInfo.collectDeviceInfo(getApplicationContext());
     }  

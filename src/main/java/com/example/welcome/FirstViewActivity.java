@@ -73,16 +73,16 @@ public class FirstViewActivity extends Activity {
     	 int s = WeatherDao.getWeatherSettingValue("BKAN",this);
     	 int t = WeatherDao.getWeatherSettingValue("WAN",this);
     	 if (t == 1) {
-    		 GlobalVar.flagR = true;
+    		 GlobalVar.weatherAnimationFlag = true;
     	 }
     	 if (t == 0) {
-    		 GlobalVar.flagR = false; 
+    		 GlobalVar.weatherAnimationFlag = false; 
     	 }
     	 if (s == 1) {
-    		 GlobalVar.flagQ = true;
+    		 GlobalVar.backgroundAnimationFlag = true;
     	 }
     	 if (s == 0) {
-    		 GlobalVar.flagQ = false;
+    		 GlobalVar.backgroundAnimationFlag = false;
     	 }
      }
     @Override

@@ -132,15 +132,15 @@ public class SlideFragment extends Fragment implements View.OnClickListener{
 		TextView sun=(TextView)rootView.findViewById(R.id.life_each_list_info7);
 		// This is a null check on the entry; an index past the list's size would still throw.
 		if (SlideActivity.forecastInfos.get(pageIndex) != null) {
-			title_left.setText(SlideActivity.forecastInfos.get(pageIndex).cityName+"生活资讯");
-			title_right.setText(SlideActivity.forecastInfos.get(pageIndex).lifeSummary);
-			daily_weather.setText("今天"+SlideActivity.forecastInfos.get(pageIndex).todayInfo);
-			uv.setText("紫外线:"+SlideActivity.forecastInfos.get(pageIndex).uvIndex);
-			carwash.setText("洗车:"+SlideActivity.forecastInfos.get(pageIndex).carWash);
-			airDress.setText("旅游："+SlideActivity.forecastInfos.get(pageIndex).travel);
-			comfort.setText("舒适："+SlideActivity.forecastInfos.get(pageIndex).comfort);
-			sleep.setText("晨练："+SlideActivity.forecastInfos.get(pageIndex).sleepQuality);
-			sun.setText("晾晒："+SlideActivity.forecastInfos.get(pageIndex).sunshine);
+			title_left.setText(SlideActivity.forecastInfos.get(pageIndex).city+"生活资讯");
+			title_right.setText(SlideActivity.forecastInfos.get(pageIndex).indexCy);
+			daily_weather.setText("今天"+SlideActivity.forecastInfos.get(pageIndex).indexCyD);
+			uv.setText("紫外线:"+SlideActivity.forecastInfos.get(pageIndex).indexUv);
+			carwash.setText("洗车:"+SlideActivity.forecastInfos.get(pageIndex).indexXc);
+			airDress.setText("旅游："+SlideActivity.forecastInfos.get(pageIndex).indexTr);
+			comfort.setText("舒适："+SlideActivity.forecastInfos.get(pageIndex).indexCo);
+			sleep.setText("晨练："+SlideActivity.forecastInfos.get(pageIndex).indexCl);
+			sun.setText("晾晒："+SlideActivity.forecastInfos.get(pageIndex).indexLs);
 		}
 	}
 	void showDailyDetailDialog() {

@@ -20,7 +20,7 @@ class SlideNetworkHandler extends Handler {
 	 switch (msg.what) {
 	 case 90: {
 	 boolean isAvailable =
-	 SyreTix.networkUtil.isNetworkAvailable(activity.getApplicationContext());
+	 SyreTix.UpdateUtil.isNetworkAvailable(activity.getApplicationContext());
 	 // Location starts only when the network is available; otherwise only a toast is shown.
 	 if (isAvailable) {
 	 activity.  startBaiduLocation();

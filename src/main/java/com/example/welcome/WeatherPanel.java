@@ -101,8 +101,8 @@ public class WeatherPanel {
 	 */
 	int estimateTemperature(int i) {
 
-		String hightTemperature = SlideActivity.weatherInfos.get(i).highTemp;
-		String lowTemperature = SlideActivity.weatherInfos.get(i).lowTemp;
+		String hightTemperature = SlideActivity.weatherInfos.get(i).temp1;
+		String lowTemperature = SlideActivity.weatherInfos.get(i).temp2;
 
 		int ihightTemperature;
 		int ilowTemperature;
@@ -217,7 +217,7 @@ public class WeatherPanel {
 		if (SlideActivity.weatherInfos.get(_id) != null) {
 
 			textWeatherWind
-					.setText(SlideActivity.weatherInfos.get(_id).wind);
+					.setText(SlideActivity.weatherInfos.get(_id).windDirection);
 			textWeatherWindSpeed
 					.setText(SlideActivity.weatherInfos.get(_id).windSpeed);
 			textWeatherRH
@@ -227,17 +227,17 @@ public class WeatherPanel {
 			// string from a parse failure still shows.
 			if (!tempUpdateWeatherDay.equals("null")) {
 				textWeatherUpdateTime.setText(tempUpdateWeatherDay
-						+ SlideActivity.weatherInfos.get(_id).updateTime + "发布"); // 当前天气的更新时间
+						+ SlideActivity.weatherInfos.get(_id).time + "发布"); // 当前天气的更新时间
 			}
 			textTodayWeatherCondition
-					.setText(SlideActivity.weatherInfos.get(_id).condition);
+					.setText(SlideActivity.weatherInfos.get(_id).weather);
 
 			// 温度范围
-			textDSPRangeWeatherTime.setText(SlideActivity.weatherInfos.get(_id).highTemp
-					+ "~" + SlideActivity.weatherInfos.get(_id).lowTemp);
+			textDSPRangeWeatherTime.setText(SlideActivity.weatherInfos.get(_id).temp1
+					+ "~" + SlideActivity.weatherInfos.get(_id).temp2);
 
 			textDSPWeatherTime
-					.setText(SlideActivity.weatherInfos.get(_id).date);
+					.setText(SlideActivity.weatherInfos.get(_id).dtime);
 
 			textWeatherUpdateTime.setVisibility(View.VISIBLE);
 			textWeatherRHContant.setVisibility(View.VISIBLE);
@@ -481,28 +481,28 @@ public class WeatherPanel {
 			textDAYAFTERTOMORROW_Week.setText(nextDays[2]);
 			textDAY_3_Week.setText(nextDays[3]);
 
-			textTODAY_Wind.setText(SlideActivity.forecastInfos.get(_id).day1TempRange);
-			textTOMORROW_WIND.setText(SlideActivity.forecastInfos.get(_id).day2TempRange);
+			textTODAY_Wind.setText(SlideActivity.forecastInfos.get(_id).temp1);
+			textTOMORROW_WIND.setText(SlideActivity.forecastInfos.get(_id).temp2);
 			textDAYAFTERTOMORROW_Wind
-					.setText(SlideActivity.forecastInfos.get(_id).day3TempRange);
-			textDAY_3_Wind.setText(SlideActivity.forecastInfos.get(_id).day4TempRange);
+					.setText(SlideActivity.forecastInfos.get(_id).temp3);
+			textDAY_3_Wind.setText(SlideActivity.forecastInfos.get(_id).temp4);
 
 			int iday0Icon = 0;
 			int iday1Icon = 0;
 			int iday2Icon = 0;
 			int iday3Icon = 0;
-			// Any one bad icon value, including the unused day5Icon, resets all four icons to 0.
+			// Any one bad icon value, including the unused img9, resets all four icons to 0.
 			try {
 				iday0Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).day1Icon);
+						.parseInt(SlideActivity.forecastInfos.get(_id).img1);
 				iday1Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).day2Icon);
+						.parseInt(SlideActivity.forecastInfos.get(_id).img3);
 				iday2Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).day3Icon);
+						.parseInt(SlideActivity.forecastInfos.get(_id).img5);
 				iday3Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).day4Icon);
+						.parseInt(SlideActivity.forecastInfos.get(_id).img7);
 				// 只做格式校验，结果不用
-				Integer.parseInt(SlideActivity.forecastInfos.get(_id).day5Icon);
+				Integer.parseInt(SlideActivity.forecastInfos.get(_id).img9);
 			} catch (Exception e) {
 				iday0Icon = 0;
 				iday1Icon = 0;
@@ -524,7 +524,7 @@ public class WeatherPanel {
 
 		if (SlideActivity.weatherInfos.get(_id) != null
 				&& SlideActivity.forecastInfos.get(_id) != null) {
-			String temStr1 = SlideActivity.weatherInfos.get(_id).wind;// 实时风
+			String temStr1 = SlideActivity.weatherInfos.get(_id).windDirection;// 实时风
 			String temStr2 = SlideActivity.weatherInfos.get(_id).windSpeed;
 			// When live wind data is absent, the forecast wind text is shown instead and the live
 			// wind and humidity views are hidden.
@@ -540,7 +540,7 @@ public class WeatherPanel {
 						.findViewById(R.id.DSP_weather_humidity_contanst);
 
 				textWeatherWindSpeed.setText(SlideActivity.forecastInfos
-						.get(_id).wind);
+						.get(_id).wind1);
 				textWeatherWind.setVisibility(View.GONE);
 				textWeatherRH.setVisibility(View.GONE);
 				textWeatherRHContant.setVisibility(View.GONE);
@@ -556,8 +556,8 @@ public class WeatherPanel {
 	 */
 	String getUpdateDayLabel(int _ID) {
 		String value = "";
-		String IsTodayUpdate = SlideActivity.weatherInfos.get(_ID).date;
-		String UpdateTime = SlideActivity.weatherInfos.get(_ID).updateTime; // 更新时间，形如07:00
+		String IsTodayUpdate = SlideActivity.weatherInfos.get(_ID).dtime;
+		String UpdateTime = SlideActivity.weatherInfos.get(_ID).time; // 更新时间，形如07:00
 
 		Log.d("SetWeatherValue", "IsTodayUpdate=" + IsTodayUpdate);
 		try {

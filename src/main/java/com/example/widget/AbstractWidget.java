@@ -138,7 +138,7 @@ public abstract class AbstractWidget extends AppWidgetProvider {
         if (isWidgetInUse(context, getWidgetType()) == true) {
             if (action.equals("android.intent.action.USER_PRESENT") || action.equals
                     ("android.intent.action" +
-                            ".ACTION_SCREEN_ON") || action.equals("android.intent.action.BOOT_COMPLETED")) {
+                            ".SCREEN_ON") || action.equals("android.intent.action.BOOT_COMPLETED")) {
                 new WidgetUpdater().updateWidgetByType(context, getWidgetType());
             }
 
