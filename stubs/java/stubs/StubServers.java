@@ -26,12 +26,19 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in network for the hosts the app names: stubs/hosts maps them to 127.0.0.1, and one
  * HTTP server (port 80) and one HTTPS server (port 443, with the certificate the build makes)
- * hand each request to the stand-in registered for its Host header. Ports and the data folder
- * are settings: stubs.http.port, stubs.https.port, stubs.data (default stubs/data).
+ * hand each request to the stand-in registered for its Host header. The address, ports and the
+ * data folder are settings: stubs.address, stubs.http.port, stubs.https.port, stubs.data
+ * (default stubs/data).
  */
 public final class StubServers {
 
-    private static final Map<String, HttpHandler> HOSTS = new ConcurrentHashMap<String, HttpHandler>();
+    /** The loopback address stubs/hosts maps the hosts to (setting stubs.address). */
+    private static final String ADDRESS = System.getProperty("stubs.address", "127.0.0.1");
+    /**
+     * The routes live in the JVM's system properties, so that the servers are started once even
+     * when tests load these classes in several class loaders (Robolectric's sandboxes).
+     */
+    private static final Map<String, HttpHandler> HOSTS = routes();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -40,8 +47,10 @@ public final class StubServers {
 
     /** Starts both servers once; later calls only register more hosts. */
     public static synchronized void start() throws Exception {
-        if (http != null) {
-            return;
+        synchronized (System.getProperties()) {
+            if (System.getProperties().put("stubs.started", Boolean.TRUE) != null) {
+                return;
+            }
         }
         HttpHandler dispatch = new HttpHandler() {
             @Override
@@ -62,7 +71,7 @@ public final class StubServers {
                 }
             }
         };
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.http.port", 80)), 0);
+        http = HttpServer.create(new InetSocketAddress(ADDRESS, Integer.getInteger("stubs.http.port", 80)), 0);
         http.createContext("/", dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -77,7 +86,7 @@ public final class StubServers {
             keys.init(store, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.https.port", 443)), 0);
+            https = HttpsServer.create(new InetSocketAddress(ADDRESS, Integer.getInteger("stubs.https.port", 443)), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", dispatch);
             https.setExecutor(Executors.newCachedThreadPool());
@@ -88,6 +97,18 @@ public final class StubServers {
     /** Starts every stand-in server with its data loaded afresh (tests and the start command). */
     public static void startAll() throws Exception {
         PcsServer.start();
+        WeatherServer.start();
+    }
+
+    private static Map<String, HttpHandler> routes() {
+        synchronized (System.getProperties()) {
+            Object routes = System.getProperties().get("stubs.routes");
+            if (routes == null) {
+                routes = new ConcurrentHashMap<String, HttpHandler>();
+                System.getProperties().put("stubs.routes", routes);
+            }
+            return (Map<String, HttpHandler>) routes;
+        }
     }
 
     public static void route(String host, HttpHandler handler) {
