@@ -160,6 +160,14 @@ public class TrendView extends View{
 	
 	public TrendView(Context context) {
 		super(context);
+		//天气代码对应的图标，与其他界面一样取d<代码>图标
+		if(iconIds.length==0){
+			int[] ids=new int[noIconValue+1];
+			SyreTix.DrawableLookup lookup=new SyreTix.DrawableLookup();
+			for(int i=0;i<=noIconValue;i++)
+				ids[i]=lookup.getDrawableId("d", i, context.getResources());
+			iconIds=ids;
+		}
         //在主程序中得到显示数据
 		weatherList=new WeatherInfo(selectedIndex);
 	}
@@ -272,15 +280,15 @@ public class TrendView extends View{
 	        
 	    	
 	     	//天气描述
-	    	 if(dayForecast.weatherDetail.length()>6&&dayForecast.weatherDetail.contains("")){
-	    		 dayForecast.weatherDetail=dayForecast.weatherDetail.substring(0,dayForecast.weatherDetail.indexOf("")); 
+	    	 if(dayForecast.weatherDetail.length()>6&&dayForecast.weatherDetail.contains("转")){
+	    		 dayForecast.weatherDetail=dayForecast.weatherDetail.substring(0,dayForecast.weatherDetail.indexOf("转")); 
 	    	 } 
 	    	
 	     	 //根据查询结果适当分两行显示
 	    	 try{
 	    	 if(dayForecast.weatherDetail.length()>3){
 
-        		 int lineOffset=dayForecast.weatherDetail.indexOf("")+1;
+        		 int lineOffset=dayForecast.weatherDetail.indexOf("转")+1;
 	        	 String subWeather=dayForecast.weatherDetail.substring(0,lineOffset);
         		 String loopWeather=dayForecast.weatherDetail.substring(lineOffset,dayForecast.weatherDetail.length());
         		 

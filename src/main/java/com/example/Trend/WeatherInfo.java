@@ -88,6 +88,8 @@ public class WeatherInfo {
 				wd.lowTemp = t;
 			}
 			wd.weatherDetail = weatherRecord.weather1;
+			wd.tempRange = weatherRecord.temp1;
+			wd.wind = weatherRecord.wind1;
 		}catch(Exception e){
 			Log.d("WeatherInfo", "erro!! line96");
 		}
@@ -117,6 +119,8 @@ public class WeatherInfo {
 				wd.lowTemp = t;
 			}
 			wd.weatherDetail = weatherRecord.weather2;
+			wd.tempRange = weatherRecord.temp2;
+			wd.wind = weatherRecord.wind2;
 			forecasts.add(wd);
 		}catch(Exception e){
 			Log.d("WeatherInfo", "erro!! line 119");
@@ -143,6 +147,8 @@ public class WeatherInfo {
  			wd.lowTemp = t;
  		}
  		wd.weatherDetail = weatherRecord.weather3;
+			wd.tempRange = weatherRecord.temp3;
+			wd.wind = weatherRecord.wind3;
  		forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 144");
@@ -169,6 +175,8 @@ public class WeatherInfo {
 				wd.lowTemp = t;
 			}
 			wd.weatherDetail = weatherRecord.weather4;
+			wd.tempRange = weatherRecord.temp4;
+			wd.wind = weatherRecord.wind4;
 			forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 170");
@@ -195,6 +203,8 @@ public class WeatherInfo {
 				wd.lowTemp = t;
 			}
 			wd.weatherDetail = weatherRecord.weather5;
+			wd.tempRange = weatherRecord.temp5;
+			wd.wind = weatherRecord.wind5;
 			forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 190");
@@ -237,6 +247,8 @@ public class WeatherInfo {
 				wd.lowTemp = 20;
 			}
 			wd.weatherDetail = weatherRecord.weather6;
+			wd.tempRange = weatherRecord.temp6;
+			wd.wind = weatherRecord.wind6;
 			forecasts.add(wd);
 		} catch (Exception e) {
 			Log.d("WeatherInfo", "erro!! line 220");
