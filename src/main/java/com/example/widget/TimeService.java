@@ -13,6 +13,8 @@ public class TimeService extends Service {
      * starts.
      */
     private static TimeService$TimerReceiver timerReceiver;
+    // 亮屏广播也只发给代码注册的接收者：两种组件在此注册，亮屏时各自刷新
+    private static AbstractWidget[] screenOnReceivers;
 
     public IBinder onBind(Intent paramIntent) {
         return null;
@@ -27,6 +29,10 @@ public class TimeService extends Service {
         if (timerReceiver == null) {
             timerReceiver = new TimeService$TimerReceiver(this);
             registerReceiver(timerReceiver, localIntentFilter);
+            screenOnReceivers = new AbstractWidget[] {new Widget4_1(), new Widget4_2()};
+            for (AbstractWidget widget : screenOnReceivers) {
+                registerReceiver(widget, new IntentFilter(Intent.ACTION_SCREEN_ON));
+            }
         }
     }
 	
@@ -54,6 +60,9 @@ public class TimeService extends Service {
                 // Unregisters and clears the field so a later start can register a new receiver.
                 unregisterReceiver(timerReceiver);
                 timerReceiver = null;
+                for (AbstractWidget widget : screenOnReceivers) {
+                    unregisterReceiver(widget);
+                }
             }
             super.onDestroy();
             // 被销毁后重新启动自身
