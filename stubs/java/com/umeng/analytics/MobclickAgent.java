@@ -26,7 +26,8 @@ import java.util.List;
  * The online parameters come from the JSON object (key to value) in the file or http URL named by
  * the system property "umeng.config". updateOnlineConfig reads it (a URL on a background thread),
  * keeps the parameters in the SharedPreferences file "umeng_online_config" and hands them to the
- * registered listener on the main thread. With no setting nothing changes. The event ids are kept
+ * registered listener on the main thread (or to the next one registered, when none is). With no
+ * setting nothing changes. The event ids are kept
  * in EVENTS for tests to read.
  */
 public class MobclickAgent {
@@ -40,9 +41,16 @@ public class MobclickAgent {
 	public static final List<String> EVENTS = new ArrayList<String>();
 
 	private static UmengOnlineConfigureListener listener;
+	/** Parameters that arrived while no listener was registered; the next listener gets them. */
+	private static JSONObject pending;
 
 	public static void setOnlineConfigureListener(UmengOnlineConfigureListener l) {
 		listener = l;
+		if (l != null && pending != null) {
+			final JSONObject json = pending;
+			pending = null;
+			deliver(json);
+		}
 	}
 
 	public static void updateOnlineConfig(Context context) {
@@ -79,10 +87,16 @@ public class MobclickAgent {
 			editor.putString(key, json.optString(key, ""));
 		}
 		editor.commit();
+		deliver(json);
+	}
+
+	private static void deliver(final JSONObject json) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null) {
 					listener.onDataReceived(json);
+				} else {
+					pending = json;
 				}
 			}
 		});
