@@ -120,7 +120,6 @@ public class FileDownloader {
                 msg.what = -1;
                 msg.obj = msgObj;
                 handler.sendMessage(msg);
-                return;
 
             } else {
                 Log.w(logPrefix, "url: " + fi.fileUrl);

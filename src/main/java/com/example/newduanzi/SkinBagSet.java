@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -133,6 +134,13 @@ public class SkinBagSet extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// only a downloaded series has its images on disk: show them
+		if (useStates.get(arg2) == stateUsed || useStates.get(arg2) == stateSaved) {
+			Message message = new Message();
+			message.what = 6;
+			message.obj = seriesNames.get(arg2);
+			handler.sendMessage(message);
+		}
 	}
 
 	void startBackgroundTask(String requestURL, String seriesName) {

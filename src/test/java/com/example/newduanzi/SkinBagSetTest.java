@@ -1,0 +1,153 @@
+package com.example.newduanzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.example.util.GlobalVar;
+import com.example.welcome.FirstViewActivity;
+import com.example.welcome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubs.SkinsServer;
+
+/** Skin packs: download and unzip from the skins host, apply one, and open a downloaded one's images. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinBagSetTest {
+
+    private SkinBagSet set;
+
+    @Before
+    public void startSkinList() throws Exception {
+        SkinsServer.start();
+        // the splash sets the skin folder and seeds SkinBag.db
+        Robolectric.buildActivity(FirstViewActivity.class).setup();
+        set = Robolectric.buildActivity(SkinBagSet.class).setup().get();
+    }
+
+    @After
+    public void restoreHost() {
+        SkinsServer.restore();
+    }
+
+    private Button button(int row) {
+        ListView list = (ListView) set.findViewById(R.id.skinbagset_listview);
+        ShadowLooper.idleMainLooper();
+        return (Button) list.getChildAt(row).findViewById(R.id.skinbagoperation_state_button);
+    }
+
+    /** Taps the row's button and waits until the download thread's messages are handled. */
+    private void download(int row) throws Exception {
+        button(row).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("下载中", button(row).getText().toString());
+        for (int i = 0; i < 200 && set.useStates.get(row) == 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private String seriesRow(String column, String series) {
+        SQLiteDatabase db = set.dbHelper.getReadableDatabase();
+        Cursor c = db.query("SkinBagSeries", new String[] { column }, "series = ?", new String[] { series }, null, null, null);
+        c.moveToFirst();
+        String value = c.getString(0);
+        c.close();
+        return value;
+    }
+
+    @Test
+    public void downloadingASeriesUnzipsItsImagesAndOffersToApplyIt() throws Exception {
+        assertEquals("春意盎然", set.informations.get(0));
+        assertEquals("下载", button(0).getText().toString());
+        download(0);
+        File dir = new File(GlobalVar.tempStringF, "spring");
+        assertTrue(new File(dir, "spring1.jpg").length() > 0);
+        assertTrue(new File(dir, "spring2.jpg").length() > 0);
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("应用", button(0).getText().toString());
+        assertEquals("1", seriesRow("state", "spring"));
+        SQLiteDatabase db = set.dbHelper.getReadableDatabase();
+        Cursor images = db.query("SkinBagImg", new String[] { "savepath" }, "series = ? and state = 1", new String[] { "spring" }, null, null, null);
+        assertEquals(2, images.getCount());
+        images.moveToFirst();
+        assertEquals(dir.getPath(), images.getString(0));
+        images.close();
+    }
+
+    @Test
+    public void applyingASeriesPutsItAloneInUse() throws Exception {
+        download(0);
+        download(1);
+        button(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("使用中", button(0).getText().toString());
+        button(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("应用", button(0).getText().toString());
+        assertEquals("使用中", button(1).getText().toString());
+        Cursor used = set.dbHelper.getReadableDatabase().query("SkinBagSeries", new String[] { "series" }, "usestate = 1", null, null, null, null);
+        assertEquals(1, used.getCount());
+        used.moveToFirst();
+        assertEquals("summer", used.getString(0));
+        used.close();
+        // a fresh list reads the states back from the database
+        set = Robolectric.buildActivity(SkinBagSet.class).setup().get();
+        assertEquals("应用", button(0).getText().toString());
+        assertEquals("使用中", button(1).getText().toString());
+    }
+
+    @Test
+    public void withTheHostDownTheSeriesIsBackToDownload() throws Exception {
+        SkinsServer.fail();
+        download(1);
+        assertEquals("下载失败，网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.valueOf(0), set.useStates.get(1));
+        assertEquals("下载", button(1).getText().toString());
+        assertEquals("0", seriesRow("state", "summer"));
+        assertTrue(!new File(GlobalVar.tempStringF, "summer/summer.zip").exists());
+    }
+
+    @Test
+    public void aDownloadedSeriesRowOpensItsImages() throws Exception {
+        ListView list = (ListView) set.findViewById(R.id.skinbagset_listview);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(set).getNextStartedActivity());
+
+        download(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent shown = shadowOf(set).getNextStartedActivity();
+        assertEquals(SkinBagSelection.class.getName(), shown.getComponent().getClassName());
+        SkinBagSelection selection = Robolectric.buildActivity(SkinBagSelection.class, shown).setup().get();
+        GridView grid = (GridView) selection.findViewById(R.id.skinbagselection_gridview);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, grid.getAdapter().getCount());
+        ImageView image = (ImageView) grid.getChildAt(0).findViewById(R.id.skinbagselection_image);
+        assertEquals(128, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("spring2.jpg", shadowOf(selection).getResultIntent().getStringExtra("SkinBagSelection"));
+    }
+}
