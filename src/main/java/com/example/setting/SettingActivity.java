@@ -323,6 +323,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         }else{
             notifySwitch.setImageResource(switch_off_id);
         }
+		if (getSharedPreferences("SharePlatform", MODE_PRIVATE).getBoolean(
+				"wallpaper_switcher", false)) {
+			wallpaperSwitch.setImageResource(switch_on_id);
+		} else {
+			wallpaperSwitch.setImageResource(switch_off_id);
+		}
 	}
 
 	boolean getCheckboxPreference() {
