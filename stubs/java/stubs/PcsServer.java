@@ -22,7 +22,11 @@ import java.util.Map;
  * the record calls (select, listrecycle, insert, update, delete, restore, diff and the
  * by-condition forms) and the table calls (create, describe, alter, drop, list, restore) over
  * tables loaded from stubs.data/pcs/tables/NAME.json ({"column":{},"index":{},"records":[]}).
- * Tokens are the lines of stubs.data/pcs/tokens; any other token answers error 110.
+ * Tokens are the lines of stubs.data/pcs/tokens; any other token answers error 110. Also serves
+ * the PCS file download (https://d.pcs.baidu.com/rest/2.0/pcs/file?method=download&path=...):
+ * the token on line k belongs to the app folder /apps/dese (k=0) or /apps/deseK, whose files
+ * are those under stubs.data/pcs/files; and the token list the app fetches
+ * (http://forecast.example/app/list, text/plain {"tokenlist":[{"id":"k","access_token":...}]}).
  */
 public final class PcsServer implements HttpHandler {
 
@@ -31,6 +35,9 @@ public final class PcsServer implements HttpHandler {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Table> tables = new LinkedHashMap<String, Table>();
     private final List<String> tokens = new ArrayList<String>();
+    private final List<String> expired = new ArrayList<String>();
+    private String lastToken;
+    private File files;
     private long sequence;
 
     static final class Table {
@@ -53,10 +60,19 @@ public final class PcsServer implements HttpHandler {
         instance = new PcsServer();
         instance.load(StubServers.data("pcs"));
         StubServers.route("pcs.baidu.com", instance);
+        StubServers.route("d.pcs.baidu.com", instance);
+        StubServers.route("forecast.example", instance);
         return instance;
     }
 
+    /** Test hook: the token of the latest accepted request expires (the token list leaves it out); returns it. */
+    public static synchronized String expireTokenInUse() {
+        instance.expired.add(instance.lastToken);
+        return instance.lastToken;
+    }
+
     private void load(File dir) throws IOException {
+        files = new File(dir, "files");
         File tokenFile = new File(dir, "tokens");
         if (tokenFile.exists()) {
             for (String line : Files.readAllLines(tokenFile.toPath())) {
@@ -86,8 +102,25 @@ public final class PcsServer implements HttpHandler {
         Map<String, String> form = StubServers.params(new String(StubServers.read(exchange.getRequestBody()), "UTF-8"));
         String path = exchange.getRequestURI().getPath();
         long requestId = ++sequence;
-        if (!tokens.contains(query.get("access_token"))) {
+        if (path.equals("/app/list")) {
+            StringBuilder list = new StringBuilder();
+            for (int k = 0; k < tokens.size(); k++) {
+                if (!expired.contains(tokens.get(k))) {
+                    list.append(list.length() == 0 ? "" : ",").append("{\"id\":\"").append(k)
+                            .append("\",\"access_token\":\"").append(tokens.get(k)).append("\"}");
+                }
+            }
+            StubServers.send(exchange, 200, "text/plain; charset=utf-8", "{\"tokenlist\":[" + list + "]}");
+            return;
+        }
+        String token = query.get("access_token");
+        if (!tokens.contains(token) || expired.contains(token)) {
             error(exchange, 401, 110, BAD_TOKEN, requestId);
+            return;
+        }
+        lastToken = token;
+        if (path.equals("/rest/2.0/pcs/file")) {
+            download(exchange, token, query, requestId);
             return;
         }
         Map<String, Object> param = form.containsKey("param")
@@ -118,6 +151,27 @@ public final class PcsServer implements HttpHandler {
         body.put("error_msg", message);
         body.put("request_id", requestId);
         StubServers.send(exchange, status, "application/json", gson.toJson(body));
+    }
+
+    /** A file of the token's app folder: /apps/dese[k]/x is stubs.data/pcs/files/x. */
+    private void download(HttpExchange exchange, String token, Map<String, String> query, long requestId)
+            throws IOException {
+        int k = tokens.indexOf(token);
+        String root = "/apps/dese" + (k == 0 ? "" : String.valueOf(k)) + "/";
+        String path = query.get("path");
+        if (!"download".equals(query.get("method"))) {
+            error(exchange, 400, 31023, "Unsupported method " + query.get("method"), requestId);
+        } else if (path == null || !path.startsWith(root) || path.contains("..")) {
+            error(exchange, 403, 31064, "file is not authorized", requestId);
+        } else {
+            File file = new File(files, path.substring(root.length()));
+            if (!file.isFile()) {
+                error(exchange, 404, 31066, "file does not exist", requestId);
+            } else {
+                StubServers.send(exchange, 200, path.endsWith(".gif") ? "image/gif" : "image/png",
+                        Files.readAllBytes(file.toPath()));
+            }
+        }
     }
 
     static final class PcsError extends RuntimeException {

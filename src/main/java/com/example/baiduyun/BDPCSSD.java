@@ -5,16 +5,26 @@ import android.util.Log;
 
 import com.baidu.pcs.BaiduPCSActionInfo.PCSSimplefiedResponse;
 import com.baidu.pcs.BaiduPCSStatusListener;
+import com.baidu.solution.pcs.sd.PcsSd;
 import com.baidu.solution.pcs.sd.impl.records.SelectRecord;
 import com.baidu.solution.pcs.sd.model.RecordSet;
 import com.baidu.solution.pcs.sd.model.condition.AndCondition;
 import com.example.util.DeseJsonParser;
 import com.example.util.GlobalVar;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -43,17 +53,66 @@ public class BDPCSSD {
 	 private String mfileName;
 	 String mitmeIndex;
 	 private String mfileUrl;
+	 /** The structured-data client and the token that init made; shared like isinit. */
+	 private static PcsSd pcsSd;
+	 private static String accessToken;
+	 private static final String PCS_FILE_URL = "https://d.pcs.baidu.com/rest/2.0/pcs/file";
+
 	 private native String getpath();
 	 
-	 private native int init(String token);
+	 //建立PCS客户端，token为空时返回-1
+	 private int init(String token) {
+		 if (token == null || token.length() == 0) {
+			 return -1;
+		 }
+		 accessToken = token;
+		 pcsSd = new PcsSd(token);
+		 return 0;
+	 }
 	 
-	  final native PCSSimplefiedResponse downloadFile(final String path,final String file_name);
-	
-	    static {  
-	        // The native methods below are bound to this library. Loading fails at class init if
-	        // it is absent.
-	        System.loadLibrary("bdpcs-jni");  
-	      }	
+	 /**
+	  * Downloads the PCS file at path into file_name, reporting progress through statuslistener().
+	  * errorCode is 0 on success, the PCS error_code of a refusal (110/111 for a bad token), and -1
+	  * when the transfer fails.
+	  */
+	  final PCSSimplefiedResponse downloadFile(final String path,final String file_name) {
+		  PCSSimplefiedResponse response = new PCSSimplefiedResponse();
+		  BaiduPCSStatusListener listener = statuslistener();
+		  try {
+			  HttpURLConnection connection = (HttpURLConnection) new URL(PCS_FILE_URL + "?method=download&access_token="
+					  + URLEncoder.encode(accessToken, "UTF-8") + "&path=" + URLEncoder.encode(path, "UTF-8")).openConnection();
+			  int status = connection.getResponseCode();
+			  if (status != 200) {
+				  response.errorCode = status;
+				  JSONObject error = new JSONObject(new Scanner(connection.getErrorStream(), "UTF-8").useDelimiter("\\A").next());
+				  response.errorCode = error.getInt("error_code");
+				  response.message = error.getString("error_msg");
+			  } else {
+				  long total = connection.getContentLength();
+				  long bytes = 0, last = 0;
+				  InputStream in = connection.getInputStream();
+				  OutputStream out = new FileOutputStream(file_name);
+				  byte[] buffer = new byte[4096];
+				  for (int n; (n = in.read(buffer)) > 0; ) {
+					  out.write(buffer, 0, n);
+					  bytes += n;
+					  if (total > 0 && (bytes == total || System.currentTimeMillis() - last >= listener.progressInterval())) {
+						  last = System.currentTimeMillis();
+						  listener.onProgress(bytes, total);
+					  }
+				  }
+				  out.close();
+				  in.close();
+				  response.errorCode = 0;
+				  response.message = file_name;
+			  }
+			  connection.disconnect();
+		  } catch (Exception e) {
+			  // errorCode stays -1, or the HTTP status when the refusal is not a PCS error body
+			  response.message = String.valueOf(e);
+		  }
+		  return response;
+	  }
 	
 	    /**
 	     * This constructor leaves mbUiThreadHandler null, so getBaiduPage cannot post its result.
@@ -281,8 +340,10 @@ public class BDPCSSD {
         }
         
         
-      //native 获取操作 获取表
-        private native SelectRecord select( final String table);
+      //获取操作 获取表
+        private SelectRecord select( final String table) {
+            return pcsSd.records().select(table);
+        }
 
         //按page select 记录
         final RecordSet selectRecords(int page1, String table1) throws IOException {

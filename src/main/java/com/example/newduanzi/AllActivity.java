@@ -290,9 +290,10 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 			if(currentPage < pageMax){
 				//初始为随机取，确保刷新有效
 				if(0 == currentPage){
+					// A page in the older half (1..pageMax/2+1) leaves newer pages for later refreshes.
 					int halfPage = pageMax / 2;
 					Random ran = new Random();
-					currentPage = ran.nextInt(2000) + 1;
+					currentPage = ran.nextInt(halfPage + 1) + 1;
 				}
 				else{
 					currentPage++;
@@ -323,8 +324,8 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 				contentUri, null, null, null, GlobalVar.orderBy);
 		if(mcursor != null){
 			if (mcursor.moveToLast()) {
-				// The last row under GlobalVar.orderBy gives the oldest page stored. That page is
-				// requested again with pageUpdate 1 to extend the list downward.
+				// The last row under GlobalVar.orderBy gives the oldest page stored; indexid/10 of it
+				// is the page before, requested with pageUpdate 1 to extend the list downward.
 				mPrePage =  mcursor.getInt(mcursor.getColumnIndex("indexid"))/10;
 			} else {
 				Log.w(infoTag, "mcursor.moveToLast() is false");

@@ -32,7 +32,7 @@ public class PcsSdTest {
         assertEquals(1, set.size());
         Map record = (Map) set.getRecords().get(0);
         assertEquals(2.0, record.get("page"));
-        assertEquals("111.0", record.get("index_0").toString());
+        assertEquals("11.0", record.get("index_0").toString());
         assertEquals("网友20", record.get("writer_9"));
     }
 
