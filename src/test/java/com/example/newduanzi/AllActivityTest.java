@@ -1,0 +1,244 @@
+package com.example.newduanzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.example.listApater.ALLCursorAdpater;
+import com.example.newXview.XListView;
+import com.example.setting.SettingActivity;
+import com.example.util.GlobalVar;
+import com.example.welcome.R;
+import com.example.welcome.TabSelectorActivity;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubs.PcsServer;
+
+/** Jokes, pictures and favourites (AllActivity) fed from the Baidu PCS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AllActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<AllActivity>> started = new ArrayList<ActivityController<AllActivity>>();
+
+    @Before
+    public void setUp() throws Exception {
+        PcsServer.start();
+        // The online parameters: one page to start from, so the first refresh takes page 1.
+        File config = new File(app.getCacheDir(), "online.json");
+        FileWriter out = new FileWriter(config);
+        out.write("{\"entainment\":\"N\",\"BaiduText_MaxPage\":\"1\",\"BaiduPic_MaxPage\":\"1\","
+                + "\"BaiduTextDB_Tablename\":\"dstext\",\"BaiduPicDB_Tablename\":\"dspic\","
+                + "\"Baidu_Sina_Dir1\":\"http://forecast.example/app/list\"}");
+        out.close();
+        System.setProperty(MobclickAgent.CONFIG_PROPERTY, config.getPath());
+        MobclickAgent.updateOnlineConfig(app);
+        System.clearProperty(MobclickAgent.CONFIG_PROPERTY);
+        // The networks carry their type names, as on a device (Robolectric leaves them null).
+        for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE))
+                .getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName",
+                    network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
+        }
+        // The image folder the splash makes.
+        GlobalVar.tempStringE = app.getCacheDir().getPath() + GlobalVar.imageSubPath;
+        new File(GlobalVar.tempStringE).mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<AllActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private AllActivity start(Intent intent) {
+        ActivityController<AllActivity> controller = Robolectric.buildActivity(AllActivity.class, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** The jokes screen as the tab bar's "段子" opens it, with its first page fetched. */
+    private AllActivity jokes() throws Exception {
+        TabSelectorActivity tabs = Robolectric.buildActivity(TabSelectorActivity.class).setup().get();
+        ((RadioButton) tabs.findViewById(R.id.radio_duanzi)).setChecked(true);
+        assertEquals("FOUR", tabs.getTabHost().getCurrentTabTag());
+        AllActivity jokes = start(shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        settle(jokes, DuanziContentProvider.contentUri);
+        return jokes;
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Waits until the spinner has stopped and the list shows what the table holds. */
+    private static void settle(final AllActivity activity, final Uri table) throws Exception {
+        waitUntil(() -> activity.refreshView.getAnimation() == null && listed(activity) != null
+                && rows(listed(activity)).equals(rows(activity.getContentResolver().query(table, null, null, null,
+                        GlobalVar.orderBy))));
+    }
+
+    private static Cursor listed(AllActivity activity) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        return ((ALLCursorAdpater) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getCursor();
+    }
+
+    /** The indexids of the rows, top first. */
+    private static String rows(Cursor c) {
+        StringBuilder ids = new StringBuilder();
+        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+            ids.append(c.getInt(c.getColumnIndex("indexid"))).append(' ');
+        }
+        return ids.toString().trim();
+    }
+
+    private static String rows(AllActivity activity) {
+        return rows(listed(activity));
+    }
+
+    private static View row(AllActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void refreshStoresAndListsAPageOfJokes() throws Exception {
+        AllActivity jokes = jokes();
+        assertEquals("段子", ((TextView) jokes.findViewById(R.id.title_center_txt)).getText().toString());
+        assertEquals("10 9 8 7 6 5 4 3 2 1", rows(jokes));
+        assertEquals("第1页：周一的早晨，连咖啡都没有精神。",
+                ((TextView) row(jokes, 0).findViewById(R.id.content)).getText().toString());
+        assertEquals(View.GONE, row(jokes, 0).findViewById(R.id.a_framlayout).getVisibility());
+    }
+
+    @Test
+    public void randomPageReplacesTheListAndLoadMoreAddsThePageBefore() throws Exception {
+        AllActivity jokes = jokes();
+        GlobalVar.BaiduText_MaxPage_value = 3;
+        while (rows(jokes).startsWith("10 ")) {
+            jokes.findViewById(R.id.title_random_tunnel).performClick();
+            settle(jokes, DuanziContentProvider.contentUri);
+        }
+        int page = Integer.parseInt(rows(jokes).split(" ")[0]) / 10;
+        assertEquals(10, rows(jokes).split(" ").length);
+        assertTrue(rows(jokes).endsWith(" " + (10 * page - 9)));
+
+        XListView list = (XListView) jokes.findViewById(android.R.id.list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(list.isLoadingMore());
+        settle(jokes, DuanziContentProvider.contentUri);
+        assertEquals(20, rows(jokes).split(" ").length);
+        assertTrue(rows(jokes).endsWith(" " + (10 * page - 19)));
+        assertFalse(list.isLoadingMore());
+    }
+
+    @Test
+    public void aPictureRowDownloadsAndShowsItsImageAndPlaysTheGif() throws Exception {
+        GlobalVar.currentIndex = 1;
+        final AllActivity pictures = start(new Intent(app, AllActivity.class));
+        settle(pictures, TupianContentProvider.contentUri);
+        assertEquals("10 9 8 7 6 5 4 3 2 1", rows(pictures));
+        waitUntil(() -> row(pictures, 0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        assertTrue(new File(GlobalVar.tempStringE + "10.gif").isFile());
+        assertEquals(View.GONE, row(pictures, 0).findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(120, ((ImageView) row(pictures, 0).findViewById(R.id.main_img)).getDrawable().getIntrinsicWidth());
+
+        row(pictures, 0).findViewById(R.id.play).performClick();
+        Intent play = shadowOf(pictures).getNextStartedActivity();
+        GifplayActivity player = Robolectric.buildActivity(GifplayActivity.class, play).setup().get();
+        assertFalse(player.isFinishing());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.webview_dz).getVisibility());
+    }
+
+    @Test
+    public void collectAddsTheRowToTheFavouritesAndUncollectRemovesIt() throws Exception {
+        AllActivity jokes = jokes();
+        row(jokes, 0).findViewById(R.id.collect_layout).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.collection_layout).performClick();
+        AllActivity favourites = start(shadowOf(settings).getNextStartedActivity());
+        settle(favourites, CollectionContentProvider.contentUri);
+        assertEquals("收藏", ((TextView) favourites.findViewById(R.id.title_center_txt)).getText().toString());
+        assertEquals("10", rows(favourites));
+        assertEquals("取消收藏", ((TextView) row(favourites, 0).findViewById(R.id.collect)).getText().toString());
+
+        row(favourites, 0).findViewById(R.id.collect_layout).performClick();
+        settle(favourites, CollectionContentProvider.contentUri);
+        assertEquals("", rows(favourites));
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareAndCommentsGoToTheRowsEntity() throws Exception {
+        AllActivity jokes = jokes();
+        UMSocialService.SHARES.clear();
+        row(jokes, 0).findViewById(R.id.forward_layout).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sina).performClick();
+        UMSocialService.Share share = UMSocialService.SHARES.get(0);
+        assertEquals("DeseDZ_10", share.descriptor);
+        assertEquals(SHARE_MEDIA.SINA, share.platform);
+        assertEquals("第1页：周一的早晨，连咖啡都没有精神。@sample_account http://share.example/app", share.text);
+
+        row(jokes, 0).findViewById(R.id.comment_layout).performClick();
+        assertTrue(UMSocialService.OPENED.contains("comment:DeseDZ_10"));
+    }
+
+    @Test
+    public void aRejectedTokenFetchesTheTokenListAgain() throws Exception {
+        AllActivity jokes = jokes();
+        String expired = PcsServer.expireTokenInUse();
+        GlobalVar.BaiduText_MaxPage_value = 3;
+        jokes.findViewById(R.id.title_refresh_layout).performClick();
+        settle(jokes, DuanziContentProvider.contentUri);
+        assertEquals("网络繁忙请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("10 9 8 7 6 5 4 3 2 1", rows(jokes));
+        assertTrue(GlobalVar.tempStringBigE.startsWith("{\"tokenlist\":[{"));
+        assertFalse(GlobalVar.tempStringBigE.contains(expired));
+
+        jokes.findViewById(R.id.title_refresh_layout).performClick();
+        settle(jokes, DuanziContentProvider.contentUri);
+        assertEquals(20, rows(jokes).split(" ").length);
+    }
+}
