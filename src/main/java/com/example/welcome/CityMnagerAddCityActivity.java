@@ -74,7 +74,7 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 	private boolean locationFlag = true;
 	Handler handler=new AddCityHandler(this);
 	
-	private void startLocatingAnimation(ImageView locationIcon, ImageView bigCircle,
+	static void startLocatingAnimation(ImageView locationIcon, ImageView bigCircle,
 			ImageView smallCircle){
 		
 		// The pin bobs vertically forever, reversing each time; the two circles pulse at different

@@ -17,13 +17,21 @@ class LoadTimeoutTask extends TimerTask {
 	/* @see java.lang.Runnable#run() */
 	@Override
 	public void run() {
-		// the page has not finished loading when the timer fires
-		if (owner.activity.webView.getProgress() < 100) {
-			Log.d("WebViewActivity", "timeout...........");
-			// Message 1 tells the activity's handler the load timed out.
-			owner.activity.handler.sendEmptyMessage(1);
-			owner.activity.timer.cancel();
-			owner.activity.timer.purge();
-		}
+		// WebView may only be called on its own thread: the task stops here and reads the progress
+		// there.
+		cancel();
+		owner.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// the page has not finished loading when the timer fires
+				if (owner.activity.webView.getProgress() < 100) {
+					Log.d("WebViewActivity", "timeout...........");
+					// Message 1 tells the activity's handler the load timed out.
+					owner.activity.handler.sendEmptyMessage(1);
+					owner.activity.timer.cancel();
+					owner.activity.timer.purge();
+				}
+			}
+		});
 	}
 }

@@ -161,8 +161,10 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.slide_refresh_btn) {
-			refreshRequested = true;
-			onRefreshClick();
+			if (cityCount > 0 && !isDownloading()) {
+				refreshRequested = true;
+				onRefreshClick();
+			}
 		} else if (v.getId() == R.id.slide_city_btn) {
 			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(new Intent(this, CityManagerActivity.class));
@@ -289,8 +291,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	 * Downloads the current city's weather; the refresh button spins until SlideRefreshCallback.
 	 */
 	void onRefreshClick() {
-		if (cityCount == 0 || (refreshTask != null && refreshTask.getStatus() != AsyncTask.Status.FINISHED)) {
-			refreshRequested = false;
+		if (cityCount == 0 || isDownloading()) {
 			return;
 		}
 		String cityName = cityNames.get(currentCityIndex);
@@ -299,6 +300,15 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		refreshTask = new SyreTix.DownloadTask(this);
 		refreshTask.setListener(new SlideRefreshCallback(this));
 		refreshTask.execute(ids[0], cityName);
+	}
+
+	/**
+	 * A download of this screen or of the update service is running (the tasks share one flag and
+	 * the later one would end without a callback).
+	 */
+	boolean isDownloading() {
+		return SyreTix.DownloadTask.downloading || (refreshTask != null && refreshTask.getStatus() != AsyncTask.Status.FINISHED)
+				|| (weatherTask != null && weatherTask.getStatus() != AsyncTask.Status.FINISHED);
 	}
 
 	void stopRefreshAnimation() {
@@ -324,7 +334,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	void startWeatherDownload(String cityId, String cityName, int index) {
-		if (weatherTask == null || weatherTask.getStatus() == AsyncTask.Status.FINISHED) {
+		if (!isDownloading()) {
 			weatherTask = new SyreTix.DownloadAqiTask(this, index);
 			weatherTask.setListener(new SlidePageChangeListener(this));
 			weatherTask.execute(cityId, cityName);
@@ -525,6 +535,8 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		locatingDialog = new Dialog(this, R.style.myDialogTheme);
 		locatingDialog.setContentView(view);
 		locatingDialog.getWindow().getAttributes().width = ScreenUtil.Dp2Px(210);
+		CityMnagerAddCityActivity.startLocatingAnimation((ImageView) view.findViewById(R.id.locating_icon),
+				(ImageView) view.findViewById(R.id.iv_location_big), (ImageView) view.findViewById(R.id.iv_location_small));
 		view.findViewById(R.id.pop_cancle).setOnClickListener(new SlideRefreshClickListener(this));
 		locatingDialog.setCanceledOnTouchOutside(false);
 		locatingDialog.show();

@@ -1,0 +1,219 @@
+package com.example.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.cache.WeatherDao;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import SyreTix.DownloadTask;
+import stubs.StubServers;
+import stubs.WeatherServer;
+
+/** The main weather screen: a page per city, filled from the weather stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private SlideActivity activity;
+
+    @Before
+    public void servers() throws Exception {
+        StubServers.startAll();
+        DownloadTask.downloading = false;
+        DownloadTask.failCount = 0;
+    }
+
+    @After
+    public void restore() {
+        WeatherServer.restore();
+        System.clearProperty("baidu.location");
+    }
+
+    private void addCity(String city, String cityid) {
+        WeatherDao.insertCityPersonal(city, city, cityid, "CN" + cityid, "GO" + cityid, context);
+    }
+
+    /** Runs the main looper (and the downloads' threads) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Waits for the page of the city to show its data and the downloads to end. */
+    private void waitForPage(final int index) throws Exception {
+        waitFor(() -> SlideActivity.aqiInfos.size() > index && SlideActivity.aqiInfos.get(index) != null
+                && !activity.isDownloading() && page(index) != null
+                && text(page(index), R.id.air_quality_value).length() > 0);
+    }
+
+    private SlideActivity open() throws Exception {
+        activity = Robolectric.buildActivity(SlideActivity.class).setup().get();
+        return activity;
+    }
+
+    private View page(int index) {
+        SlideFragment fragment = activity.getPagerFragment(index);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String title(SlideActivity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.slide_title);
+    }
+
+    /** The colour at the middle of the n-th of the pieces the temperature picture is made of. */
+    private static int piece(Bitmap picture, int n, int count) {
+        return picture.getPixel(picture.getWidth() * (2 * n + 1) / (2 * count), picture.getHeight() / 2);
+    }
+
+    private int colour(int drawable) {
+        Bitmap b = BitmapFactory.decodeResource(context.getResources(), drawable);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    private void swipeLeft(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float x = pager.getWidth() - 10;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * pager.getWidth() / 12f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x - pager.getWidth() * 10 / 12f, y, 0));
+    }
+
+    @Test
+    public void showsTheFirstCityAndASwipeShowsTheSecond() throws Exception {
+        addCity("北京", "101010100");
+        addCity("上海", "101020100");
+        open();
+        waitForPage(0);
+        View page = page(0);
+        assertEquals("北京", title(activity));
+        assertEquals("霾", text(page, R.id.DSP_weather_condition));
+        assertEquals("8℃~16℃", text(page, R.id.DSP_weather_temp_range));
+        assertEquals("70%", text(page, R.id.DSP_weather_humidity));
+        Bitmap temperature = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.realtime_weather_temp)).getDrawable()).getBitmap();
+        assertEquals(colour(R.drawable.m1), piece(temperature, 0, 3));
+        assertEquals(colour(R.drawable.m5), piece(temperature, 1, 3));
+        View tomorrow = page.findViewById(R.id.Future_weather_2);
+        assertEquals("9℃~18℃", text(tomorrow, R.id.future_weathre_item_temp_range));
+        assertTrue(((ImageView) tomorrow.findViewById(R.id.future_weathre_icon)).getDrawable() != null);
+
+        swipeLeft(activity.findViewById(R.id.slide_pager));
+        waitForPage(1);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.slide_pager)).getCurrentItem());
+        assertEquals("上海", title(activity));
+        assertEquals("多云", text(page(1), R.id.DSP_weather_condition));
+        assertEquals(1, WeatherDao.getCityIndex(context));
+
+        activity.findViewById(R.id.slide_city_btn).performClick();
+        assertEquals(CityManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshShowsTheWeatherOnceTheSourcesAnswer() throws Exception {
+        addCity("北京", "101010100");
+        for (String source : new String[] { "chinaweatherSS_sk", "chinaweatherSS_cityinfo", "deseSS_sk", "deseSS_cityinfo", "tqtSS", "tqtWL" }) {
+            WeatherServer.fail(source);
+        }
+        open();
+        waitFor(() -> SlideActivity.forecastInfos.get(0) != null && !activity.isDownloading());
+        assertNull(SlideActivity.weatherInfos.get(0));
+        assertEquals("", text(page(0), R.id.DSP_weather_condition));
+
+        WeatherServer.restore();
+        activity.findViewById(R.id.slide_refresh_btn).performClick();
+        waitForPage(0);
+        assertEquals("霾", text(page(0), R.id.DSP_weather_condition));
+        assertEquals("70%", text(page(0), R.id.DSP_weather_humidity));
+    }
+
+    @Test
+    public void theAirQualityDialogShowsTheCitysValues() throws Exception {
+        addCity("北京", "101010100");
+        open();
+        waitForPage(0);
+        assertEquals("180", text(page(0), R.id.air_quality_value));
+        page(0).findViewById(R.id.city_air_quality_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("180", text(dialog.getWindow().getDecorView(), R.id.airpi_index));
+        assertEquals("125", text(dialog.getWindow().getDecorView(), R.id.pm2_5_index));
+        assertEquals("198", text(dialog.getWindow().getDecorView(), R.id.pm10_index));
+    }
+
+    @Test
+    public void shareToSinaSendsTheWeatherText() throws Exception {
+        addCity("北京", "101010100");
+        open();
+        waitForPage(0);
+        UMSocialService.SHARES.clear();
+        // the share asks for a connected network named "WIFI" or "mobile" (Robolectric's have no names)
+        for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
+        }
+        activity.findViewById(R.id.slide_share_btn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_sina).performClick();
+        assertTrue(!popup.isShowing());
+        assertEquals(1, UMSocialService.SHARES.size());
+        assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
+        String text = UMSocialService.SHARES.get(0).text;
+        assertTrue(text, text.startsWith("北京") && text.contains("霾") && text.contains("15℃"));
+    }
+
+    @Test
+    public void firstRunAddsAndShowsTheLocatedCity() throws Exception {
+        System.setProperty("baidu.location", "海淀区/北京市/北京");
+        open();
+        assertEquals(0, SlideActivity.cityCount);
+        waitFor(() -> SlideActivity.cityCount == 1);
+        assertEquals("海淀", WeatherDao.getAllCities(context)[0]);
+        waitForPage(0);
+        assertEquals("海淀", title(activity));
+        assertEquals("阵雪", text(page(0), R.id.DSP_weather_condition));
+    }
+}
