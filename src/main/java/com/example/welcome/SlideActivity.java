@@ -215,6 +215,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 				mainHandler.sendEmptyMessage(7);
 			}
 			updateCityNameTitle();
+			mainHandler.sendEmptyMessage(16);
 			mainHandler.sendEmptyMessage(14);
 			mainHandler.sendEmptyMessage(8);
 		}
@@ -438,12 +439,12 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		BackgroundImages images = new BackgroundImages();
 		int resId = (Integer) images.getIds().get(images.getNames().indexOf(backgroundName(kind, hour)));
+		getWindow().setBackgroundDrawableResource(resId);
+		if (getParent() != null) {
+			getParent().getWindow().setBackgroundDrawableResource(resId);
+		}
 		if (resId != backgroundResId) {
 			backgroundResId = resId;
-			getWindow().setBackgroundDrawableResource(backgroundResId);
-			if (getParent() != null) {
-				getParent().getWindow().setBackgroundDrawableResource(backgroundResId);
-			}
 			if (getSharedPreferences("SharePlatform", MODE_PRIVATE).getBoolean("wallpaper_switcher", false)) {
 				try {
 					WallpaperManager.getInstance(this).setResource(backgroundResId);
@@ -453,7 +454,11 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 			}
 		}
 		ViewState state = new ViewState();
-		String path = String.valueOf(findSkinImage(kind, hour, state));
+		String path = findSkinImage(kind, hour, state);
+		if (path == null) {
+			// a skin without snow or haze pictures shows its overcast one, as the backgrounds do
+			path = String.valueOf(findSkinImage("overcast", hour, state));
+		}
 		if (!path.equals(backgroundPath)) {
 			// The first picture is uploaded when the surface is created, a new one on the next frame.
 			renderer.setBackground(path, backgroundPath != null);

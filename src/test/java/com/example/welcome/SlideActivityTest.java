@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +43,6 @@ import stubs.WeatherServer;
 
 /** The main weather screen: a page per city, filled from the weather stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -102,16 +99,6 @@ public class SlideActivityTest {
         return text(activity.getWindow().getDecorView(), R.id.slide_title);
     }
 
-    /** The colour at the middle of the n-th of the pieces the temperature picture is made of. */
-    private static int piece(Bitmap picture, int n, int count) {
-        return picture.getPixel(picture.getWidth() * (2 * n + 1) / (2 * count), picture.getHeight() / 2);
-    }
-
-    private int colour(int drawable) {
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), drawable);
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     private void swipeLeft(View pager) {
         long t = SystemClock.uptimeMillis();
         float y = pager.getHeight() / 2f;
@@ -135,8 +122,10 @@ public class SlideActivityTest {
         assertEquals("8℃~16℃", text(page, R.id.DSP_weather_temp_range));
         assertEquals("70%", text(page, R.id.DSP_weather_humidity));
         Bitmap temperature = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.realtime_weather_temp)).getDrawable()).getBitmap();
-        assertEquals(colour(R.drawable.m1), piece(temperature, 0, 3));
-        assertEquals(colour(R.drawable.m5), piece(temperature, 1, 3));
+        // the temperature picture is put together from the digit pictures: 1, 5, degree
+        String made = shadowOf(temperature).getDescription();
+        assertTrue(made, made.contains("drawable/m1\n") && made.contains("drawable/m5 at (40,0)")
+                && made.contains("drawable/main_temp_degree at (80,0)"));
         View tomorrow = page.findViewById(R.id.Future_weather_2);
         assertEquals("9℃~18℃", text(tomorrow, R.id.future_weathre_item_temp_range));
         assertTrue(((ImageView) tomorrow.findViewById(R.id.future_weathre_icon)).getDrawable() != null);
