@@ -98,6 +98,7 @@ public final class StubServers {
     public static void startAll() throws Exception {
         PcsServer.start();
         WeatherServer.start();
+        NewsServer.start();
     }
 
     private static Map<String, HttpHandler> routes() {

@@ -50,6 +50,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			db.execSQL(sqlB);
 			db.execSQL(sqlC);
 			db.execSQL(sqlD);
+			// a fresh install is already version 2, so it gets the columns onUpgrade adds
+			db.execSQL(addIsColleToArticleNews());
+			db.execSQL(addIsColleToArticleDetail());
+			db.execSQL(addCateIsColleToCategoryList());
 		}catch (Error e)
 		{
 			Log.e(errorTag,"db.execSQL(sql) erro sql = " + sqlA );

@@ -267,6 +267,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 							"article_detail", null,
 							initialValues);
 					initialValues.clear();
+					htmlContent = content;
 					if (nRowID == -1) {
 						
 						Log.e("DetailActivity",

@@ -50,6 +50,7 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
             String content = null;
             Log.d("MainActivity", "JSONArray data =  " + array);
             List avlist = new ArrayList();
+            long topTime = 0, bottomTime = Long.MAX_VALUE;
             boolean not_have_abstract = false, not_have_behot_time = false, not_have_image_list = false, not_has_middle_image = false, not_have_article_url = false, not_have_article_alt_url = false;
             for (int i = 0; i < array.length(); i++) {
                 String title, group_id, share_url = "", source, url, publishTime, hot = "", behotTime = "", imageList = "", middleImage = "";
@@ -99,6 +100,12 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                 if (not_have_behot_time) {
                     behotTime = "";
                     not_have_behot_time = false;
+                } else {
+                    try {
+                        topTime = Math.max(topTime, Long.parseLong(behotTime));
+                        bottomTime = Math.min(bottomTime, Long.parseLong(behotTime));
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 try {
                     // The image list is stored as the array's JSON text, or an empty string when
@@ -169,6 +176,16 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                 // Each queued entry is {group_id, share_url}; share_url may be empty.
                 String[] av = new String[]{group_id, share_url};
                 avlist.add(av);
+            }
+            // category_fresh keeps the newest and oldest behot_time of this reply; the next request
+            // of the category sends botomtime as min_behot_time (getCachedUpdateTime).
+            if (topTime > 0) {
+                ContentValues fresh = new ContentValues();
+                fresh.put("category", category);
+                fresh.put("toptime", String.valueOf(topTime));
+                fresh.put("botomtime", String.valueOf(bottomTime));
+                mContentProvider.database.delete("category_fresh", "category = ?", new String[]{category});
+                mContentProvider.database.insert("category_fresh", null, fresh);
             }
             // Nothing is sent when every item was a duplicate; the 2000 ms delay postpones the
             // handler's work after inserts.

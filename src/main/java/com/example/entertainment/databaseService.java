@@ -30,8 +30,9 @@ private final int maxDeleteBatch = 40;
 			Log.e(tag, "sld_writable already open by other process erro!!");
 			return;
 		}		
-		String columns[] = new String[1];
+		String columns[] = new String[2];
 		columns[0] = "cate_is_colle";
+		columns[1] = "cate_item_id";
 		Cursor mCursor = mContentProvider.database.query(
 				"category_list", columns, 
 				"cate_is_colle != ? or cate_is_colle is null", 
@@ -77,7 +78,7 @@ private final int maxDeleteBatch = 40;
 			return;
 		}
 		Cursor mCursor = mContentProvider.database.query(
-				"article_detail", null, null, null, null, null, orderBy);
+				"article_detail", null, null, null, null, null, "_id ASC");
 		
 		if(mCursor.getCount()> detailCountThreshold){
 			ArrayList<String> ids = new ArrayList<String>();
@@ -87,7 +88,7 @@ private final int maxDeleteBatch = 40;
 					String temp = mCursor.getString(mCursor.getColumnIndexOrThrow("item_id"));
 					
 					String col = mCursor.getString(mCursor.getColumnIndexOrThrow("is_colle"));
-					if(!col.equals("1")){
+					if(!"1".equals(col)){
 						ids.add(temp);
 					}
 					}catch(Exception e){
