@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Stand-in for the news sources of the entertainment section: at ic.snssdk.com the stream list
  * (/2/article/v15/stream/: the newest `count` articles of `category`, only those newer than
- * `min_behot_time` when it is given) and the comments of a group (/2/article/v3/all_comments/);
+ * `min_behot_time` when it is given, oldest first) and the comments of a group (/2/article/v3/all_comments/);
  * at a0.pstatp.com the article content (/2/article/content/6/1/ID/), the article page (/aID/) and
  * the images (/img/NAME from stubs.data/news/img). Articles come from stubs.data/news/articles.json;
  * times are counted back from the server's start ("minutes" before it). publish() adds a newer
@@ -153,8 +153,10 @@ public final class NewsServer implements HttpHandler {
                 return Long.compare(y.behot, x.behot);
             }
         });
+        found = new ArrayList<Article>(found.subList(0, Math.min(count, found.size())));
+        Collections.reverse(found);
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-        for (Article a : found.subList(0, Math.min(count, found.size()))) {
+        for (Article a : found) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             String page = PSTATP + "/a" + a.group_id + "/";
             m.put("group_id", a.group_id);

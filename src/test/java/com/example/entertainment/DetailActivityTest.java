@@ -49,7 +49,7 @@ public class DetailActivityTest {
         list.getChildAt(1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().windowFocusChanged(true).get();
         News.until(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
         return detail;
     }
@@ -91,7 +91,8 @@ public class DetailActivityTest {
         assertFalse(share.isShowing());
         assertEquals(1, UMSocialService.SHARES.size());
         assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
-        assertEquals("喜剧演员开讲脱口秀专场http://a0.pstatp.com/a61012/", UMSocialService.SHARES.get(0).text);
+        assertEquals("新片定档暑期，导演携主演亮相发布会http://a0.pstatp.com/a61001/", UMSocialService.SHARES.get(0).text);
+        assertEquals("http://a0.pstatp.com/img/red.png", UMSocialService.SHARES.get(0).image.url);
         assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
     }
 }

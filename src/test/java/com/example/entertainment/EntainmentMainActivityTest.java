@@ -68,16 +68,16 @@ public class EntainmentMainActivityTest {
         assertEquals(List.of("娱乐", "热点", "房产"), tabs());
         assertEquals("news_entertainment", EntainmentMainActivity.category);
         List<String> titles = News.titles(list);
-        // newest _id first: the stand-in answers newest first, so the oldest of the page leads
-        assertEquals("喜剧演员开讲脱口秀专场", titles.get(0));
-        assertEquals("新片定档暑期，导演携主演亮相发布会", titles.get(11));
+        assertEquals("新片定档暑期，导演携主演亮相发布会", titles.get(0));
+        assertEquals("喜剧演员开讲脱口秀专场", titles.get(11));
         assertTrue(titles.get(10), titles.get(10).contains("有缘") || titles.get(10).contains("天天特价"));
-        assertEquals("刚刚", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.publish_time_txv)).getText());
-        // an article with three pictures shows them in the three-picture row
-        View three = list.getAdapter().getView(4, null, list);
-        assertEquals("纪录片讲述古镇手艺人的故事", ((TextView) three.findViewById(R.id.title_txv)).getText());
-        assertEquals(View.VISIBLE, three.findViewById(R.id.pic3).getVisibility());
-        assertEquals(View.GONE, three.findViewById(R.id.title_img).getVisibility());
+        // the first article has three pictures: the three-picture row, no side picture
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals("刚刚", ((TextView) first.findViewById(R.id.publish_time_txv)).getText());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.pic3).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.title_img).getVisibility());
+        // one picture shows beside the title
+        assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.title_img).getVisibility());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class EntainmentMainActivityTest {
         open("10000000000000000000");
         DetailActivity detail = DetailActivityTest.openFirstRow(main, list);
         String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<h1>喜剧演员开讲脱口秀专场</h1>"));
+        assertTrue(html, html.contains("<h1>新片定档暑期，导演携主演亮相发布会</h1>"));
         News.until(() -> ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_txv))
                 .getCurrentTextColor() == Color.rgb(185, 185, 185));
 
@@ -158,8 +158,10 @@ public class EntainmentMainActivityTest {
     @Test
     public void theDrawerChecksRemoveAndAddTabs() throws Exception {
         open("11100000000000000000");
-        main.toggle();
+        // the action-bar home icon opens the drawer
+        shadowOf(main).clickMenuItem(android.R.id.home);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(main.getSlidingMenu().isMenuShowing());
         ListView menu = (ListView) MenuFragment.getInstance().getView().findViewById(R.id.left_menu);
         menu.getChildAt(1).findViewById(R.id.select).performClick();
         assertEquals(List.of("娱乐", "热点"), tabs());
