@@ -99,6 +99,7 @@ public final class StubServers {
         PcsServer.start();
         WeatherServer.start();
         SkinsServer.start();
+        NewsServer.start();
     }
 
     private static Map<String, HttpHandler> routes() {
