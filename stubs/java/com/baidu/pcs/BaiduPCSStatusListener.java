@@ -10,9 +10,4 @@ public abstract class BaiduPCSStatusListener {
 	public long progressInterval() {
 		return 200;
 	}
-
-	/** False stops the transfer. */
-	public boolean toContinue() {
-		return true;
-	}
 }

@@ -29,7 +29,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout menuFrame;
 	private final View shadow;
 	private View secondaryMenu;
-	private int mode = LEFT;
 	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int behindOffset;
 	private float fadeDegree;
@@ -62,12 +61,8 @@ public class SlidingMenu extends FrameLayout {
 		secondaryMenu = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
 	}
 
+	/** Only the left menu is shown by this stand-in. */
 	public void setMode(int mode) {
-		this.mode = mode;
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
