@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
 import stubs.PcsServer;
@@ -34,6 +35,7 @@ public class PcsSdTest {
         assertEquals(2.0, record.get("page"));
         assertEquals("11.0", record.get("index_0").toString());
         assertEquals("网友20", record.get("writer_9"));
+        assertEquals(Collections.singletonList(record.get("_key")), set.getRecordKeys());
     }
 
     @Test

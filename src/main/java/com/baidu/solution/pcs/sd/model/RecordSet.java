@@ -6,7 +6,7 @@ import java.util.List;
 
 public class RecordSet {
 
-    List records;
+    List<Record> records;
     long count;
     long limit;
     long request_id;
