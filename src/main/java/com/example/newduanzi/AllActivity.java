@@ -472,6 +472,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 			
 			if(!bDownloadStarting){
 				listView.stopRefresh();
+				refreshView.clearAnimation();
 				if (toast != null) {
 					toast.cancel();
 				}
@@ -908,6 +909,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 					
 					if(!updateWithRefresh()){
 						listView.stopRefresh();
+						refreshView.clearAnimation();
 						
 						if (toast != null) {
 							toast.cancel();

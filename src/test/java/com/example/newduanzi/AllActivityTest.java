@@ -149,6 +149,13 @@ public class AllActivityTest {
         assertEquals("第1页：周一的早晨，连咖啡都没有精神。",
                 ((TextView) row(jokes, 0).findViewById(R.id.content)).getText().toString());
         assertEquals(View.GONE, row(jokes, 0).findViewById(R.id.a_framlayout).getVisibility());
+
+        // The newest page is loaded: a refresh from the title or a pull is refused and its spinner stops.
+        jokes.findViewById(R.id.title_refresh_layout).performClick();
+        assertEquals("网络繁忙请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, jokes.refreshView.getAnimation());
+        jokes.onRefresh();
+        assertEquals(null, jokes.refreshView.getAnimation());
     }
 
     @Test
