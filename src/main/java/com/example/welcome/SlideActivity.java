@@ -142,6 +142,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		super.onResume();
 		backgroundView.onResume();
 		mainHandler.sendEmptyMessage(4);
+		mainHandler.sendEmptyMessage(8);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.example.newduanzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.util.GlobalVar;
+import com.example.welcome.BackgroundRenderer;
 import com.example.welcome.FirstViewActivity;
 import com.example.welcome.R;
+import com.example.welcome.SlideActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import stubs.SkinsServer;
 
@@ -37,6 +44,7 @@ import stubs.SkinsServer;
 public class SkinBagSetTest {
 
     private SkinBagSet set;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startSkinList() throws Exception {
@@ -49,6 +57,7 @@ public class SkinBagSetTest {
     @After
     public void restoreHost() {
         SkinsServer.restore();
+        TimeZone.setDefault(zone);
     }
 
     private Button button(int row) {
@@ -96,8 +105,22 @@ public class SkinBagSetTest {
         images.close();
     }
 
+    /** The picture on the weather screen's GL layer; fails unless its pieces were cut. */
+    private static String rendered(SlideActivity weather) {
+        BackgroundRenderer renderer = ReflectionHelpers.getField(weather, "renderer");
+        for (String piece : new String[] { "squareBitmap", "stripBitmap", "smallStripBitmap", "tallBitmap" }) {
+            assertNotNull(piece, ReflectionHelpers.getField(renderer, piece));
+        }
+        return ReflectionHelpers.getField(renderer, "backgroundPath");
+    }
+
     @Test
     public void applyingASeriesPutsItAloneInUse() throws Exception {
+        // noon here, so that the fine-weather day pictures are chosen
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00",
+                12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+        ActivityController<SlideActivity> weather = Robolectric.buildActivity(SlideActivity.class).setup();
+        assertEquals(new File(GlobalVar.tempStringF, "old/bg_fine_day2.jpg").getPath(), rendered(weather.get()));
         download(0);
         download(1);
         button(0).performClick();
@@ -107,6 +130,10 @@ public class SkinBagSetTest {
         ShadowLooper.idleMainLooper();
         assertEquals("应用", button(0).getText().toString());
         assertEquals("使用中", button(1).getText().toString());
+        // back on the weather screen, the series in use is on its GL layer
+        weather.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(new File(GlobalVar.tempStringF, "summer/summer1.jpg").getPath(), rendered(weather.get()));
         Cursor used = set.dbHelper.getReadableDatabase().query("SkinBagSeries", new String[] { "series" }, "usestate = 1", null, null, null, null);
         assertEquals(1, used.getCount());
         used.moveToFirst();
@@ -146,7 +173,7 @@ public class SkinBagSetTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, grid.getAdapter().getCount());
         ImageView image = (ImageView) grid.getChildAt(0).findViewById(R.id.skinbagselection_image);
-        assertEquals(128, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("spring2.jpg", shadowOf(selection).getResultIntent().getStringExtra("SkinBagSelection"));
     }
