@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import com.example.welcome.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -338,9 +339,10 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 
 				try {
 					// The frame is decoded from assets on every draw and recycled at the end of
-					// the iteration. No bird bitmap outlives one frame.
-					birdBitmaps[i] = BitmapFactory.decodeStream(context.getAssets()
-							.open(birdCurrentFrame));
+					// the iteration. No bird bitmap or asset stream outlives one frame.
+					InputStream birdStream = context.getAssets().open(birdCurrentFrame);
+					birdBitmaps[i] = BitmapFactory.decodeStream(birdStream);
+					birdStream.close();
 					// Mirrors the frame when the bird flies left.
 					if (birdDirection[i] == dirLeft) {// 鸟向左
 						Matrix matrix = new Matrix();

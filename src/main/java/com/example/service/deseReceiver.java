@@ -14,7 +14,8 @@ import com.example.welcome.CityManagerActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Reacts to time, date, timezone, connectivity and reboot broadcasts by starting a weather update.
+ * Reacts to time, date, timezone, connectivity and boot-completed broadcasts by starting a
+ * weather update.
  */
 public class deseReceiver extends BroadcastReceiver {
 
@@ -48,7 +49,7 @@ public class deseReceiver extends BroadcastReceiver {
                 MobclickAgent.updateOnlineConfig(context);
                 Log.w(logTag, "updateOnlineConfig");
             }
-        } else if (action.equals(Intent.ACTION_REBOOT)) {
+        } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             // 系统重启
             startWeatherUpdate(context);
         }

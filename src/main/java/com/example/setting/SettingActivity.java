@@ -658,7 +658,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			long currentTime = System.currentTimeMillis();
 
 			// First back press only shows a hint; a second within 2000 ms finishes. Every other
-			// key is also consumed because this returns true.
+			// key goes to super.
 			if ((currentTime - lastBackPressTime) > 2000) {
 				Toast.makeText(getApplicationContext(), "两秒内连续按两次返回 退出程序",
 						0).show();
@@ -668,6 +668,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			}
 			
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;

@@ -42,16 +42,15 @@ public abstract class AbstractWidget extends AppWidgetProvider {
         prefs = context.getSharedPreferences("setWidgetInUse", Context.MODE_PRIVATE);
         if (WidgetType.equals("4_1")) {
 
-            // A key never written counts as in use, so the default is true before the first
-            // onEnabled or onDisabled.
-            isInuse = prefs.getBoolean(widget4_1InUseKey, true);
+            // A key never written counts as not in use: only onEnabled marks a type in use.
+            isInuse = prefs.getBoolean(widget4_1InUseKey, false);
             DeseLog.log("AbstractWidget", "getWidgetInuse=" + WidgetType + "is in use?=" + isInuse, false, 1);
         }
 
 
         if (WidgetType.equals("4_2")) {
 
-            isInuse = prefs.getBoolean(widget4_2InUseKey, true);
+            isInuse = prefs.getBoolean(widget4_2InUseKey, false);
             DeseLog.log("AbstractWidget", "getWidgetInuse=" + WidgetType + "is in use?=" + isInuse, false, 1);
         }
 

@@ -55,7 +55,7 @@ public class DeseWallpaperTest {
     static class Screen extends Surface {
         final Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         final Set<Integer> colours = new HashSet<Integer>();
-        int frames;
+        int frames, mostOpenAssets;
 
         @Override
         public Canvas lockCanvas(Rect dirty) {
@@ -65,10 +65,16 @@ public class DeseWallpaperTest {
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             frames++;
+            mostOpenAssets = Math.max(mostOpenAssets, openAssets());
             int[] pixels = new int[W * H];
             bitmap.getPixels(pixels, 0, W, 0, 0, W, H);
             for (int i = 0; i < pixels.length; i += 2) colours.add(pixels[i]);
         }
+    }
+
+    /** The asset streams (and other references) the app's AssetManager holds open. */
+    static int openAssets() {
+        return (Integer) ReflectionHelpers.getField(RuntimeEnvironment.getApplication().getAssets(), "mNumRefs");
     }
 
     WallpaperInfo info;
@@ -113,7 +119,11 @@ public class DeseWallpaperTest {
         app.getSharedPreferences("DeseLiveWall", 0).edit().putString("BackgroundImage", "bg_overcast_day3").commit();
         Screen screen = new Screen();
         WallpaperService.Engine engine = show(screen);
+        int open = openAssets();
+        screen.mostOpenAssets = 0;
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        // The bird frames are read from assets on every frame; no frame leaves a stream open.
+        assertTrue(screen.mostOpenAssets + " > " + open, screen.mostOpenAssets <= open);
 
         assertEquals(drawable("bg_overcast_day3"), screen.bitmap.getPixel(0, H - 1));
         assertTrue(screen.colours.contains(asset("bird0.png", 24, 16)));

@@ -137,13 +137,15 @@ public class WeatherUpdateServiceTest {
     }
 
     @Test
-    public void timeSetStartsTheUpdateThroughTheReceiver() {
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        ShadowLooper.idleMainLooper();
-        List<String> started = new ArrayList<String>();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            started.add(intent.getComponent().getClassName());
+    public void timeSetAndBootStartTheUpdateThroughTheReceiver() {
+        for (String action : new String[] {Intent.ACTION_TIME_CHANGED, Intent.ACTION_BOOT_COMPLETED}) {
+            app.sendBroadcast(new Intent(action));
+            ShadowLooper.idleMainLooper();
+            List<String> started = new ArrayList<String>();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                started.add(intent.getComponent().getClassName());
+            }
+            assertTrue(action + started, started.contains(WeatherUpdateService.class.getName()));
         }
-        assertTrue(started.toString(), started.contains(WeatherUpdateService.class.getName()));
     }
 }

@@ -285,8 +285,10 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsCloses() {
+    public void backTwiceWithinTwoSecondsClosesAndOtherKeysGoToTheSystem() {
         SettingActivity a = open();
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(ShadowToast.getLatestToast());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("两秒内连续按两次返回 退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

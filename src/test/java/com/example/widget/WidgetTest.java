@@ -85,6 +85,15 @@ public class WidgetTest {
         }
     }
 
+    @Test
+    public void removingTheOnlyWidgetTypeStopsTheClock() {
+        // A 4×2 widget is added and taken away again; no 4×1 widget was ever placed.
+        new Widget4_2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        new Widget4_2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(TimeService.class.getName(), stopped == null ? null : stopped.getComponent().getClassName());
+    }
+
     private String lastStartedService() {
         String last = null;
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
