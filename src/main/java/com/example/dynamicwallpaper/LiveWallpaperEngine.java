@@ -317,10 +317,10 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 				birdCurrentFrame = birdFrameName(birdFrameIndex + i * 2);
 
 				// A bird counts as gone only when it is a whole flock length (maxBirds widths)
-				// past an edge. Trailing birds that start behind the edge therefore are not marked
-				// gone before they have entered.
-				if (birdX[i] > screenWidth + maxBirds * birdWidth
-						|| birdX[i] < -maxBirds * birdWidth) {
+				// past the edge it flies toward. Trailing birds that start behind the other edge
+				// therefore are not marked gone before they have entered.
+				if ((birdDirection[i] == dirRight && birdX[i] > screenWidth + maxBirds * birdWidth)
+						|| (birdDirection[i] == dirLeft && birdX[i] < -maxBirds * birdWidth)) {
 					birdOffscreen[i] = true;
 				}
 

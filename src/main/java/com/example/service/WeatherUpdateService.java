@@ -303,8 +303,7 @@ public class WeatherUpdateService extends Service {
 				localCalendar.setTime(randomBeginTime);
 				Log.d(TAG, "nowTime 在小于高峰8点= "
 						+ randomBeginTime.getHours());
-				nextUpdateTime = updateInterval
-						+ localCalendar.getTimeInMillis();
+				nextUpdateTime = localCalendar.getTimeInMillis();
 			}
 			// nowTime 在设置 结束时间之后
 			else if ((localDate1_NowTime.after(localDate3_EndTime))

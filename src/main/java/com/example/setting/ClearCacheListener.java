@@ -27,12 +27,14 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
 		if (activity.toast != null)
 			activity.toast.cancel();
 		if (activity.fileCount == 0) {
-			Toast.makeText(activity, "没有可删除的图片", Toast.LENGTH_SHORT).show();
+			activity.toast = Toast.makeText(activity, "没有可删除的图片", Toast.LENGTH_SHORT);
+			activity.toast.show();
 			activity.timestamp = 0;
 		} else {
-			Toast.makeText(activity,
+			activity.toast = Toast.makeText(activity,
 					"删除图片" + String.valueOf(activity.fileCount) + "张",
-					Toast.LENGTH_SHORT).show();
+					Toast.LENGTH_SHORT);
+			activity.toast.show();
 			// fileCount is zeroed only after it is shown, so the toast reports the count from
 			// before the reset.
 			activity.fileCount = 0;
