@@ -75,8 +75,8 @@ public class UmengConfigHelper {
 	 */
 	public static void loadWeatherConfig(Context context){
 
-		// One try covers all three groups, so an exception in WL, for example a non-numeric
-		// counter, also stops SS and AQI from being read. The empty catch leaves no log.
+		// Each group has its own try, so an exception in WL, for example a non-numeric counter,
+		// skips WL only and is logged; SS and AQI are still read.
 		try {
 			String wlMark = MobclickAgent.getConfigParams(context, "WL_mark");
 			String wlChinaweather = MobclickAgent.getConfigParams(context, "WL_chinaweathercounter");
@@ -105,6 +105,10 @@ public class UmengConfigHelper {
 
 				Log.i("UmOnlineConfig_weather", "WL_mark.equals kun");
 			}
+		} catch (Exception e) {
+			Log.i("UmOnlineConfig_weather", "WL " + e);
+		}
+		try {
 		
 			String ssMark = MobclickAgent.getConfigParams(context, "SS_mark");
 			String ssChinaweather = MobclickAgent.getConfigParams(context, "SS_chinaweathercounter");
@@ -129,6 +133,10 @@ public class UmengConfigHelper {
 
 				Log.i("UmOnlineConfig_weather", "SS_mark.equals kun");
 			}
+		} catch (Exception e) {
+			Log.i("UmOnlineConfig_weather", "SS " + e);
+		}
+		try {
 		
 			String aqiMark = MobclickAgent.getConfigParams(context, "AQI_mark");
 			String aqiChinaweather = MobclickAgent.getConfigParams(context, "AQI_chinaweathercounter");
@@ -154,6 +162,7 @@ public class UmengConfigHelper {
 				Log.i("UmOnlineConfig_weather", "AQI_mark.equals kun");
 			}
 		} catch (Exception e) {
+			Log.i("UmOnlineConfig_weather", "AQI " + e);
 		}
  }
 }

@@ -48,10 +48,11 @@ public class WeatherFetcher {
 	private List parseAqiList(String result) {
 		
 		if ((result != null)&&(!result.equals(""))) {
-		     String ss=result.substring(2, 7);
+		     String ss=result.length()<7?result:result.substring(2, 7);
 		     Log.i("截取字符串输出", ss);
 			if (!ss.equals("error")) {
 				try {					
+					aqiList=new ArrayList(100);
 					JSONArray jsons = new JSONArray(result);	
 					int len = jsons.length();
 					for (int i = 0; i < len; i++) { // 遍历jsonArray
@@ -1333,6 +1334,7 @@ private AqiInfo convertXmlAqi(AirRecord xmlData) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();	
+				return null;
 			}		
 			return xmlData;
 		} else {
@@ -1569,6 +1571,7 @@ private AqiInfo convertXmlAqi(AirRecord xmlData) {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();		
+				return null;
 			}		
 			return xmlData;
 		} else {

@@ -2,6 +2,7 @@ package com.example.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -9,11 +10,16 @@ import com.example.cache.WeatherDao;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import SyreTix.DownloadAqiTask;
 import SyreTix.DownloadTask;
@@ -25,6 +31,8 @@ import stubs.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFetchTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private final Context context = RuntimeEnvironment.getApplication();
     private final String[] result = new String[1];
 
@@ -36,6 +44,7 @@ public class WeatherFetchTest {
 
     @After
     public void restoreSources() {
+        System.clearProperty("stubs.data");
         WeatherServer.restore();
     }
 
@@ -103,5 +112,28 @@ public class WeatherFetchTest {
         assertNull(WeatherFetcher.parseWeatherXml("<weather valid=\"no\"><forecasts/></weather>"));
         assertNull(WeatherFetcher.parseAqiXml("<aqi result=\"error\" reason=\"no data\"/>"));
         assertNull(new WeatherFetcher().parseGoWeatherJson("{\"head\":{\"costTime\":\"1\",\"msg\":\"fail\",\"result\":\"0\"}}"));
+        // answers cut off partway
+        assertNull(WeatherFetcher.parseAqiXml("<aqi result=\"ok\">\n <api value=\"180\" level=\"4\""));
+        assertNull(WeatherFetcher.parseWeatherXml("<weather valid=\"yes\" location=\"北京\">\n <forecasts>\n  <foreca date="));
+    }
+
+    @Test
+    public void thePm25ListHoldsEachAreaOnceAndMayBeEmpty() throws Exception {
+        WeatherUpdater.loadCachedCities(context);
+        int areas = WeatherUpdater.forecastRecords.size();
+        assertTrue(areas > 0);
+        WeatherUpdater.loadCachedCities(context);
+        assertEquals(areas, WeatherUpdater.forecastRecords.size());
+        assertEquals("180", WeatherDao.getAqi("北京", context).aqi);
+
+        // no area has air data: the list answer is "[]"
+        File weather = folder.newFolder("weather");
+        FileOutputStream out = new FileOutputStream(new File(weather, "cities.json"));
+        out.write("[{\"cityid\":\"101010100\",\"tqtid\":\"CN101010100\",\"goid\":\"GO101010100\",\"name\":\"北京\"}]".getBytes("UTF-8"));
+        out.close();
+        System.setProperty("stubs.data", folder.getRoot().getPath());
+        WeatherServer.start();
+        WeatherUpdater.loadCachedCities(context);
+        assertEquals(0, WeatherUpdater.forecastRecords.size());
     }
 }
