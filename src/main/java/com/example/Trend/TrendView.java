@@ -416,7 +416,6 @@ public class TrendView extends View{
 
 			return;
 	   }
-	    android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		catch(Exception e){
 			Toast.makeText(getContext(), "Exception onDraw", Toast.LENGTH_LONG).show(); 

@@ -68,6 +68,7 @@ public class WeatherInfo {
 		// Day one sits outside the try and is added even when parsing fails, so the list always
 		// has at least one entry once a record exists.
 		wd.weekday = ww[date1.getDay()];
+		wd.date = format.format(date1);
 		System.out.println("Trend:WeatherInfo WeatherInfo() wd.day1 "+wd.weekday+" date.getDay()  "+date1.getDay());
 		wd.dayWeather = weatherRecord.imgTitle1;
 		try{
@@ -75,7 +76,6 @@ public class WeatherInfo {
 			wd.highTemp = Integer.valueOf(
 					weatherRecord.temp1.substring(0, weatherRecord.temp1.indexOf('℃')));
 			System.out.println("Trend:WeatherInfo WeatherInfo() wd.temp1 = Integer.valueOf ");
-			wd.date = format.format(date1);
 			wd.nightWeather = weatherRecord.imgTitle2;
 			wd.nightCode = Integer.valueOf(weatherRecord.img2);
 			wd.lowTemp = Integer.valueOf(
@@ -221,12 +221,12 @@ public class WeatherInfo {
 		wd = new DayForecast(this);
 		try {
 			wd.weekday = ww[date6.getDay()];
+			wd.date = format.format(date6);
 			try {
 				wd.dayWeather = weatherRecord.imgTitle11;
 				wd.dayCode = Integer.valueOf(weatherRecord.img11);
 				wd.highTemp = Integer.valueOf(
 						weatherRecord.temp6.substring(0, weatherRecord.temp6.indexOf('℃')));
-				wd.date = format.format(date6);
 				wd.nightWeather = weatherRecord.imgTitle12;
 				wd.nightCode = Integer.valueOf(weatherRecord.img12);
 				wd.lowTemp = Integer.valueOf(

@@ -135,14 +135,19 @@ public class CityDatabase {
 		if (!dbDir.exists()) {
 			dbDir.mkdir();
 		}
+		// Written only after a whole copy, so a copy that stopped partway is made again next time.
+		File copiedMark = new File(dbDirPath, "desecity.db.copied");
+		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
-			// Copies only when the file is absent or a copy is forced; any error is printed and
-			// the database is then opened as found.
-			if (!dbFile.exists() || forceCopy) {
-				InputStream is = context.getResources()
+			// Copies when the file or its mark is absent or a copy is forced; any error is printed,
+			// the streams are closed and the database is then opened as found.
+			if (!dbFile.exists() || !copiedMark.exists() || forceCopy) {
+				copiedMark.delete();
+				is = context.getResources()
 						.openRawResource(R.raw.desecity);
-				FileOutputStream fos = new FileOutputStream(dbFile);
+				fos = new FileOutputStream(dbFile);
 				byte[] buffer = new byte[1024 * 8];
 				int count = 0;
 				// read returns -1 at end of stream, so a positive count keeps copying until all
@@ -153,9 +158,15 @@ public class CityDatabase {
 				fos.flush();
 				fos.close();
 				is.close();
+				copiedMark.createNewFile();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 	

@@ -125,7 +125,7 @@ public class DeseUtil {
 			NetworkInfo localNetworkInfo = arrayOfNetworkInfo[i];
 			if (((localNetworkInfo.getTypeName().equals("WIFI")) && (localNetworkInfo
 					.isConnected()))
-					|| ((localNetworkInfo.getTypeName().equals("mobile")) && (localNetworkInfo
+					|| ((localNetworkInfo.getTypeName().equals("MOBILE")) && (localNetworkInfo
 							.isConnected())))
 				flag = true;
 			++i;

@@ -351,6 +351,8 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 	
 	void startLocation(){
 		Log.d("CityMnagerAddCityActivity", "BaiDuLocationStart  ");
+		// A new start may retry again after an earlier stopLocation cleared the flag.
+		locationFlag = true;
 		DeseApplication app = (DeseApplication) this.getApplication();
 		locationClient = app.locationClient;
 		locationClient.start();

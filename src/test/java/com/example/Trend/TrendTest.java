@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Process;
 import android.widget.RadioButton;
 
 import com.example.cache.WeatherDao;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -122,6 +124,21 @@ public class TrendTest {
         assertTrue(texts.contains("雷阵雨"));
         assertFalse(texts.contains("中到大雨"));
         assertTrue(texts.contains("25"));
+    }
+
+    @Test
+    public void aRecordWithoutForecastDrawsNothing() {
+        CityWeather record = new CityWeather();
+        record.city = "北京";
+        SlideActivity.forecastInfos.add(record);
+        SlideActivity.cityCount = 1;
+        TrendView view = new TrendView(context);
+        view.viewWidth = 480;
+        view.viewHeight = 800;
+        draw(view);
+        assertTrue(view.weatherList.forecasts.isEmpty());
+        assertTrue(texts.isEmpty());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -185,6 +187,39 @@ public class CityManagerTest {
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertNull(WeatherDao.getAllCities(app));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aSecondLocateAfterAFailedOneStillRetries() {
+        CityMnagerAddCityActivity add = openAddScreen();
+        click(cityGrid(add), 0);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+
+        // the fix comes only after the first check of the new attempt
+        click(cityGrid(add), 0);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        System.setProperty("baidu.location", "海淀区/北京市/北京");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("[101010200 CN101010200 GO101010200]", rows("海淀").toString());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aCityDatabaseCopyThatStoppedPartwayIsMadeAgain() throws Exception {
+        File db = app.getDatabasePath("desecity.db");
+        db.getParentFile().mkdirs();
+        InputStream in = app.getResources().openRawResource(R.raw.desecity);
+        byte[] start = new byte[2048];
+        int n = in.read(start);
+        in.close();
+        FileOutputStream out = new FileOutputStream(db);
+        out.write(start, 0, n);
+        out.close();
+        CityMnagerAddCityActivity add = openAddScreen();
+        ((EditText) add.findViewById(R.id.citymanager_EditText)).setText("bei");
+        ShadowLooper.idleMainLooper();
+        assertEquals("北京", text(cell(cityGrid(add), 0), R.id.citymangaer_add_griditem_city_name));
     }
 
     @Test

@@ -115,6 +115,20 @@ public class OnlineConfigTest {
     }
 
     @Test
+    public void onMobileDataAloneTheParametersStillArrive() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        network.setActiveNetworkInfo(mobile);
+        push("{\"Notify_Counter\":\"3\",\"Notify_Title\":\"新皮肤\",\"Notify_Message\":\"秋日皮肤上线了\"}");
+        assertEquals("新皮肤", posted(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void switchesShowTheHiddenRadioThatOpensTheOfferWall() throws Exception {
         push("{\"Adswitch\":\"desechannel:yyuan,youmi\",\"versioncode\":\"2\"}");
         assertTrue(ChannelConfig.yyuanEnabled);
