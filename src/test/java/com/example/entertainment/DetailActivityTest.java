@@ -80,7 +80,7 @@ public class DetailActivityTest {
     public void forwardToSinaReachesTheSocialStandIn() throws Exception {
         // Robolectric's networks have no type names, which DeseUtil.isNetworkAvailable reads
         for (NetworkInfo info : detail.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         UMSocialService.SHARES.clear();
         detail.findViewById(R.id.top_add_title).performClick();

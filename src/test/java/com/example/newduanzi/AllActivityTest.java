@@ -73,7 +73,7 @@ public class AllActivityTest {
         for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE))
                 .getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName",
-                    network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
+                    network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         // The image folder the splash makes.
         GlobalVar.tempStringE = app.getCacheDir().getPath() + GlobalVar.imageSubPath;

@@ -179,9 +179,9 @@ public class SlideActivityTest {
         open();
         waitForPage(0);
         UMSocialService.SHARES.clear();
-        // the share asks for a connected network named "WIFI" or "mobile" (Robolectric's have no names)
+        // the share asks for a connected network named "WIFI" or "MOBILE" (Robolectric's have no names)
         for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         activity.findViewById(R.id.slide_share_btn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
