@@ -119,7 +119,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		if (this.backgroundPath != null && !this.backgroundPath.equals("")) {
 			File f = new File(file);
 			// The path must be non-null and non-empty before the file is checked.
-			if (f.exists() || f.length() > 0) {
+			if (f.exists() && f.length() > 0) {
 				Log.d(this.logTag, "file is exists and lenth>0");
 				resoutlt = true;
 			}
@@ -276,7 +276,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 			GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_CLAMP_TO_EDGE);
 			GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_CLAMP_TO_EDGE);
 
-			gl.glActiveTexture(textureIds[1]);
+			gl.glActiveTexture(gl.GL_TEXTURE0);
 			GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[1]);
 			this.uploaderStrip.upload(gl, this.stripBitmap);
 			if (this.stripBitmap != null) {
@@ -289,7 +289,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 			GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_CLAMP_TO_EDGE);
 			GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_CLAMP_TO_EDGE);
 
-			gl.glActiveTexture(textureIds[2]);
+			gl.glActiveTexture(gl.GL_TEXTURE0);
 			GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[2]);
 			this.uploaderSmallStrip.upload(gl, this.smallStripBitmap);
 			if (this.smallStripBitmap != null) {
@@ -302,7 +302,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 			GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_CLAMP_TO_EDGE);
 			GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_CLAMP_TO_EDGE);
 
-			gl.glActiveTexture(textureIds[3]);
+			gl.glActiveTexture(gl.GL_TEXTURE0);
 			GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[3]);
 			this.uploaderTall.upload(gl, this.tallBitmap);
 			if (this.tallBitmap != null) {
@@ -344,7 +344,9 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		this.scroll(this.speed);
 		this.applyTranslation(gl, this.offsetX, 0);
 		gl.glScalef(this.sacle, this.sacle, 0);
-		this.backdrop.draw(gl);
+		// Nothing to draw until setBackground has made the quad.
+		if (this.backdrop != null)
+			this.backdrop.draw(gl);
 	}
 
 	@Override
@@ -383,7 +385,8 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		// Four names, one per piece, used in the same order in uploadTextures.
 		gl.glGenTextures(4, textureIDBuf);
 		textureIds = textureIDBuf.array();
-		gl.glActiveTexture(textureIds[0]);
+		// Every piece is bound, and later drawn, on texture unit 0.
+		gl.glActiveTexture(gl.GL_TEXTURE0);
 		GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[0]);
 		// The pieces exist only if setBackground ran before the surface was created.
 		if (this.squareBitmap != null)
@@ -398,7 +401,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_CLAMP_TO_EDGE);
 		GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_CLAMP_TO_EDGE);
 
-		gl.glActiveTexture(textureIds[1]);
+		gl.glActiveTexture(gl.GL_TEXTURE0);
 		GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[1]);
 		if (this.stripBitmap != null)
 			this.uploaderStrip.upload(gl, this.stripBitmap);
@@ -412,7 +415,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_CLAMP_TO_EDGE);
 		GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_CLAMP_TO_EDGE);
 
-		gl.glActiveTexture(textureIds[2]);
+		gl.glActiveTexture(gl.GL_TEXTURE0);
 		GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[2]);
 		if (this.smallStripBitmap != null)
 			this.uploaderSmallStrip.upload(gl, this.smallStripBitmap);
@@ -426,7 +429,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_S, gl.GL_CLAMP_TO_EDGE);
 		GLES10.glTexParameterf(gl.GL_TEXTURE_2D, gl.GL_TEXTURE_WRAP_T, gl.GL_CLAMP_TO_EDGE);
 
-		gl.glActiveTexture(textureIds[3]);
+		gl.glActiveTexture(gl.GL_TEXTURE0);
 		GLES10.glBindTexture(gl.GL_TEXTURE_2D, textureIds[3]);
 		if (this.tallBitmap != null)
 			this.uploaderTall.upload(gl, this.tallBitmap);

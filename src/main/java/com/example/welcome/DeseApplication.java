@@ -14,7 +14,9 @@ import com.example.entertainment.DefaultSettings;
 import com.example.entertainment.DeviceInfo;
 import com.example.entertainment.mContentProvider;
 import com.example.util.ScreenUtil;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,6 +26,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Process-wide setup run once per app process before any activity; keeps a static reference to
@@ -55,7 +58,14 @@ public class DeseApplication extends Application {
 		 DefaultSettings.imageCacheDir=cacheDir.getPath();
 		 Log.i("ImageLoaderConfig", "cacheDir = "+DefaultSettings.imageCacheDir);
 		 // 2 * 1024 * 1024 = 2,097,152 bytes of memory cache; disc size limit is 50 * 1024 * 1024
-		 // = 52,428,800 bytes. LIFO makes the most recently requested image load first.
+		 // = 52,428,800 bytes and 200 files, kept by the disc cache in cacheDir. LIFO makes the most
+		 // recently requested image load first.
+		 DiskCache discCache = null;
+		 try {
+			 discCache = new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 200);
+		 } catch (IOException e) {
+			 // left null: the builder then makes its own cache with the size and count below
+		 }
 		 ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(getApplicationContext())
 		 .memoryCacheExtraOptions(480, 800)
          .threadPoolSize(4)
@@ -66,7 +76,7 @@ public class DeseApplication extends Application {
          .discCacheSize(50 * 1024 * 1024)
          .tasksProcessingOrder(QueueProcessingType.LIFO)
          .discCacheFileCount(200)
-         .discCache(new UnlimitedDiscCache(cacheDir))
+         .discCache(discCache)
          .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
          .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
          .writeDebugLogs()

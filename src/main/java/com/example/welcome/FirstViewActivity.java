@@ -34,8 +34,9 @@ public class FirstViewActivity extends Activity {
 	private void copyRawResourceToFile(int rawRes,String desFileName) {
 		Log.w(logTag,desFileName+"");
 		try {
-			OutputStream fos=new FileOutputStream(desFileName);
+			// The resource is opened first, so a missing one leaves no open or empty output file.
 			InputStream ins=getResources().openRawResource(rawRes);
+			OutputStream fos=new FileOutputStream(desFileName);
 			// The buffer size comes from available(), which may be smaller than the whole
 			// resource; the loop keeps reading until read returns -1, so the full resource is
 			// still copied. If available() returns 0, the buffer has length zero, read returns 0,

@@ -53,11 +53,15 @@ class PageLoadClient extends WebViewClient {
 
 		}
 
-		// A fresh timer per page start, because a cancelled Timer cannot schedule again.
+		// A fresh timer per page start, because a cancelled Timer cannot schedule again; the one
+		// of an earlier start (a redirect) is cancelled first.
+		if (activity.timer != null) {
+			activity.timer.cancel();
+		}
 		activity.timer = new Timer();
 
 		LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this);
-		activity.timer.schedule(timeoutTask, activity.timeoutMillis, 1);
+		activity.timer.schedule(timeoutTask, activity.timeoutMillis);
 
 	}
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class WeatherPanel {
 	/**
@@ -239,7 +240,7 @@ public class WeatherPanel {
 			textDSPWeatherTime
 					.setText(SlideActivity.weatherInfos.get(_id).dtime);
 
-			textWeatherUpdateTime.setVisibility(View.VISIBLE);
+			textWeatherUpdateTime.setVisibility(tempUpdateWeatherDay.equals("null") ? View.INVISIBLE : View.VISIBLE);
 			textWeatherRHContant.setVisibility(View.VISIBLE);
 
 			int currentTemperature;
@@ -609,11 +610,14 @@ public class WeatherPanel {
 			} else if ((updatedMonth == mMonth - 1)
 					|| (updatedMonth == mMonth + 11)) { // 更新日期在上个月，按上月月底计算
 
-				// February is treated as 28 days only; an update on the 29th gets no label.
+				// February has 28 days, 29 in a leap year.
 				if (updatedMonth == 2) {
-					if (updatedDay == 28 && mDay == 1) {
+					int lastDay = new GregorianCalendar().isLeapYear(calendar.get(Calendar.YEAR)) ? 29 : 28;
+					if (updatedDay == lastDay && mDay == 1) {
 						value = "昨天";
-					} else if (updatedDay == 28 && mDay == 2) {
+					} else if (updatedDay == lastDay && mDay == 2) {
+						value = "前天";
+					} else if (updatedDay == lastDay - 1 && mDay == 1) {
 						value = "前天";
 					}
 				} else if (updatedDay == 31) {
@@ -635,6 +639,10 @@ public class WeatherPanel {
 					} else if (mDay == 2) {
 						value = "前天";
 					}
+				} else if (updatedDay == 29 && mDay == 1 && (updatedMonth == 4 || updatedMonth == 6
+						|| updatedMonth == 9 || updatedMonth == 11)) {
+					// 小月的29号到下月1号已隔两天
+					value = "前天";
 				}
 			}
 

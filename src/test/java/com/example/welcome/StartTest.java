@@ -10,6 +10,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioGroup;
 
+import com.example.entertainment.DefaultSettings;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The start job: the launcher's splash seeds the databases and hands over to the tab screen. */
@@ -57,6 +63,25 @@ public class StartTest {
         assertTrue(count(skins, "SkinBagSeries") > 1);
         skins.close();
         assertTrue(app.getDatabasePath("dese.db").exists());
+    }
+
+    /** The pictures the app caches (news, jokes) stay within 200 files in the cache folder it names. */
+    @Test
+    public void theImageCacheKeepsToItsFileCount() throws Exception {
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        assertEquals(DefaultSettings.imageCacheDir, cache.getDirectory().getPath());
+        for (int i = 0; i < 250; i++) {
+            cache.save("http://p3.pstatp.com/list/" + i + ".jpg", new ByteArrayInputStream(new byte[100]), null);
+        }
+        for (int i = 0; i < 100 && pictures(cache.getDirectory()) > 200; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(200, pictures(cache.getDirectory()));
+        assertTrue(cache.get("http://p3.pstatp.com/list/249.jpg").exists());
+    }
+
+    private static int pictures(File dir) {
+        return dir.listFiles((d, name) -> !name.startsWith("journal")).length;
     }
 
     private static int count(SQLiteDatabase db, String table) {
