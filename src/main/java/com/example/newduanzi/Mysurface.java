@@ -335,7 +335,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	private Thread drawThread;
 
 	// 绘图线程运行标志
-	private boolean running;
+	private volatile boolean running;
 	// 屏幕宽度变量
 	private int screenWidth;
 
@@ -1121,6 +1121,9 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 					this.spriteHidden[spriteIndex] = true;
 				}
 				if ((this.spriteX[spriteIndex] >= 0) && (this.spriteX[spriteIndex] <= this.screenWidth)) {
+					if (this.spriteHitCooldown[spriteIndex] >= 0) {
+						this.spriteHitCooldown[spriteIndex]--;
+					}
 					Bitmap tempSpriteBitmap;
 					try {
 						// One frame is cut out of the strip, then mirrored for a leftward sprite,
@@ -1837,7 +1840,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	/**
 	 * 初始化控制参数
 	 * */
-	public void applySettings(com.example.b.ViewState viewState) {
+	public synchronized void applySettings(com.example.b.ViewState viewState) {
 		new Matrix();
 		// This reloads every bitmap through the same init methods that surfaceCreated uses, and
 		// each loader recycles its previous bitmap first.
@@ -1912,7 +1915,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	// 设置雨是否暂停活动
-	public void setRainPaused(boolean rainPaused) {
+	public synchronized void setRainPaused(boolean rainPaused) {
 		Log.w(this.infoTag, "SetRainPause of " + rainPaused);
 		this.rainPaused = rainPaused;
 		// Starting rain always hides the rainbow layer.
@@ -1949,10 +1952,10 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The hit box spans from the anchor y upward by one height, and from the anchor x
-		// rightward by one width. A hit reverses the airship only when its cool-down has run out,
-		// so rapid taps cannot make it jitter.
-		if ((!this.airshipPaused) && (event.getX() >= this.airshipX) && (event.getX() <= this.airshipX + this.airshipWidth) && (event.getY() <= this.airshipY) && (event.getY() >= this.airshipY - this.airshipHeight)) {
+		// The hit box spans from the anchor y downward by one height, and from the anchor x
+		// rightward by one width, as the bitmap is drawn. A hit reverses the airship only when
+		// its cool-down has run out, so rapid taps cannot make it jitter.
+		if ((!this.airshipPaused) && (event.getX() >= this.airshipX) && (event.getX() <= this.airshipX + this.airshipWidth) && (event.getY() >= this.airshipY) && (event.getY() <= this.airshipY + this.airshipHeight)) {
 
 			if (this.airshipCooldown <= 0) {
 				this.airshipDirection *= -1;
@@ -1963,7 +1966,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 			if (!this.birdFlyPaused) {
 				for (int birdIndex = 0; birdIndex < this.birdActiveCount; birdIndex++) {
 
-					if ((event.getX() >= this.birdX[birdIndex]) && (event.getX() <= this.birdX[birdIndex] + this.birdWidth) && (event.getY() <= this.birdY[birdIndex]) && (event.getY() >= this.birdY[birdIndex] - this.birdHeight)) {
+					if ((event.getX() >= this.birdX[birdIndex]) && (event.getX() <= this.birdX[birdIndex] + this.birdWidth) && (event.getY() >= this.birdY[birdIndex]) && (event.getY() <= this.birdY[birdIndex] + this.birdHeight)) {
 
 						// A hit bird reverses on its own. Its cool-down of 5 ticks is decremented
 						// in drawBirds only while the bird is visible on screen.
@@ -1980,7 +1983,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 			if (!this.spritePaused) {
 				for (int spriteIndex = 0; spriteIndex < this.spriteActiveCount; spriteIndex++) {
 
-					if ((event.getX() >= this.spriteX[spriteIndex]) && (event.getX() <= this.spriteX[spriteIndex] + this.spriteWidth) && (event.getY() <= this.spriteY[spriteIndex]) && (event.getY() >= this.spriteY[spriteIndex] - this.spriteHeight)) {
+					if ((event.getX() >= this.spriteX[spriteIndex]) && (event.getX() <= this.spriteX[spriteIndex] + this.spriteWidth) && (event.getY() >= this.spriteY[spriteIndex]) && (event.getY() <= this.spriteY[spriteIndex] + this.spriteHeight)) {
 
 						if (this.spriteHitCooldown[spriteIndex] <= 0) {
 							this.spriteDirs[spriteIndex] *= -1;
@@ -2006,86 +2009,94 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 				// layer is active. When everything is paused, the thread only sleeps and ticks the
 				// timers.
 				if (this.redrawNeeded || (!this.birdFlyPaused) || (!this.rainbowPaused) || (!this.airshipPaused) || (!this.fireballPaused) || (!this.fireballReady) || (!this.spritePaused)) {
-					// lockCanvas returns null once the surface is no longer usable, so the loop
-					// stops here instead of drawing into nothing.
-					canvas = this.surfaceHolder.lockCanvas();
-					if (canvas == null) {
-						running = false;
-						break;
-					}
+					// Drawing holds the lock that applySettings and setRainPaused take, so they do not
+					// recycle a bitmap in the middle of a frame.
+					synchronized (this) {
+						// lockCanvas returns null once the surface is no longer usable, so the loop
+						// stops here instead of drawing into nothing.
+						canvas = this.surfaceHolder.lockCanvas();
+						if (canvas == null) {
+							running = false;
+							break;
+						}
 
-					this.redrawNeeded = false;
-					// Clears the whole surface to transparent before each frame. Without this,
-					// every sprite would leave a trail of earlier positions.
-					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+						try {
+							this.redrawNeeded = false;
+							// Clears the whole surface to transparent before each frame. Without this,
+							// every sprite would leave a trail of earlier positions.
+							canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
-					// The five animated layers draw only while the shared flag is set. Their order
-					// here is their stacking order, so fireball is at the back and sprites are on
-					// top.
-					if (com.example.util.GlobalVar.backgroundAnimationFlag) {
-						if ((this.fireballPaused != true) && (this.fireballOver != true)) {
-							drawFireball();
-						}
-						if ((this.birdFlyPaused != true) && (this.birdsCooling != true)) {
-							drawBirds();
-						}
-						if ((this.rainbowPaused != true) && (this.rainbowOver != true)) {
-							drawRainbow();
-						}
-						if ((this.airshipPaused != true) && (this.airshipOver != true)) {
-							drawAirship();
-						}
-						if ((this.spritePaused != true) && (this.spritesCooling != true)) {
-							drawSprites();
-						}
-					}
-
-					// Lightning and rain need both the shared flag and effectsActive, which is set
-					// by applySettings or by setRainPaused(false).
-					if ((com.example.util.GlobalVar.weatherAnimationFlag) && (this.effectsActive != false)) {
-						if (!this.lightningPaused) {
-							// Lightning cycle: first wait out lightningDelay ticks, then show the
-							// bolt for lightningDuration ticks, then hide it for lightningWait
-							// ticks, then pick a new bolt and repeat.
-							if (this.lightningDelay > 0) {
-								this.lightningDelay -= 1;
-							} else {
-								if (this.lightningDuration <= 0) {
-									this.lightningWait -= 1;
-								} else {
-									this.lightningDuration -= 1;
-									drawLightning();
+							// The five animated layers draw only while the shared flag is set. Their order
+							// here is their stacking order, so fireball is at the back and sprites are on
+							// top.
+							if (com.example.util.GlobalVar.backgroundAnimationFlag) {
+								if ((this.fireballPaused != true) && (this.fireballOver != true)) {
+									drawFireball();
 								}
-								if (this.lightningWait <= 0) {
-									// nextInt(max - min) + min gives min up to max - 1. With the
-									// fields as set, that is a duration of 3 or 4 ticks and a wait
-									// of 1 or 2 ticks.
-									this.lightningDuration = (new Random().nextInt(this.lightningDurationMax - this.lightningDurationMin) + this.lightningDurationMin);
-									this.lightningWait = (new Random().nextInt(this.lightningWaitMax - this.lightningWaitMin) + this.lightningWaitMin);
-									setLightning();
-									this.lightningBurstCount -= 1;
-
+								if ((this.birdFlyPaused != true) && (this.birdsCooling != true)) {
+									drawBirds();
 								}
-
+								if ((this.rainbowPaused != true) && (this.rainbowOver != true)) {
+									drawRainbow();
+								}
+								if ((this.airshipPaused != true) && (this.airshipOver != true)) {
+									drawAirship();
+								}
+								if ((this.spritePaused != true) && (this.spritesCooling != true)) {
+									drawSprites();
+								}
 							}
 
-							// After a burst of bolts, a pause of 20 to 39 ticks (about 1.6 to 3.1
-							// s) follows, then a new burst of 1 or 2 bolts.
-							if (this.lightningBurstCount <= 0) {
-								this.lightningDelay = (new Random().nextInt(20) + 20);
-								this.lightningBurstCount = (new Random().nextInt(2) + 1);
+							// Lightning and rain need both the shared flag and effectsActive, which is set
+							// by applySettings or by setRainPaused(false).
+							if ((com.example.util.GlobalVar.weatherAnimationFlag) && (this.effectsActive != false)) {
+								if (!this.lightningPaused) {
+									// Lightning cycle: first wait out lightningDelay ticks, then show the
+									// bolt for lightningDuration ticks, then hide it for lightningWait
+									// ticks, then pick a new bolt and repeat.
+									if (this.lightningDelay > 0) {
+										this.lightningDelay -= 1;
+									} else {
+										if (this.lightningDuration <= 0) {
+											this.lightningWait -= 1;
+										} else {
+											this.lightningDuration -= 1;
+											drawLightning();
+										}
+										if (this.lightningWait <= 0) {
+											// nextInt(max - min) + min gives min up to max - 1. With the
+											// fields as set, that is a duration of 3 or 4 ticks and a wait
+											// of 1 or 2 ticks.
+											this.lightningDuration = (new Random().nextInt(this.lightningDurationMax - this.lightningDurationMin) + this.lightningDurationMin);
+											this.lightningWait = (new Random().nextInt(this.lightningWaitMax - this.lightningWaitMin) + this.lightningWaitMin);
+											setLightning();
+											this.lightningBurstCount -= 1;
+
+										}
+
+									}
+
+									// After a burst of bolts, a pause of 20 to 39 ticks (about 1.6 to 3.1
+									// s) follows, then a new burst of 1 or 2 bolts.
+									if (this.lightningBurstCount <= 0) {
+										this.lightningDelay = (new Random().nextInt(20) + 20);
+										this.lightningBurstCount = (new Random().nextInt(2) + 1);
+									}
+								}
+								if (!this.rainPaused) {
+									drawRain();
+								}
+							}
+
+							if (!this.fireballReady) {
+							}
+						} finally {
+							// A draw that throws still hands the canvas back, so the surface is not left
+							// locked.
+							if (canvas != null) {
+								this.surfaceHolder.unlockCanvasAndPost(canvas);
 							}
 						}
-						if (!this.rainPaused) {
-							drawRain();
-						}
-					}
-
-					if (!this.fireballReady) {
-					}
-
-					if (canvas != null) {
-						this.surfaceHolder.unlockCanvasAndPost(canvas);
 					}
 				}
 				// The cool-down timers below count down on every tick, even when nothing was
@@ -2184,8 +2195,14 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.w(this.infoTag, "surfaceDestroyed");
 		// The drawing thread sees this flag after its current tick, sleep included, and then
-		// releases the bitmaps itself.
+		// releases the bitmaps itself; waiting for it here keeps it off the dying surface and
+		// away from the bitmaps that the next surfaceCreated loads.
 		this.running = false;
+		try {
+			this.drawThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		this.birdFlyPaused = true;
 		this.rainbowPaused = true;
 		this.airshipPaused = true;

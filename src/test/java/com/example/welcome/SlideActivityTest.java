@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.b.ViewState;
 import com.example.cache.WeatherDao;
+import com.example.newduanzi.Mysurface;
+import com.example.util.ScreenUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -32,8 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -204,5 +212,76 @@ public class SlideActivityTest {
         waitForPage(0);
         assertEquals("海淀", title(activity));
         assertEquals("阵雪", text(page(0), R.id.DSP_weather_condition));
+    }
+
+    /** The system's side of the effects layer: a surface that gives a canvas, as a device's does. */
+    static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
+        final Bitmap bitmap = Bitmap.createBitmap(ScreenUtil.SCREEN_WIDTH_PIXELS, ScreenUtil.SCREEN_HEIGHT_PIXELS, Bitmap.Config.ARGB_8888);
+        final Set<Thread> drawers = Collections.synchronizedSet(new HashSet<Thread>());
+
+        @Override
+        public Canvas lockCanvas() {
+            drawers.add(Thread.currentThread());
+            return new Canvas(bitmap);
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+        }
+    }
+
+    private static int at(Mysurface surface, String field) {
+        return (Integer) ReflectionHelpers.getField(surface, field);
+    }
+
+    private static int at(Mysurface surface, String array, int index) {
+        return ((int[]) ReflectionHelpers.getField(surface, array))[index];
+    }
+
+    private static void tap(Mysurface surface, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        surface.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    @Test
+    public void theEffectsLayerDrawsOnOneThreadAndATapTurnsItsFiguresEachTime() throws Exception {
+        open();
+        final Mysurface surface = activity.surfaceView;
+        Screen screen = new Screen();
+        ReflectionHelpers.setField(surface, "surfaceHolder", screen);
+        ViewState state = new ViewState();
+        state.setSelected(true); // the airship
+        state.setLocked(true); // the sprites
+        surface.applySettings(state);
+        surface.surfaceCreated(screen);
+        Thread.sleep(300);
+        // the surface goes and comes back at once (a turn of the phone), and the screen sets the effects again
+        surface.surfaceDestroyed(screen);
+        surface.surfaceCreated(screen);
+        surface.applySettings(state);
+        screen.drawers.clear();
+        Thread.sleep(500);
+        assertEquals(1, screen.drawers.size());
+
+        try {
+            // a sprite tapped on its picture turns, and once more after its cool-down of 5 steps (13 px each) on screen
+            waitFor(() -> at(surface, "spriteX", 0) > 100 && at(surface, "spriteX", 0) < 220);
+            int direction = at(surface, "spriteDirs", 0);
+            final int x = at(surface, "spriteX", 0);
+            tap(surface, x + 20, at(surface, "spriteY", 0) + 20);
+            assertEquals(-direction, at(surface, "spriteDirs", 0));
+            waitFor(() -> Math.abs(at(surface, "spriteX", 0) - x) >= 6 * 13);
+            tap(surface, at(surface, "spriteX", 0) + 20, at(surface, "spriteY", 0) + 20);
+            assertEquals(direction, at(surface, "spriteDirs", 0));
+
+            // the airship tapped on the middle of its picture turns
+            final int width = at(surface, "airshipWidth");
+            waitFor(() -> at(surface, "airshipX") + width / 2 >= 0 && at(surface, "airshipX") + width / 2 <= ScreenUtil.SCREEN_WIDTH_PIXELS);
+            direction = at(surface, "airshipDirection");
+            tap(surface, at(surface, "airshipX") + width / 2, at(surface, "airshipY") + at(surface, "airshipHeight") / 2);
+            assertEquals(-direction, at(surface, "airshipDirection"));
+        } finally {
+            surface.surfaceDestroyed(screen);
+        }
     }
 }
