@@ -89,7 +89,8 @@ public final class NewsServer implements HttpHandler {
         if (path.startsWith("/img/")) {
             File png = new File(images, path.substring(5));
             if (png.isFile() && png.getParentFile().equals(images)) {
-                StubServers.send(exchange, 200, "image/png", Files.readAllBytes(png.toPath()));
+                StubServers.send(exchange, 200, path.endsWith(".jpg") ? "image/jpeg" : "image/png",
+                        Files.readAllBytes(png.toPath()));
             } else {
                 StubServers.send(exchange, 404, "text/plain", "no image " + path);
             }
@@ -173,9 +174,10 @@ public final class NewsServer implements HttpHandler {
             m.put("hot", a.comments.size() > 1 ? 1 : 0);
             m.put("comment_count", a.comments.size());
             m.put("has_image", a.images.length > 0);
-            // three pictures make a three-picture row, fewer show the first one beside the title
+            // two or more pictures are all listed (a row shows up to three), one picture shows beside
+            // the title
             List<Object> list = new ArrayList<Object>();
-            for (int i = 0; a.images.length >= 3 && i < 3; i++) {
+            for (int i = 0; a.images.length >= 2 && i < a.images.length; i++) {
                 list.add(url(a.images[i]));
             }
             m.put("image_list", list);

@@ -163,20 +163,24 @@ public class ALLCursorAdpater extends CursorAdapter {
 			// has_image is compared without a null check, so the column must hold a value for
 			// every article row.
 			if(has_image.equals("1")){
-				// A non-empty image_list shows up to three thumbnails in pic1..pic3; a list longer
-				// than three entries would index past the pic array.
+				// A non-empty image_list shows up to three thumbnails in pic1..pic3; further entries
+				// are not shown.
 				if (!image_list.equals("[]")) {
 					holder.thumb1View.setVisibility(ImageView.GONE);
 					
 					try {
 						JSONArray obj = new JSONArray(image_list);
 
-						for (int i = 0; i < obj.length(); ++i) {
+						for (int i = 0; i < pic.length; ++i) {
+							// With fewer than three entries the remaining thumbnails are hidden, so a
+							// recycled view shows none of its earlier ones.
+							if (i >= obj.length()) {
+								pic[i].setVisibility(ImageView.GONE);
+								continue;
+							}
 							JSONObject rec = obj.getJSONObject(i);
 							url_str = rec.getString("url").toString();
 							Log.d("ALLCursorAdpater", "url_str 3= "+url_str+"pic i ="+pic[i]);
-							// With fewer than three entries the remaining thumbnails keep their
-							// earlier visibility from a recycled view.
 							imageLoader.displayImage(url_str, pic[i], displayOptions, null);
 							pic[i].setVisibility(ImageView.VISIBLE);
 						}

@@ -82,11 +82,11 @@ class CommentAdapter extends BaseAdapter
 				JSONObject json = new JSONObject();				
 				json = jsonArray.getJSONObject(position);
 				
-				// getString throws when a key is absent; the exception is swallowed and the row
-				// keeps whatever a recycled view last showed.
-				String user_name = json.getString("user_name");
+				// A missing user name, text or avatar url shows empty, and a missing create_time
+				// empties the row, so a recycled view keeps nothing of its last comment.
+				String user_name = json.optString("user_name");
 				String create_time = json.getString("create_time");
-				String text = json.getString("text");
+				String text = json.optString("text");
 				Long time;
 				if(cach!=null)
 				{
@@ -99,7 +99,7 @@ class CommentAdapter extends BaseAdapter
 					String d = format.format(time*1000);					
 					cach.timeView.setText(d);
 					cach.contentView.setText(text);
-					String url = json.getString("user_profile_image_url");
+					String url = json.optString("user_profile_image_url");
 					activity.imageLoader.displayImage(url, cach.avatarView, activity.imageOptions, null);
 				}else
 				{
@@ -107,6 +107,10 @@ class CommentAdapter extends BaseAdapter
 				}
 							
 			} catch (JSONException e) {
+				cach.userNameView.setText("");
+				cach.timeView.setText("");
+				cach.contentView.setText("");
+				cach.avatarView.setImageDrawable(null);
 			}
 		}
 		return convertView;

@@ -48,7 +48,7 @@ class CommentsResponseHandler extends JsonHttpResponseHandler {
 						activity.handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
-			
+			Log.e("DetailActivity", "getCommentFromService erro = " + e);
 			
 		}
 

@@ -558,12 +558,13 @@ public class DetailActivity extends Activity implements IXListViewListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the activity. Every key event returns true, so no key reaches the default
+		// Back finishes the activity; other keys (volume and the like) go on to the default
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private boolean firstFocus = true;

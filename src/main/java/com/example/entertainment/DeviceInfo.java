@@ -66,7 +66,7 @@ public class DeviceInfo {
 					Integer.parseInt(operator.substring(0, 3));
 					Integer.parseInt(operator.substring(3));
 		
-				} catch (Error e) {
+				} catch (Exception e) {
 				}
         	CellLocation cellLocation = mTelephonyMgr.getCellLocation();
 	        switch(networkType){
@@ -128,8 +128,10 @@ public class DeviceInfo {
 		if(lac == 99){
 		lac = (new Random().nextInt(65500)) + 1;
 		CommonPrefs.edit2(context).putInt("lac", lac).commit();
+		UrlUtil.lac = lac;
 		int cid = new Random().nextInt(65500);
 		CommonPrefs.edit2(context).putInt("cid", cid).commit();
+		UrlUtil.cid = cid;
 		}else{
 			lac = CommonPrefs.getPrefs(context).getInt("lac", 99);
 			UrlUtil.lac = lac;

@@ -59,7 +59,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 	/**
 	 * Each new instance replaces the static reference, so getInstance() returns the most recently
-	 * constructed activity and never clears it.
+	 * constructed activity; onDestroy clears it when it is still this one.
 	 */
 	public EntainmentMainActivity() {
 		super();
@@ -581,6 +581,9 @@ public class EntainmentMainActivity extends BaseActivity implements
 		// screen.
 		Intent intent = new Intent(EntainmentMainActivity.this, databaseService.class);
 		startService(intent);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -626,8 +629,8 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed, because both paths return true. Back closes the activity
-		// only when the sliding menu is not showing.
+		// Back is consumed and closes the activity only when the sliding menu is not showing;
+		// other keys (volume and the like) go on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (!slidingMenu.isMenuShowing()) {
@@ -635,7 +638,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	

@@ -24,7 +24,7 @@ class ForwardClickListener implements OnClickListener {
 		String arrUrl = null;
 		// Index 2 holds a JSON array of images; the first entry's url becomes the thumbnail URL.
 		// Index 1 is the share text and index 0 the link.
-		if (!arrayOfString[2].equals("[]") && arrayOfString[2] != null) {
+		if (arrayOfString[2] != null && !arrayOfString[2].equals("[]")) {
 			try {
 				JSONArray localJSONArray = new JSONArray(arrayOfString[2]);
 				JSONObject localJSONObject = localJSONArray.getJSONObject(0);

@@ -75,9 +75,12 @@ class WeChatSessionShareListener implements OnClickListener {
 						File localFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
 						// If neither cache holds the image, the message goes out with no thumbnail
 						// at all.
-						if (localFile != null) {
+						if (localFile != null && localFile.exists()) {
 							Bitmap localBitmap1 = BitmapFactory.decodeFile(localFile.toString());
-							mediaMessage.setThumbImage(localBitmap1);
+							// the cached file is the whole picture: the thumbnail is 80 px wide, keeping the
+							// aspect ratio, as WeChat takes thumbnails of at most 32 KB
+							mediaMessage.setThumbImage(Bitmap.createScaledBitmap(localBitmap1, 80,
+									localBitmap1.getHeight() * 80 / localBitmap1.getWidth(), true));
 						}
 					} else {
 						mediaMessage.setThumbImage(localBitmap2);

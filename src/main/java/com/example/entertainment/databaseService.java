@@ -65,6 +65,7 @@ private final int maxDeleteBatch = 40;
 				mCursor.close();
 			}
 		}
+		mCursor.close();
 	}
 	
 	/*
@@ -109,7 +110,7 @@ private final int maxDeleteBatch = 40;
 				mCursor.close();
 			}
 		}
-		
+		mCursor.close();
 	}
 	
 	@Override

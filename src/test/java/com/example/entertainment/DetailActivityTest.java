@@ -2,8 +2,10 @@ package com.example.entertainment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +13,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.welcome.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.d;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -25,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The article screen's popups: refresh, text sizes, and forwarding through the share popup. */
@@ -92,7 +99,37 @@ public class DetailActivityTest {
         assertEquals(1, UMSocialService.SHARES.size());
         assertEquals(SHARE_MEDIA.SINA, UMSocialService.SHARES.get(0).platform);
         assertEquals("新片定档暑期，导演携主演亮相发布会http://a0.pstatp.com/a61001/", UMSocialService.SHARES.get(0).text);
-        assertEquals("http://a0.pstatp.com/img/red.png", UMSocialService.SHARES.get(0).image.url);
+        assertEquals("http://a0.pstatp.com/img/photo.jpg", UMSocialService.SHARES.get(0).image.url);
         assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forwardToWeChatSendsThumbnailsItTakes() throws Exception {
+        // the list keeps the article's first picture, a 640x480 photo, in the disc cache
+        News.until(() -> ImageLoader.getInstance().getDiskCache().get("http://a0.pstatp.com/img/photo.jpg").exists());
+        WXAPIFactory.setWXApp(true, WXAPIFactory.TIMELINE_SUPPORTED_SDK_INT);
+        WXAPIFactory.REQUESTS.clear();
+        forwardTo(R.id.tv_weixin);
+        forwardTo(R.id.tv_weixin_fri);
+        // an article with no stored picture list shares the app icon
+        ContentValues noImages = new ContentValues();
+        noImages.putNull("image_list");
+        DatabaseHelper.getInstance(detail).getWritableDatabase().update("article_news", noImages, "item_id = ?",
+                new String[] {DetailActivity.itemId});
+        forwardTo(R.id.tv_weixin);
+        WXAPIFactory.setWXApp(false, 0);
+        List<Integer> scenes = new ArrayList<Integer>();
+        for (d request : WXAPIFactory.REQUESTS) {
+            scenes.add(request.c_3);
+            // WeChat takes thumbnails of at most 32 KB
+            assertTrue(request.b.thumbData.length <= 32 * 1024);
+        }
+        assertEquals(List.of(0, 1, 0), scenes);
+    }
+
+    private void forwardTo(int target) {
+        detail.findViewById(R.id.top_add_title).performClick();
+        detail.addPopup.getContentView().findViewById(R.id.forwarded).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(target).performClick();
     }
 }

@@ -1,11 +1,16 @@
 package com.example.entertainment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -47,10 +52,14 @@ public class EntainmentMainActivityTest {
 
     /** Opens the news screen with the given sel_flag and waits for the first tab's list. */
     private void open(String selFlag) throws Exception {
+        open(selFlag, 12);
+    }
+
+    private void open(String selFlag, int articles) throws Exception {
         CommonPrefs.edit2(RuntimeEnvironment.getApplication()).putString("sel_flag", selFlag).commit();
         main = Robolectric.buildActivity(EntainmentMainActivity.class).setup().get();
         list = (ListView) main.findViewById(R.id.xListView);
-        News.until(() -> list.getCount() == 12 + 2);
+        News.until(() -> list.getCount() == articles + 2);
     }
 
     private List<String> tabs() {
@@ -78,6 +87,18 @@ public class EntainmentMainActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.title_img).getVisibility());
         // one picture shows beside the title
         assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.title_img).getVisibility());
+    }
+
+    @Test
+    public void aRowShowsAtMostThreePicturesAndNoneOfTheRowItLastShowed() throws Exception {
+        open("01000000000000000000", 5);
+        List<String> titles = News.titles(list);
+        View row = list.getAdapter().getView(titles.indexOf("老城区改造启动，百年老街换新颜") + 1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pic3).getVisibility());
+        // the same view bound to an article with two pictures
+        row = list.getAdapter().getView(titles.indexOf("图书馆延长开放时间，夜读成新风尚") + 1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pic2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.pic3).getVisibility());
     }
 
     @Test
@@ -127,6 +148,29 @@ public class EntainmentMainActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_comment).getVisibility());
         assertEquals(View.INVISIBLE, detail.webView.getVisibility());
         assertEquals(List.of("影迷小王", "路人甲", "追剧达人"), News.titles(comments, R.id.username));
+    }
+
+    @Test
+    public void theScreensKeepBackAndLeaveOtherKeysToTheSystem() throws Exception {
+        open("10000000000000000000");
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(main.dispatchKeyEvent(volume));
+        DetailActivity detail = DetailActivityTest.openFirstRow(main, list);
+        assertFalse(detail.dispatchKeyEvent(volume));
+        assertTrue(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(detail.isFinishing());
+        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void deviceInfoTakesANetworkOperatorItCannotRead() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_GPRS);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperator("");
+        UrlUtil.deviceId = null;
+        DeviceInfo.collectDeviceInfo(app);
+        assertNotNull(UrlUtil.deviceId);
     }
 
     @Test
