@@ -18,10 +18,11 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the skin-pack host skins.example that FileDownloader reads. A series page
  * (/s/PAGE, the SkinBagSeries url) answers a POST with a page whose script calls
  * fileDown.init({"name":"SERIES.zip","url":"http://HOST/z/SERIES.zip"}); the zip answers a GET,
- * ranged (Range: bytes=N- or N-M, 206 with Content-Range) or whole, always with Content-Length.
+ * ranged (Range: bytes=N- or N-M, 206 with Content-Range) or whole, with Content-Length.
  * The pages are the lines PAGE=SERIES of stubs.data/skins/pages.properties, and each zip is built
  * at request time from the files of stubs.data/skins/SERIES/. An unknown page or series gets 404,
- * and fail() makes the host answer 503 until restore().
+ * fail() makes the host answer 503 and chunked() sends each zip whole and chunked, with no
+ * Content-Length, until restore().
  */
 public final class SkinsServer implements HttpHandler {
 
@@ -29,6 +30,7 @@ public final class SkinsServer implements HttpHandler {
     private final File dir;
     private final Properties pages = new Properties();
     private volatile boolean failing;
+    private volatile boolean chunked;
 
     private SkinsServer(File dir) throws IOException {
         this.dir = dir;
@@ -50,8 +52,14 @@ public final class SkinsServer implements HttpHandler {
         instance.failing = true;
     }
 
+    /** Each zip is sent whole, chunked, with no Content-Length, until restore(). */
+    public static void chunked() {
+        instance.chunked = true;
+    }
+
     public static void restore() {
         instance.failing = false;
+        instance.chunked = false;
     }
 
     @Override
@@ -76,7 +84,15 @@ public final class SkinsServer implements HttpHandler {
             }
         } else if (path.startsWith("/z/") && path.endsWith(".zip")
                 && new File(dir, path.substring(3, path.length() - 4)).isDirectory()) {
-            sendRange(exchange, zip(new File(dir, path.substring(3, path.length() - 4))));
+            byte[] zip = zip(new File(dir, path.substring(3, path.length() - 4)));
+            if (chunked) {
+                exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(zip);
+                exchange.getResponseBody().close();
+            } else {
+                sendRange(exchange, zip);
+            }
         } else {
             StubServers.send(exchange, 404, "text/plain", "not found " + path);
         }

@@ -57,6 +57,8 @@ public class BDPCSSD {
 	 private static PcsSd pcsSd;
 	 private static String accessToken;
 	 private static final String PCS_FILE_URL = "https://d.pcs.baidu.com/rest/2.0/pcs/file";
+	 /** Set just before a download is tried again after a token reinitialize; that try takes it. */
+	 private boolean retried = false;
 
 	 private native String getpath();
 	 
@@ -142,7 +144,7 @@ public class BDPCSSD {
 				doc = Jsoup.connect(urlString).get();
 				StrBaiduToken = doc.text();
 				
-				Log.w(INFO_TAG,"Token in getToken is "+  StrBaiduToken);
+				Log.w(INFO_TAG,"Token list in getToken is fetched");
 				
 				
 		      }
@@ -169,7 +171,7 @@ public class BDPCSSD {
         	int iinit = -1;
         	String Stringbaidutoken;
         	Stringbaidutoken=GlobalVar.tempStringBigF;
-            Log.w(INFO_TAG, "Directly get token is "+GlobalVar.tempStringBigF);
+            Log.w(INFO_TAG, "Directly get token");
     		
         	iinit = init(Stringbaidutoken);
     		if(iinit<0)
@@ -204,7 +206,7 @@ public class BDPCSSD {
         		if(!(tokenlistdescription.equals("")))//直接从sina中取得token
         		{
         			Log.i(INFO_TAG, "Get tokenlist description from Sina success");
-        			Log.i(INFO_TAG, "Sina tokenlist description is "+tokenlistdescription);
+        			Log.i(INFO_TAG, "Sina tokenlist description length is "+tokenlistdescription.length());
         			GlobalVar.tempStringBigE=tokenlistdescription;
         			
         			String tempstring = "";
@@ -214,7 +216,7 @@ public class BDPCSSD {
         			   Stringbaidutoken= tempstring;
         			else
         				Stringbaidutoken= GlobalVar.tempStringBigF;
-        			Log.i(INFO_TAG, "Get token is "+Stringbaidutoken);
+        			Log.i(INFO_TAG, "Get token from tokenlist description");
         			
         		}
         		else
@@ -228,7 +230,7 @@ public class BDPCSSD {
         		
         		DeseJsonParser deseJsonParser = new DeseJsonParser();
         		
-        		Log.w(INFO_TAG, "GlobalVar.BaiduTokenList_value is "+ GlobalVar.tempStringBigE);
+        		Log.w(INFO_TAG, "GlobalVar.BaiduTokenList_value length is "+ GlobalVar.tempStringBigE.length());
         		
         		
             	Stringbaidutoken = deseJsonParser.getRandomToken(GlobalVar.tempStringBigE);
@@ -236,7 +238,7 @@ public class BDPCSSD {
         		{
             			Stringbaidutoken = GlobalVar.tempStringBigF;
          		}
-            	Log.w(INFO_TAG, "BaiduToken is "+ Stringbaidutoken);
+            	Log.w(INFO_TAG, "BaiduToken from BaiduTokenList");
         	}
     		
     		// Every source can leave the token empty. Init is never called with "", and -1 is
@@ -321,7 +323,7 @@ public class BDPCSSD {
        		    }
        		    else
        		    	Stringbaidutoken = GlobalVar.tempStringBigF;
-                	Log.w(INFO_TAG, "Get BaiduToken in reinitialize is "+ Stringbaidutoken);
+                	Log.w(INFO_TAG, "Get BaiduToken in reinitialize");
         
         		
         		iinit = init(Stringbaidutoken);
@@ -387,7 +389,8 @@ public class BDPCSSD {
 			     List rlist = list.getRecords();
 			     if(rlist.size()<=0)//页面中并没有baidudata的数据
 			     {
-			    	 mBDPCSSDCallback.onResultBaiduData(-1,getdatatype, null);
+			    	 if(mBDPCSSDCallback!=null)
+			    		 mBDPCSSDCallback.onResultBaiduData(-1,getdatatype, null);
 			    	 return;
 			     }
 			     
@@ -426,7 +429,8 @@ public class BDPCSSD {
 		         }//end of i
 		         
 
-		         mBDPCSSDCallback.onResultBaiduData(1, getdatatype, BaiduBataList);
+		         if(mBDPCSSDCallback!=null)
+		        	 mBDPCSSDCallback.onResultBaiduData(1, getdatatype, BaiduBataList);
 		} 
     	    
     	    
@@ -453,7 +457,8 @@ public class BDPCSSD {
     	    }
     	    
     		Log.e(ERROR_TAG, "getBaiduData IOException");
-    		mBDPCSSDCallback.onResultBaiduData(-1,getdatatype,null);
+    		if(mBDPCSSDCallback!=null)
+    			mBDPCSSDCallback.onResultBaiduData(-1,getdatatype,null);
     	     }
 
     	}
@@ -485,6 +490,8 @@ public class BDPCSSD {
 		}
 		
 		final String source = GlobalVar.picRootPath + fileSource;
+		final boolean retry = retried;
+		retried = false;
 		new Thread(new Runnable() {
     		
 			
@@ -493,7 +500,8 @@ public class BDPCSSD {
     	    		final PCSSimplefiedResponse response2 = downloadFile( source,target);
     	    		Log.i(INFO_TAG, "Download files:  " + response2.errorCode + "   " + response2.message);
     	    		// 0 means success. 110 and 111 are answered with a token reinitialize and then
-    	    		// a retry. Every other code, listed or not, reports "Others".
+    	    		// one retry; a retry refused again reports "Reinit". Every other code, listed
+    	    		// or not, reports "Others".
     	    		switch(response2.errorCode) {
     	        			
         			case 0:
@@ -509,7 +517,7 @@ public class BDPCSSD {
            		 case 111:
            		      {
            			  Log.w(INFO_TAG, "Need Reinit baidu tokens in getImage");
-           			  int iinit2 = reinitialize();
+           			  int iinit2 = retry ? -1 : reinitialize();
            			  if(iinit2<=-1)
            			  {
            				  if(mBDPCSSDCallback!=null)
@@ -521,8 +529,7 @@ public class BDPCSSD {
            			  {
            				  //重新调用获取数据指令
            				  Log.w(INFO_TAG, "Continue downloadFile after reinitialize in getimage");
-           				  // A retry follows each successful reinitialize. If the server keeps
-           				  // returning 110 or 111, this recursion spawns threads without limit.
+           				  retried = true;
            				  getBaiduImage(fileSource,target,itemIndex);
            			  }
 
@@ -578,6 +585,8 @@ public class BDPCSSD {
 		}
 		
 		final String source = GlobalVar.pageConfigPath;
+		final boolean retry = retried;
+		retried = false;
 		new Thread(new Runnable() {
     		
 			
@@ -585,6 +594,8 @@ public class BDPCSSD {
     	    	public void run() {
     	    		Log.w(INFO_TAG, "Source is "+source + " and target is "+target);
     	    		final PCSSimplefiedResponse response2 = downloadFile( source,target);
+    	    		// A token error fetches the token list here, off the UI thread, and only once.
+    	    		final int iinit2 = (response2.errorCode != 110 && response2.errorCode != 111) || retry ? -1 : reinitialize();
     	    		mbUiThreadHandler.post(new Runnable() {
             			
             			@Override
@@ -606,9 +617,7 @@ public class BDPCSSD {
         			case 110://token访问错误需要重新初始化
            		 case 111:
            			Log.w(INFO_TAG, "Need Reinit baidu tokens in getBaiduPage");
-           			// This runs on the UI thread via the handler post, so the token fetch in
-           			// reinitialize blocks the UI thread here.
-           			int iinit2 = reinitialize();
+           			// iinit2 is the reinitialize that the worker thread ran before this post.
            			  if(iinit2<=-1)
            			  {
            				  if(mBDPCSSDCallback!=null)
@@ -620,6 +629,7 @@ public class BDPCSSD {
            			  {
            				  //重新调用获取数据指令
            				  Log.w(INFO_TAG, "Continue downloadFile after reinitialize in getBaiduPage");
+           				  retried = true;
            				  getBaiduPage(target);
            			  }
 
@@ -689,8 +699,8 @@ public class BDPCSSD {
     }
     
     public void unregistBDPCSSDCallback(){
-    	// The worker threads check for null before most callbacks, but getBaiduData does not check
-    	// and will throw after this.
+    	// The worker threads check for null before each callback, so a result that arrives after
+    	// this is dropped.
     	this.mBDPCSSDCallback = null;
     	Log.w(INFO_TAG, "unregist BDPCSSDCallback");
     }

@@ -69,6 +69,7 @@ class FileDownloadTask extends Observable implements Runnable {
 				System.out
 						.println("error at: connection.getResponseCode() / 100 != 2");
 				markError();
+				return;
 			}
 
 			// Check for valid content length.
@@ -121,9 +122,10 @@ class FileDownloadTask extends Observable implements Runnable {
 				 * download.
 				 */
 
-				// 如果比1024大,用1024大小的数组来保存, 如果小于1024, 就用文件总长度减已下载的长度
+				// 如果比1024大,用1024大小的数组来保存, 如果小于1024, 就用文件总长度减已下载的长度;
+				// 总长度未知(-1)或已下载完时也用1024, 这样read才会返回-1
 				byte buffer[];
-				if (totalSize - downloadedBytes > 1024) {
+				if (totalSize - downloadedBytes > 1024 || totalSize <= downloadedBytes) {
 					buffer = new byte[1024];
 				} else {
 					System.out.println("size = " + totalSize + "downloaded = "

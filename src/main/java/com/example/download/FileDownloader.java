@@ -162,6 +162,10 @@ public class FileDownloader {
         } catch (Exception e) {
             System.out.println("workthread exception");
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = -1;
+            msg.obj = msgObj;
+            handler.sendMessage(msg);
         }
         // Cancel the progress timer.
         timer.cancel();

@@ -53,8 +53,8 @@ public class DeseJsonParser {
 	 * 从tokenlist JSON串中随机选取一个token，返回其access_token
 	 */
 	public String getRandomToken(String strJson) {
-		// This logs the whole token JSON, access tokens included.
-		Log.w(infoTag, "strjson in getrandomtoken is " + strJson);
+		// The token JSON holds the access tokens, so it stays out of the log.
+		Log.w(infoTag, "strjson in getrandomtoken");
 
 		String token = "";
 		List<TokenInfo> tokens = parseTokens(strJson);

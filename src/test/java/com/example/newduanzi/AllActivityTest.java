@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,11 +44,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpHandler;
 
 import stubs.PcsServer;
+import stubs.StubServers;
 
 /** Jokes, pictures and favourites (AllActivity) fed from the Baidu PCS stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,5 +255,89 @@ public class AllActivityTest {
         jokes.findViewById(R.id.title_refresh_layout).performClick();
         settle(jokes, DuanziContentProvider.contentUri);
         assertEquals(20, rows(jokes).split(" ").length);
+    }
+
+    /** The query thread of the PCS client, once it has started. */
+    private static Thread pcsQuery() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains("BDPCSSD")) {
+                return thread.getKey();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPageThatArrivesAfterTheScreenIsClosedIsDropped() throws Exception {
+        final HttpHandler pcs = PcsServer.start();
+        AllActivity jokes = jokes();
+        // page 2 is held back until the user has left the screen
+        final CountDownLatch left = new CountDownLatch(1);
+        StubServers.route("pcs.baidu.com", exchange -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            pcs.handle(exchange);
+        });
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            GlobalVar.BaiduText_MaxPage_value = 3;
+            jokes.findViewById(R.id.title_refresh_layout).performClick();
+            waitUntil(() -> pcsQuery() != null);
+            Thread query = pcsQuery();
+            started.remove(0).pause().stop().destroy();
+            left.countDown();
+            query.join(10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aPictureRefusedAgainAfterAFreshTokenListIsGivenUpAndNoTokenIsLogged() throws Exception {
+        final HttpHandler pcs = PcsServer.start();
+        // the pictures are held back until the token in use has expired
+        final CountDownLatch expired = new CountDownLatch(1);
+        StubServers.route("d.pcs.baidu.com", exchange -> {
+            try {
+                expired.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            pcs.handle(exchange);
+        });
+        GlobalVar.currentIndex = 1;
+        AllActivity pictures = start(new Intent(app, AllActivity.class));
+        settle(pictures, TupianContentProvider.contentUri);
+        // the token list still names the expired token
+        final String stale = PcsServer.expireTokenInUse();
+        final AtomicInteger lists = new AtomicInteger();
+        StubServers.route("forecast.example", exchange -> {
+            lists.incrementAndGet();
+            StubServers.send(exchange, 200, "text/plain",
+                    "{\"tokenlist\":[{\"id\":\"0\",\"access_token\":\"" + stale + "\"}]}");
+        });
+        expired.countDown();
+        // each refused picture fetches the list once; then the fetches stop
+        int seen = -1;
+        for (int i = 0; i < 10 && seen != lists.get(); i++) {
+            seen = lists.get();
+            for (int tick = 0; tick < 25; tick++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        assertTrue(seen > 0);
+        assertEquals(seen, lists.get());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.startsWith("BDPCSSD") || item.tag.startsWith("DeseJosn")) {
+                assertFalse(item.msg, item.msg.contains(stale));
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.newduanzi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,10 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import stubs.SkinsServer;
+import stubs.StubServers;
 
 /** Skin packs: download and unzip from the skins host, apply one, and open a downloaded one's images. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +180,30 @@ public class SkinBagSetTest {
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("spring2.jpg", shadowOf(selection).getResultIntent().getStringExtra("SkinBagSelection"));
+    }
+
+    @Test
+    public void aZipSentWithoutItsLengthIsDownloaded() throws Exception {
+        SkinsServer.chunked();
+        download(0);
+        assertTrue(new File(GlobalVar.tempStringF, "spring/spring1.jpg").length() > 0);
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("应用", button(0).getText().toString());
+    }
+
+    @Test
+    public void aRefusedZipLeavesNoFileBehind() throws Exception {
+        final HttpHandler skins = SkinsServer.start();
+        StubServers.route("skins.example", exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/z/")) {
+                StubServers.send(exchange, 503, "text/plain", "busy");
+            } else {
+                skins.handle(exchange);
+            }
+        });
+        download(1);
+        assertEquals("下载失败，网络异常", ShadowToast.getTextOfLatestToast());
+        assertEquals("下载", button(1).getText().toString());
+        assertFalse(new File(GlobalVar.tempStringF, "summer/summer.zip_temp").exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.solution.pcs.sd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,5 +58,26 @@ public class PcsSdTest {
         Table described = sd.tables().describe("notes").execute();
         assertEquals("string", ((Map) described.getColumn().get("title")).get("type"));
         assertTrue(described.getIndex().containsKey("by_title"));
+    }
+
+    /** A record bean that declares a constant. */
+    static class Mood {
+        static final String KIND = "mood";
+        String title;
+
+        Mood(String title) {
+            this.title = title;
+        }
+    }
+
+    @Test
+    public void updateSendsTheBeansFieldsAndNotItsConstant() throws IOException {
+        PcsSd sd = new PcsSd("dese-token-1");
+        sd.tables().create("moods").addColumn("title", "title", ColumnType.STRING, false).execute();
+        String key = (String) ((Map) sd.records().insert("moods", new Mood("calm")).execute().getRecords().get(0)).get("_key");
+        sd.records().update("moods", key, new Mood("glad")).execute();
+        Map record = (Map) sd.records().select("moods").execute().getRecords().get(0);
+        assertEquals("glad", record.get("title"));
+        assertFalse(record.containsKey("KIND"));
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.solution.pcs.sd.impl.records;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,11 +43,15 @@ class UpdateRecord$RequestContent$UpdateRecordContent {
     UpdateRecord$RequestContent$UpdateRecordContent(String key, Object bean) {
         // Put first, so a bean field named "_key" overwrites the primary key.
         record.put("_key", key);
-        // copy every declared field of the bean into the record
+        // copy every declared instance field of the bean into the record
         Field[] fields = bean.getClass().getDeclaredFields();
-        // Only fields declared on the bean's own class are copied; inherited fields are skipped. A
+        // Only fields declared on the bean's own class are copied; inherited fields are skipped,
+        // and so are static and synthetic ones (constants, an inner class's outer reference). A
         // null bean throws NullPointerException.
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                continue;
+            }
             field.setAccessible(true);
             try {
                 record.put(field.getName(), field.get(bean));
