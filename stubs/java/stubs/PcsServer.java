@@ -36,6 +36,7 @@ public final class PcsServer implements HttpHandler {
     private final Map<String, Table> tables = new LinkedHashMap<String, Table>();
     private final List<String> tokens = new ArrayList<String>();
     private final List<String> expired = new ArrayList<String>();
+    private final List<String> failOnce = Collections.synchronizedList(new ArrayList<String>());
     private String lastToken;
     private File files;
     private long sequence;
@@ -69,6 +70,11 @@ public final class PcsServer implements HttpHandler {
     public static synchronized String expireTokenInUse() {
         instance.expired.add(instance.lastToken);
         return instance.lastToken;
+    }
+
+    /** Test hook: the next download of the file named NAME answers "file does not exist". */
+    public static synchronized void failNextDownload(String name) {
+        instance.failOnce.add(name);
     }
 
     private void load(File dir) throws IOException {
@@ -165,7 +171,7 @@ public final class PcsServer implements HttpHandler {
             error(exchange, 403, 31064, "file is not authorized", requestId);
         } else {
             File file = new File(files, path.substring(root.length()));
-            if (!file.isFile()) {
+            if (!file.isFile() || failOnce.remove(file.getName())) {
                 error(exchange, 404, 31066, "file does not exist", requestId);
             } else {
                 StubServers.send(exchange, 200, path.endsWith(".gif") ? "image/gif" : "image/png",

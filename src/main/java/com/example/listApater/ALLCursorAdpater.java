@@ -147,6 +147,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 			viewHolder.bookmarkCount.setVisibility(View.GONE);
 		} else {
 			viewHolder.collectLabel.setText(R.string.collect);
+			viewHolder.bookmarkCount.setVisibility(View.VISIBLE);
 		}
 		// percent must be a numeric string; a null or non-number value throws here.
 		int percent = Integer.valueOf(cursor.getString(cursor
@@ -164,8 +165,8 @@ public class ALLCursorAdpater extends CursorAdapter {
 			
 			viewHolder.mainImage.setLayoutParams(new LinearLayout.LayoutParams(
 					ScreenUtil.SCREEN_WIDTH_PIXELS, imageHeight));
-			// The pending list is created only once an image row is bound, so text-only rows never
-			// request downloads.
+			// The pending list is created only once an image row is bound; text-only rows, whose
+			// frame is hidden, never request downloads.
 			if (this.pendingDownloads == null) {
 				this.pendingDownloads = new ArrayList();
 			}
@@ -204,9 +205,10 @@ public class ALLCursorAdpater extends CursorAdapter {
 			//无图片的情况下
 			viewHolder.mainImage.setImageResource(R.drawable.title_line_bg);
 		}
-		// Requests a download only for missing files not already queued; callback must be
-		// registered by now.
-		if ((!imageFile.exists()||!imageFile.isFile())&&null != this.pendingDownloads&&!this.pendingDownloads.contains(itemId)) {
+		// Requests a download only for image rows whose file is missing and not already queued;
+		// callback must be registered by now.
+		if ((!imageFile.exists()||!imageFile.isFile())&&null != this.pendingDownloads&&!this.pendingDownloads.contains(itemId)
+				&&View.VISIBLE == viewHolder.imageFrame.getVisibility()) {
 			Log.w(this.infoTag, "Add a downloadimage of " + itemId);
 			this.pendingDownloads.add(itemId);
 			this.callback.requestImageDownload(itemId, "", imageName);

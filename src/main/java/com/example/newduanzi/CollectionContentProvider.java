@@ -102,9 +102,9 @@ public class CollectionContentProvider extends ContentProvider
      // 插入数据,并返回id
         long id = database.insert(tableName, null, values);
      // 产生Uri
-        final Uri nUri = Uri.withAppendedPath(contentUri, "#" + id);
-        // The uri ends in '#' and the new row id, e.g. row 7 gives .../deseCollection/#7. A failed
-        // insert returns -1, giving #-1.
+        final Uri nUri = Uri.withAppendedPath(contentUri, String.valueOf(id));
+        // The uri ends in the new row id, e.g. row 7 gives .../deseCollection/7. A failed insert
+        // returns -1, giving /-1.
         getContext().getContentResolver().notifyChange(nUri, null);
         return nUri;
     }
@@ -143,9 +143,10 @@ public class CollectionContentProvider extends ContentProvider
         {
             case 2:
             {
-                // The id filter is ANDed with any selection the caller passes.
-                queryBuilder.appendWhere("_id=" + uri.getLastPathSegment());
-                Log.i(tag, "_id=" + uri.getLastPathSegment());
+                // The id filter is ANDed with any selection the caller passes. The id is the rowid
+                // that insert returns; the _id column itself is never filled.
+                queryBuilder.appendWhere("rowid=" + uri.getLastPathSegment());
+                Log.i(tag, "rowid=" + uri.getLastPathSegment());
                 break;
             }
 

@@ -9,6 +9,7 @@ import com.example.util.GlobalVar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,12 +27,13 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
     private boolean running = true;
     private UserInfo threadInfo;
     /**
-     * These flags and the queue are shared with other threads without synchronization or volatile.
+     * These flags and the queue are shared with other threads: the flags are volatile, and the
+     * queue is a synchronized list, locked for its iterations and its take at the head.
      */
-    boolean fileDeleteRequested = false;
-    boolean hasPendingTasks = false;
+    volatile boolean fileDeleteRequested = false;
+    volatile boolean hasPendingTasks = false;
 
-    ArrayList threadInfoQueue = new ArrayList();
+    List threadInfoQueue = Collections.synchronizedList(new ArrayList());
     ArrayList spareList = new ArrayList();
 
     public void clearPending() {
@@ -49,7 +51,8 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
      * queued.
      */
     public void addDownload(String number, String name, String path) {
-        for (UserInfo threadInfo : (ArrayList<UserInfo>)threadInfoQueue)
+      synchronized (threadInfoQueue) {
+        for (UserInfo threadInfo : (List<UserInfo>)threadInfoQueue)
         {
         	if(threadInfo.getName().equals(number))
         	{
@@ -67,6 +70,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
         // New jobs go to the front, so the most recently added one is tried next.
         threadInfoQueue.add(0, mThreadInfo);
         hasPendingTasks = true;
+      }
     }
 
     public void unregisterCallback() {
@@ -144,6 +148,16 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                     }
                     break;
             }
+            // A failed download is disabled again, so a later pass starts it anew.
+            if (resultCode != 1) {
+                synchronized (threadInfoQueue) {
+                    for (UserInfo info : (List<UserInfo>) threadInfoQueue) {
+                        if (info.getName().equals(number)) {
+                            info.setEnabled(false);
+                        }
+                    }
+                }
+            }
     }
 
 
@@ -173,7 +187,10 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
 
                     if (threadInfoQueue.size() > 0) {
 
-                        threadInfo = (UserInfo) threadInfoQueue.remove(0);
+                        // clearPending may empty the queue since the size check: then nothing is taken.
+                        synchronized (threadInfoQueue) {
+                            threadInfo = threadInfoQueue.isEmpty() ? null : (UserInfo) threadInfoQueue.remove(0);
+                        }
 
                         if (threadInfo == null) {
                             Log.e(errorTag, "mThreadInfo is null");

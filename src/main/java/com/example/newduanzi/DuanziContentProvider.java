@@ -100,9 +100,9 @@ public class DuanziContentProvider extends ContentProvider
         // 插入数据,并返回id
         long id = database.insert(tableName, null, values);
         // 产生Uri
-        final Uri nUri = Uri.withAppendedPath(contentUri, "#" + id);
-        // The returned uri is contentUri plus '#' and the row id, e.g. id 12 gives
-        // .../deseText/#12. Insert returns -1 on failure, giving #-1.
+        final Uri nUri = Uri.withAppendedPath(contentUri, String.valueOf(id));
+        // The returned uri is contentUri plus the row id, e.g. id 12 gives .../deseText/12.
+        // Insert returns -1 on failure, giving /-1.
         getContext().getContentResolver().notifyChange(nUri, null);
         return nUri;
     }
@@ -140,10 +140,11 @@ public class DuanziContentProvider extends ContentProvider
         {
             case 2:
             {
-                // The numeric id is ANDed with any caller selection. Unlike the collection
-                // provider, the caller's sortOrder is passed through.
-                queryBuilder.appendWhere("_id=" + uri.getLastPathSegment());
-                Log.i(tag, "_id=" + uri.getLastPathSegment());
+                // The numeric id (the rowid insert returns; the _id column is never filled) is
+                // ANDed with any caller selection. Unlike the collection provider, the caller's
+                // sortOrder is passed through.
+                queryBuilder.appendWhere("rowid=" + uri.getLastPathSegment());
+                Log.i(tag, "rowid=" + uri.getLastPathSegment());
                 break;
             }
 

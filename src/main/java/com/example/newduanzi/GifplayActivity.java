@@ -34,7 +34,7 @@ public class GifplayActivity extends Activity
     static String title;
     static int maxSize;
     static String fileName;
-    static WebView webView;
+    WebView webView;
     ProgressBar progressBar;
     InputStream inputStream=null;
     // 显示gif
@@ -198,11 +198,11 @@ public class GifplayActivity extends Activity
             case KeyEvent.KEYCODE_BACK:
             {
                 finish();
-                break;
+                return true;
             }
         }
-        // Every key is consumed here; only Back does anything, by finishing the activity.
-        return true;
+        // Back is consumed here by finishing the activity; other keys go on to the system.
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)

@@ -87,11 +87,10 @@ public class TupianContentProvider extends ContentProvider {
 			cursor.close();
 		}
 						
-		// If the insert fails, rowID is -1 and the URI ends in "#-1".
+		// If the insert fails, rowID is -1 and the URI ends in "/-1".
 		long rowID = database.insert(tableName, null, arg1);
-		// The row id is appended with a "#" in front, for example ".../deseImage/#12". Code 2 in
-		// query expects digits only.
-		Uri newUri = Uri.withAppendedPath(contentUri, "#" + rowID);
+		// The row id is appended, for example ".../deseImage/12", which code 2 in query matches.
+		Uri newUri = Uri.withAppendedPath(contentUri, String.valueOf(rowID));
 		
 		getContext().getContentResolver().notifyChange(newUri, null);
 		
@@ -127,9 +126,10 @@ public class TupianContentProvider extends ContentProvider {
 		 	 
 		if(uriMatcher.match(uri) == 2)
 		{
-			// For a single-row URI, the id is ANDed with any selection passed in.
-			sb.appendWhere("_id="+uri.getLastPathSegment());
-			Log.i(logTag, "_id="+uri.getLastPathSegment());
+			// For a single-row URI, the id (the rowid insert returns; the _id column is never
+			// filled) is ANDed with any selection passed in.
+			sb.appendWhere("rowid="+uri.getLastPathSegment());
+			Log.i(logTag, "rowid="+uri.getLastPathSegment());
 		}
 		 	 
 		Cursor qcursor = sb.query(database, projection, selection, selectionArgs, 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -247,5 +250,54 @@ public class AllActivityTest {
         jokes.findViewById(R.id.title_refresh_layout).performClick();
         settle(jokes, DuanziContentProvider.contentUri);
         assertEquals(20, rows(jokes).split(" ").length);
+    }
+
+    @Test
+    public void aFailedImageDownloadIsTriedAgain() throws Exception {
+        PcsServer.failNextDownload("10.gif");
+        GlobalVar.currentIndex = 1;
+        final AllActivity pictures = start(new Intent(app, AllActivity.class));
+        settle(pictures, TupianContentProvider.contentUri);
+        waitUntil(() -> row(pictures, 0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        assertTrue(new File(GlobalVar.tempStringE + "10.gif").isFile());
+    }
+
+    @Test
+    public void aGifScreenClosedLateLeavesTheNextOneShowing() throws Exception {
+        GlobalVar.currentIndex = 1;
+        final AllActivity pictures = start(new Intent(app, AllActivity.class));
+        settle(pictures, TupianContentProvider.contentUri);
+        waitUntil(() -> row(pictures, 0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
+        row(pictures, 0).findViewById(R.id.play).performClick();
+        ActivityController<GifplayActivity> first = Robolectric.buildActivity(GifplayActivity.class,
+                shadowOf(pictures).getNextStartedActivity()).setup();
+        first.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.pause();
+        // the gif is played again before the closed screen is destroyed
+        row(pictures, 0).findViewById(R.id.play).performClick();
+        GifplayActivity second = Robolectric.buildActivity(GifplayActivity.class,
+                shadowOf(pictures).getNextStartedActivity()).setup().get();
+        first.stop().destroy();
+        WebView shown = (WebView) second.findViewById(R.id.webview_dz);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertFalse(shadowOf(shown).wasDestroyCalled());
+    }
+
+    @Test
+    public void anInsertedRowIsReadBackAtTheAddressInsertReturns() throws Exception {
+        for (Uri table : new Uri[] { DuanziContentProvider.contentUri, TupianContentProvider.contentUri,
+                CollectionContentProvider.contentUri }) {
+            for (String item : new String[] { "41", "42" }) {
+                ContentValues values = new ContentValues();
+                values.put("itemid", item);
+                values.put("text", "第" + item + "条");
+                Cursor row = app.getContentResolver().query(app.getContentResolver().insert(table, values),
+                        null, null, null, null);
+                assertEquals(1, row.getCount());
+                row.moveToFirst();
+                assertEquals("第" + item + "条", row.getString(row.getColumnIndex("text")));
+                row.close();
+            }
+        }
     }
 }
