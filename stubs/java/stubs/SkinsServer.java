@@ -21,7 +21,7 @@ import java.util.zip.ZipOutputStream;
  * ranged (Range: bytes=N- or N-M, 206 with Content-Range) or whole, always with Content-Length.
  * The pages are the lines PAGE=SERIES of stubs.data/skins/pages.properties, and each zip is built
  * at request time from the files of stubs.data/skins/SERIES/. An unknown page or series gets 404,
- * and fail() makes the host answer 503 until restore().
+ * fail() makes the host answer 503 and damage() cuts each zip to its first half until restore().
  */
 public final class SkinsServer implements HttpHandler {
 
@@ -29,6 +29,7 @@ public final class SkinsServer implements HttpHandler {
     private final File dir;
     private final Properties pages = new Properties();
     private volatile boolean failing;
+    private volatile boolean damaged;
 
     private SkinsServer(File dir) throws IOException {
         this.dir = dir;
@@ -50,8 +51,14 @@ public final class SkinsServer implements HttpHandler {
         instance.failing = true;
     }
 
+    /** Each zip is sent cut to its first half (with a matching Content-Length) until restore(). */
+    public static void damage() {
+        instance.damaged = true;
+    }
+
     public static void restore() {
         instance.failing = false;
+        instance.damaged = false;
     }
 
     @Override
@@ -76,7 +83,8 @@ public final class SkinsServer implements HttpHandler {
             }
         } else if (path.startsWith("/z/") && path.endsWith(".zip")
                 && new File(dir, path.substring(3, path.length() - 4)).isDirectory()) {
-            sendRange(exchange, zip(new File(dir, path.substring(3, path.length() - 4))));
+            byte[] zip = zip(new File(dir, path.substring(3, path.length() - 4)));
+            sendRange(exchange, damaged ? Arrays.copyOf(zip, zip.length / 2) : zip);
         } else {
             StubServers.send(exchange, 404, "text/plain", "not found " + path);
         }

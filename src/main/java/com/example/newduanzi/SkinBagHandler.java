@@ -94,6 +94,8 @@ class SkinBagHandler extends Handler {
                             Log.w(activity.logTag, "Failure rename the file of " + destTempPath);
                             destTmpeFile.delete();
                             Toast.makeText(activity.getApplicationContext(), "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            // The series (the name of the file's folder) can be downloaded again.
+                            activity.changeUseState(destTmpeFile.getParentFile().getName(), 0);
                         }
                     } else {
                         Log.w(activity.logTag, "NOT FIND The file of " + destTempPath);
@@ -123,7 +125,7 @@ class SkinBagHandler extends Handler {
                     SQLiteDatabase skinbagDB = activity.dbHelper.getReadableDatabase();
                     Cursor cursor = skinbagDB.query(DATABASE_TABLE_SkinBagSeries, null, "series = ?", new String[]{tempStringC}, null, null, null);
                     // The download starts only when the series row exists; the cursor and database
-                    // are closed first.
+                    // are closed first, on either branch.
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         url = cursor.getString(cursor.getColumnIndex("url"));
@@ -132,6 +134,7 @@ class SkinBagHandler extends Handler {
                         activity.startBackgroundTask(url, tempStringC);
                     } else {
                         Log.w(activity.logTag, "error of series or state");
+                        if (cursor != null) cursor.close();
                         skinbagDB.close();
                         break;
                     }
@@ -196,7 +199,7 @@ class SkinBagHandler extends Handler {
                     if (zipFile.exists() && zipFile.isFile()) {
                         try {
                             // The archive is unpacked beside itself; on failure unzipResult stays
-                            // false, and no toast is shown.
+                            // false, a toast is shown and the series can be downloaded again.
                             DeseUtil.unzipFile(zipFile, zipFile.getParent());
                             unzipResult = true;
                         } catch (ZipException e) {
@@ -225,6 +228,9 @@ class SkinBagHandler extends Handler {
                             contentValues.clear();
                             skinbagDB.close();
                             activity.changeUseState(saveSeries, 2);
+                        } else {
+                            Toast.makeText(activity, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                            activity.changeUseState(zipFile.getParentFile().getName(), 0);
                         }
                     } else {
                         Log.w(activity.logTag, "Unzip file not exist");

@@ -75,6 +75,9 @@ class SkinBagSelectionAdapter extends BaseAdapter {
         }
 
         try {
+            // The texts go first, so that a failed decode below leaves no stale title on a reused row.
+            holder.title.setText(((SkinBagItem) this.items.get(i)).getTitle());
+            holder.information.setText(((SkinBagItem) this.items.get(i)).getInformation());
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
@@ -91,10 +94,12 @@ class SkinBagSelectionAdapter extends BaseAdapter {
             // recycled here.
             bitmap = BitmapFactory.decodeFile(destFilePath, opts);
             holder.image.setImageBitmap(bitmap);
-            holder.title.setText(((SkinBagItem) this.items.get(i)).getTitle());
-            holder.information.setText(((SkinBagItem) this.items.get(i)).getInformation());
         } catch (Error e) {
+            Log.e(infoTag, "decode error of " + i, e);
+            holder.image.setImageBitmap(null);
         } catch (Exception e) {
+            Log.e(infoTag, "decode exception of " + i, e);
+            holder.image.setImageBitmap(null);
         }
 
         return view;

@@ -167,6 +167,9 @@ public class SkinBagSet extends Activity implements AdapterView.OnItemClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.w(logTag, "requestCode is " + requestCode + " resultCode is " + resultCode);
+		// Backing out of the child returns no intent: nothing was chosen. A choice comes with
+		// result code 0 too, so the extra, not the code, tells them apart.
+		if (data == null) return;
 		Intent finishData=new Intent();
 		String skinbagSelection = data.getExtras().getString("SkinBagSelection");
 		Log.w(logTag, "data.getExtras().getString(SkinBagSelection) is " + data.getExtras().getString("SkinBagSelection"));

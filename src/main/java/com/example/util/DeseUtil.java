@@ -214,6 +214,7 @@ public class DeseUtil {
 		String basePrefix = basePath.endsWith(File.separator) ? basePath
 				: basePath + File.separator;
 		ZipFile zf = new ZipFile(archive);
+		try {
 		Enumeration<?> e = zf.entries();
 		while (e.hasMoreElements()) {
 			ZipEntry ze2 = (ZipEntry) e.nextElement();
@@ -259,6 +260,10 @@ public class DeseUtil {
 			}
 			in.close();
 			out.close();
+		}
+		} finally {
+			// The archive is closed whether the extraction ends or fails.
+			zf.close();
 		}
 	}
 }

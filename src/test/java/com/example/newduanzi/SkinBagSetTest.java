@@ -177,4 +177,16 @@ public class SkinBagSetTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("spring2.jpg", shadowOf(selection).getResultIntent().getStringExtra("SkinBagSelection"));
     }
+
+    @Test
+    public void aDamagedArchiveLeavesTheSeriesToDownloadAgain() throws Exception {
+        SkinsServer.damage();
+        download(1);
+        assertEquals("下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("下载", button(1).getText().toString());
+        assertEquals("0", seriesRow("state", "summer"));
+        SkinsServer.restore();
+        download(1);
+        assertEquals("应用", button(1).getText().toString());
+    }
 }
