@@ -34,6 +34,8 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
     volatile boolean hasPendingTasks = false;
 
     List threadInfoQueue = Collections.synchronizedList(new ArrayList());
+    /** Item ids whose started download failed, so that the loop starts them again. */
+    List failedDownloads = Collections.synchronizedList(new ArrayList());
     ArrayList spareList = new ArrayList();
 
     public void clearPending() {
@@ -148,15 +150,9 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                     }
                     break;
             }
-            // A failed download is disabled again, so a later pass starts it anew.
+            // A failed download is noted, so a later pass starts it anew.
             if (resultCode != 1) {
-                synchronized (threadInfoQueue) {
-                    for (UserInfo info : (List<UserInfo>) threadInfoQueue) {
-                        if (info.getName().equals(number)) {
-                            info.setEnabled(false);
-                        }
-                    }
-                }
+                failedDownloads.add(number);
             }
     }
 
@@ -208,8 +204,8 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                         }
                         
                         // An enabled job already has a download running, so it is moved to the
-                        // back and left alone.
-                        if(threadInfo.isEnabled())
+                        // back and left alone, unless that download failed: then it starts again.
+                        if(threadInfo.isEnabled() && !failedDownloads.remove(threadInfo.getName()))
                         {
                           threadInfoQueue.add(threadInfo);
                           threadInfo = null;
