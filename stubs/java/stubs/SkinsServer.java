@@ -21,8 +21,8 @@ import java.util.zip.ZipOutputStream;
  * ranged (Range: bytes=N- or N-M, 206 with Content-Range) or whole, with Content-Length.
  * The pages are the lines PAGE=SERIES of stubs.data/skins/pages.properties, and each zip is built
  * at request time from the files of stubs.data/skins/SERIES/. An unknown page or series gets 404,
- * fail() makes the host answer 503 and chunked() sends each zip whole and chunked, with no
- * Content-Length, until restore().
+ * fail() makes the host answer 503, chunked() sends each zip whole and chunked, with no
+ * Content-Length, and damage() cuts each zip to its first half, until restore().
  */
 public final class SkinsServer implements HttpHandler {
 
@@ -31,6 +31,7 @@ public final class SkinsServer implements HttpHandler {
     private final Properties pages = new Properties();
     private volatile boolean failing;
     private volatile boolean chunked;
+    private volatile boolean damaged;
 
     private SkinsServer(File dir) throws IOException {
         this.dir = dir;
@@ -57,9 +58,15 @@ public final class SkinsServer implements HttpHandler {
         instance.chunked = true;
     }
 
+    /** Each zip is sent cut to its first half (with a matching Content-Length) until restore(). */
+    public static void damage() {
+        instance.damaged = true;
+    }
+
     public static void restore() {
         instance.failing = false;
         instance.chunked = false;
+        instance.damaged = false;
     }
 
     @Override
@@ -91,7 +98,7 @@ public final class SkinsServer implements HttpHandler {
                 exchange.getResponseBody().write(zip);
                 exchange.getResponseBody().close();
             } else {
-                sendRange(exchange, zip);
+                sendRange(exchange, damaged ? Arrays.copyOf(zip, zip.length / 2) : zip);
             }
         } else {
             StubServers.send(exchange, 404, "text/plain", "not found " + path);

@@ -1326,13 +1326,13 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		if(!configValue.equals("")){
 			GlobalVar.tempStringBigE = configValue;
 		}
-		Log.w(infoTag, "GlobalVar.BaiduTokenList_value is " + GlobalVar.tempStringBigE);
+		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.tempStringBigE.length());
 		
 		configValue = UmOnlineConfig.getOnlineConfig(AllActivity.this,"Baidu_TOKEN");
 		if(!configValue.equals("")){
 			GlobalVar.tempStringBigF = configValue;
 		}
-		Log.w(infoTag, "GlobalVar.BaiduTokenList_value is " + GlobalVar.tempStringBigE);
+		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.tempStringBigE.length());
 		
 		switch(type){
 		case 1:

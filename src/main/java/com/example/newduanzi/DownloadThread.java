@@ -9,6 +9,7 @@ import com.example.util.GlobalVar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,12 +27,15 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
     private boolean running = true;
     private UserInfo threadInfo;
     /**
-     * These flags and the queue are shared with other threads without synchronization or volatile.
+     * These flags and the queue are shared with other threads: the flags are volatile, and the
+     * queue is a synchronized list, locked for its iterations and its take at the head.
      */
-    boolean fileDeleteRequested = false;
-    boolean hasPendingTasks = false;
+    volatile boolean fileDeleteRequested = false;
+    volatile boolean hasPendingTasks = false;
 
-    ArrayList threadInfoQueue = new ArrayList();
+    List threadInfoQueue = Collections.synchronizedList(new ArrayList());
+    /** Item ids whose started download failed, so that the loop drops their jobs. */
+    List failedDownloads = Collections.synchronizedList(new ArrayList());
     ArrayList spareList = new ArrayList();
 
     public void clearPending() {
@@ -49,7 +53,8 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
      * queued.
      */
     public void addDownload(String number, String name, String path) {
-        for (UserInfo threadInfo : (ArrayList<UserInfo>)threadInfoQueue)
+      synchronized (threadInfoQueue) {
+        for (UserInfo threadInfo : (List<UserInfo>)threadInfoQueue)
         {
         	if(threadInfo.getName().equals(number))
         	{
@@ -67,6 +72,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
         // New jobs go to the front, so the most recently added one is tried next.
         threadInfoQueue.add(0, mThreadInfo);
         hasPendingTasks = true;
+      }
     }
 
     public void unregisterCallback() {
@@ -144,6 +150,10 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                     }
                     break;
             }
+            // A failed download is noted, so a later pass drops its job.
+            if (resultCode != 1) {
+                failedDownloads.add(number);
+            }
     }
 
 
@@ -173,7 +183,10 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
 
                     if (threadInfoQueue.size() > 0) {
 
-                        threadInfo = (UserInfo) threadInfoQueue.remove(0);
+                        // clearPending may empty the queue since the size check: then nothing is taken.
+                        synchronized (threadInfoQueue) {
+                            threadInfo = threadInfoQueue.isEmpty() ? null : (UserInfo) threadInfoQueue.remove(0);
+                        }
 
                         if (threadInfo == null) {
                             Log.e(errorTag, "mThreadInfo is null");
@@ -181,8 +194,8 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                         }
 
                         File realFile = new File(GlobalVar.tempStringE + threadInfo.getPath());
-                        // A job whose final file already exists is dropped for good, which is the
-                        // only way a job leaves the queue.
+                        // A job whose final file already exists is dropped for good, as is one whose
+                        // download failed (below).
                         if(realFile.exists()&&realFile.isFile())
                         {
                         	Log.w(infoTag, "Download file exist and remove "+threadInfo.getName());
@@ -191,10 +204,12 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                         }
                         
                         // An enabled job already has a download running, so it is moved to the
-                        // back and left alone.
+                        // back and left alone, unless that download failed: then it leaves the
+                        // queue, and the next request for its image adds it anew.
                         if(threadInfo.isEnabled())
                         {
-                          threadInfoQueue.add(threadInfo);
+                          if(!failedDownloads.remove(threadInfo.getName()))
+                            threadInfoQueue.add(threadInfo);
                           threadInfo = null;
                           continue;
                         }
