@@ -355,10 +355,18 @@ public class AllActivityTest {
         field.setAccessible(true);
         final DownloadThread downloads = (DownloadThread) field.get(pictures);
         // the other pictures arrive, and the refused one is not kept turning in the queue
-        waitUntil(() -> downloads.threadInfoQueue.isEmpty());
+        Field taken = DownloadThread.class.getDeclaredField("threadInfo");
+        taken.setAccessible(true);
+        // a job the thread holds between its take and its requeue counts as queued
+        Callable<Boolean> drained = () -> {
+            synchronized (downloads.threadInfoQueue) {
+                return downloads.threadInfoQueue.isEmpty() && taken.get(downloads) == null;
+            }
+        };
+        waitUntil(drained);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
-            assertTrue(downloads.threadInfoQueue.isEmpty());
+            assertTrue(drained.call());
         }
         assertFalse(new File(GlobalVar.tempStringE + "10.gif").exists());
     }
