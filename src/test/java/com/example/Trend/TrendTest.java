@@ -54,6 +54,17 @@ public class TrendTest {
         SlideActivity.currentCityIndex = 0;
     }
 
+    /** Draws the trend of a single city whose record is given. */
+    private TrendView drawn(CityWeather record) {
+        SlideActivity.forecastInfos.add(record);
+        SlideActivity.cityCount = 1;
+        TrendView view = new TrendView(context);
+        view.viewWidth = 480;
+        view.viewHeight = 800;
+        draw(view);
+        return view;
+    }
+
     private void draw(TrendView view) {
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
             @Override
@@ -115,12 +126,7 @@ public class TrendTest {
         record.temp1 = "13℃~25℃";
         record.img1 = "4";
         record.img2 = "22";
-        SlideActivity.forecastInfos.add(record);
-        SlideActivity.cityCount = 1;
-        TrendView view = new TrendView(context);
-        view.viewWidth = 480;
-        view.viewHeight = 800;
-        draw(view);
+        TrendView view = drawn(record);
         assertTrue(texts.contains("雷阵雨"));
         assertFalse(texts.contains("中到大雨"));
         assertTrue(texts.contains("25"));
@@ -130,12 +136,7 @@ public class TrendTest {
     public void aRecordWithoutForecastDrawsNothing() {
         CityWeather record = new CityWeather();
         record.city = "北京";
-        SlideActivity.forecastInfos.add(record);
-        SlideActivity.cityCount = 1;
-        TrendView view = new TrendView(context);
-        view.viewWidth = 480;
-        view.viewHeight = 800;
-        draw(view);
+        TrendView view = drawn(record);
         assertTrue(view.weatherList.forecasts.isEmpty());
         assertTrue(texts.isEmpty());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));

@@ -53,16 +53,21 @@ public class OnlineConfigTest {
 
     @Before
     public void openTheTabScreenOnWifi() {
+        connect(true);
+        Robolectric.buildActivity(TabSelectorActivity.class).setup();
+    }
+
+    /** Connects over Wi-Fi or, when not, over mobile data alone. */
+    private void connect(boolean onWifi) {
         // Robolectric's network infos have no type name, which a device always gives.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(onWifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, onWifi);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(onWifi ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, !onWifi);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        network.setActiveNetworkInfo(wifi);
-        Robolectric.buildActivity(TabSelectorActivity.class).setup();
+        network.setActiveNetworkInfo(onWifi ? wifi : mobile);
     }
 
     @After
@@ -116,14 +121,7 @@ public class OnlineConfigTest {
 
     @Test
     public void onMobileDataAloneTheParametersStillArrive() throws Exception {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        network.setActiveNetworkInfo(mobile);
+        connect(false);
         push("{\"Notify_Counter\":\"3\",\"Notify_Title\":\"新皮肤\",\"Notify_Message\":\"秋日皮肤上线了\"}");
         assertEquals("新皮肤", posted(Notification.EXTRA_TITLE));
     }
