@@ -120,7 +120,10 @@ public class EntainmentMainActivityTest {
         View button = main.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_btn_add);
         NewsServer.publish("news_entertainment", "快讯：演唱会加场");
         button.performClick();
-        ShadowLooper.idleMainLooper();
+        // only up to the reload's own message, so its reply can't come in before the check
+        while (main.handler.hasMessages(1)) {
+            ShadowLooper.runMainLooperOneTask();
+        }
         assertEquals(View.GONE, button.getVisibility());
         News.until(() -> list.getCount() == 14 + 2 && button.getVisibility() == View.VISIBLE);
         assertEquals("快讯：演唱会加场", News.titles(list).get(0));
