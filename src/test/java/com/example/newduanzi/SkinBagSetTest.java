@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -73,8 +74,12 @@ public class SkinBagSetTest {
     /** Taps the row's button and waits until the download thread's messages are handled. */
     private void download(int row) throws Exception {
         button(row).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("下载中", button(row).getText().toString());
+        // one message at a time up to the tap's own, so the download's reply can't come in before the check
+        for (int i = 0; i < 50 && set.useStates.get(row) != 3; i++) {
+            ShadowLooper.runMainLooperOneTask();
+        }
+        View shown = set.adapter.getView(row, null, (ListView) set.findViewById(R.id.skinbagset_listview));
+        assertEquals("下载中", ((Button) shown.findViewById(R.id.skinbagoperation_state_button)).getText().toString());
         for (int i = 0; i < 200 && set.useStates.get(row) == 3; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -260,6 +260,7 @@ public class SlideActivityTest {
         surface.surfaceCreated(screen);
         surface.applySettings(state);
         screen.drawers.clear();
+        waitFor(() -> !screen.drawers.isEmpty());
         Thread.sleep(500);
         assertEquals(1, screen.drawers.size());
 
