@@ -271,20 +271,25 @@ public class AllActivityTest {
         return null;
     }
 
+    /** Routes the host to the PCS stand-in, each request held until the gate opens. */
+    private static void holdBack(String host, final HttpHandler pcs, final CountDownLatch gate) {
+        StubServers.route(host, exchange -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            pcs.handle(exchange);
+        });
+    }
+
     @Test
     public void aPageThatArrivesAfterTheScreenIsClosedIsDropped() throws Exception {
         final HttpHandler pcs = PcsServer.start();
         AllActivity jokes = jokes();
         // page 2 is held back until the user has left the screen
         final CountDownLatch left = new CountDownLatch(1);
-        StubServers.route("pcs.baidu.com", exchange -> {
-            try {
-                left.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            pcs.handle(exchange);
-        });
+        holdBack("pcs.baidu.com", pcs, left);
         final List<Throwable> crashes = new ArrayList<Throwable>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
@@ -307,14 +312,7 @@ public class AllActivityTest {
         final HttpHandler pcs = PcsServer.start();
         // the pictures are held back until the token in use has expired
         final CountDownLatch expired = new CountDownLatch(1);
-        StubServers.route("d.pcs.baidu.com", exchange -> {
-            try {
-                expired.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            pcs.handle(exchange);
-        });
+        holdBack("d.pcs.baidu.com", pcs, expired);
         GlobalVar.currentIndex = 1;
         AllActivity pictures = start(new Intent(app, AllActivity.class));
         settle(pictures, TupianContentProvider.contentUri);
