@@ -3,22 +3,25 @@ package com.baidu.solution.pcs.sd.impl.tables;
 import com.baidu.solution.client.http.HttpMethod;
 import com.baidu.solution.client.service.ServiceClient;
 import com.baidu.solution.pcs.sd.impl.PssRequest;
+import com.baidu.solution.pcs.sd.model.Index;
 import com.baidu.solution.pcs.sd.model.Order;
 import com.baidu.solution.pcs.sd.model.Table;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @ignore
  */
 public class AlterTable extends PssRequest {
 
-    AlterTable$RequestContent content;
+    RequestContent content;
 
     public AlterTable(ServiceClient client, String table) {
         super(client, "table", HttpMethod.POST, "alter");
-        content = new AlterTable$RequestContent(table);
+        content = new RequestContent(table);
         addJsonContent("param", content);
     }
 
@@ -56,5 +59,37 @@ public class AlterTable extends PssRequest {
 
     }
 
+    static class RequestContent {
+        final String table;
 
+        RequestContent(String table) {
+            this.table = table;
+        }
+
+        /**
+         * Keyed by index name; each entry collects its fields in call order.
+         */
+        final Map add_index = new HashMap();
+        final Map drop_index = new HashMap();
+
+        public RequestContent appendIndex(String name, String indexField, Order order) {
+            // First call for a name creates the index; later calls append fields to it.
+            if (!add_index.containsKey(name)) {
+                add_index.put(name, new Index(indexField, order));
+            } else {
+                ((Index) add_index.get(name)).addItem(indexField, order);
+            }
+            return this;
+        }
+
+        public RequestContent dropIndex(String name, String indexField, Order order) {
+            // Same merging rule as additions, kept in a separate map.
+            if (!drop_index.containsKey(name)) {
+                drop_index.put(name, new Index(indexField, order));
+            } else {
+                ((Index) drop_index.get(name)).addItem(indexField, order);
+            }
+            return this;
+        }
+    }
 }

@@ -3,11 +3,15 @@ package com.baidu.solution.pcs.sd.impl.tables;
 import com.baidu.solution.client.http.HttpMethod;
 import com.baidu.solution.client.service.ServiceClient;
 import com.baidu.solution.pcs.sd.impl.PssRequest;
+import com.baidu.solution.pcs.sd.model.Column;
 import com.baidu.solution.pcs.sd.model.ColumnType;
+import com.baidu.solution.pcs.sd.model.Index;
 import com.baidu.solution.pcs.sd.model.Order;
 import com.baidu.solution.pcs.sd.model.Table;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * CreateTable create a one with DESC/ASC index or UNIQUE INDEX , index will add to the sequence.
@@ -17,11 +21,11 @@ public class CreateTable extends PssRequest {
     /**
      * Collects columns and indexes until execute sends them together.
      */
-    CreateTable$RequestContent content;
+    RequestContent content;
 
     public CreateTable(ServiceClient client, String table) {
         super(client, "table", HttpMethod.POST, "create");
-        content = new CreateTable$RequestContent(table);
+        content = new RequestContent(table);
         // Registered once; later addColumn and addIndex calls still reach the payload.
         super.addJsonContent("param", content);
     }
@@ -75,5 +79,43 @@ public class CreateTable extends PssRequest {
         return this;
     }
 
+    static class RequestContent {
 
+        public RequestContent(String table) {
+            this.table = table;
+        }
+
+        final String table;
+        /**
+         * Keyed by column name, so duplicates keep only the last definition.
+         */
+        final Map column = new HashMap();
+        final Map index = new HashMap();
+
+        public RequestContent addColumn(String name, String description, ColumnType type, boolean is_query_explain) {
+            column.put(name, new Column(description, type, is_query_explain));
+            return this;
+        }
+
+        public RequestContent addIndex(String name, String indexField, Order order) {
+            // First use of a name creates the index; later uses append fields.
+            if (!index.containsKey(name)) {
+                index.put(name, new Index(indexField, order));
+            } else {
+                ((Index) index.get(name)).addItem(indexField, order);
+            }
+            return this;
+        }
+
+        public RequestContent setIndexUnique(String name) {
+            if (!index.containsKey(name)) {
+                // Called before any field, this makes a unique index with no fields yet; addIndex then
+                // fills it.
+                index.put(name, new Index(true));
+            } else {
+                ((Index) index.get(name)).setUnique();
+            }
+            return this;
+        }
+    }
 }
