@@ -26,7 +26,7 @@ public class FieldInfo {
         synchronized (CACHE) {
             FieldInfo fieldInfo = (FieldInfo) CACHE.get(field);
             if(fieldInfo == null) {
-                KeyValue keyValue = (KeyValue) field.getAnnotation(KeyValue.class);
+                KeyValue keyValue = field.getAnnotation(KeyValue.class);
                 if (keyValue == null) {
                     fieldInfo = null;
                 } else {

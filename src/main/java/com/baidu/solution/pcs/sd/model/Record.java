@@ -15,7 +15,7 @@ public class Record extends HashMap {
 
     public String getKey() {
         Object obj = get("_key");
-        return obj != null ? (String) obj.toString() : "";
+        return obj != null ? obj.toString() : "";
     }
 
     public long getModifyTime() {

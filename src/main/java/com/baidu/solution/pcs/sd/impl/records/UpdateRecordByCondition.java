@@ -165,7 +165,7 @@ public class UpdateRecordByCondition extends ConditionRequest {
                 @Override
                 public String toString() {
                     // The symbol becomes the map key in the JSON, e.g. INC gives {"col": {"+=": 5}}.
-                    return symbol.toString();
+                    return symbol;
                 }
             }
         }

@@ -102,7 +102,7 @@ public class CompositeCondition extends Condition {
 
     protected List getConditionList() {
         Iterator<Map.Entry> iter = this.entrySet().iterator();
-        Map.Entry entry = (Map.Entry) iter.next();
+        Map.Entry entry = iter.next();
         List conditionList = (List) entry.getValue();
         if (conditionList == null) {
             conditionList = new LinkedList<Condition>();
