@@ -55,7 +55,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 	public Drawable loadDrawable(String imagename) {
 		InputStream is = null;
 		Drawable d = null;
-		String iplocal = GlobalVar.tempStringE + imagename;
+		String iplocal = GlobalVar.imageCachePath + imagename;
 		File imgFile = new File(iplocal);
 		try {
 			is = new BufferedInputStream(new FileInputStream(imgFile));
@@ -129,7 +129,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 		final String itemId;
 		itemId = cursor.getString(cursor.getColumnIndex("itemid"));
 		String imageName = cursor.getString(cursor.getColumnIndex("imagename"));
-		String imagePath = GlobalVar.tempStringE
+		String imagePath = GlobalVar.imageCachePath
 				+ cursor.getString(cursor.getColumnIndex("imagename"));
 		File imageFile = new File(imagePath);
 		boolean isGif = (1 == cursor.getInt(cursor.getColumnIndex("is_gif")));

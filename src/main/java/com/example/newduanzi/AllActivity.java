@@ -106,7 +106,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		
 		// 设置分享内容
 		socialService.setShareContent(itemTitle);
-		File imageFile = new File(GlobalVar.tempStringE + imageName); 
+		File imageFile = new File(GlobalVar.imageCachePath + imageName); 
 		
 		// An image is attached only when the cached file is already on disk. Otherwise only the
 		// text is shared.
@@ -409,7 +409,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	private boolean readBaiduPage(){
 		boolean bGot = false;
 		
-		String filePath = GlobalVar.tempStringE + "MaxPageNum";
+		String filePath = GlobalVar.imageCachePath + "MaxPageNum";
 		File pagefile = new File(filePath);
 		if(pagefile.exists() && pagefile.isFile()){
 			Log.w(infoTag, "READ BAIDU BaiduMaxPage");
@@ -502,7 +502,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	@Override
 	public void requestImageDownload(String fileIndex, String imageUrl,
 			String imageName) {
-		String filePath = GlobalVar.tempStringE + imageName;
+		String filePath = GlobalVar.imageCachePath + imageName;
 		File imageFile = new File(filePath);
 		// An image already on disk is never downloaded again. The download thread is created
 		// lazily and started on first use, and later requests are queued with addDownload.
@@ -552,7 +552,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 						.getString(cursor
 								.getColumnIndex("imagename"));
 				cursor.close();
-				String tempfilePath = GlobalVar.tempStringE + mImageName
+				String tempfilePath = GlobalVar.imageCachePath + mImageName
 						+ "_temp";
 				File mFile = new File(tempfilePath);
 				if (mFile.exists() && mFile.isFile()) {
@@ -595,9 +595,9 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 							.getString(cursor
 									.getColumnIndex("imagename"));
 					cursor.close();
-					String tempfilePath = GlobalVar.tempStringE + mImageName
+					String tempfilePath = GlobalVar.imageCachePath + mImageName
 							+ "_temp";
-					String filePath = GlobalVar.tempStringE + mImageName;
+					String filePath = GlobalVar.imageCachePath + mImageName;
 					File mTempFile = new File(tempfilePath);
 					if (mTempFile.exists() && mTempFile.isFile()) {
 						File destFile = new File(filePath);

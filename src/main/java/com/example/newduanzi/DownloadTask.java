@@ -8,7 +8,7 @@ import com.example.util.GlobalVar;
 import java.io.File;
 
 /**
- * Runnable that downloads one file into its own folder under GlobalVar.tempStringF; progress and
+ * Runnable that downloads one file into its own folder under GlobalVar.skinBagPath; progress and
  * completion are reported through the owner's handler.
  */
 class DownloadTask implements Runnable {
@@ -26,7 +26,7 @@ class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		String filePath = GlobalVar.tempStringF + File.separator + fileName + File.separator;
+		String filePath = GlobalVar.skinBagPath + File.separator + fileName + File.separator;
 		FileDownloader threadLoader = new FileDownloader(owner.handler); 
 		Log.w(owner.logTag, "Start download " + fileName +" from "+ url);
 		threadLoader.downloadFile(url, filePath, fileName);

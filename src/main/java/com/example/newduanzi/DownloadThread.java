@@ -193,7 +193,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                             continue;
                         }
 
-                        File realFile = new File(GlobalVar.tempStringE + threadInfo.getPath());
+                        File realFile = new File(GlobalVar.imageCachePath + threadInfo.getPath());
                         // A job whose final file already exists is dropped for good, as is one whose
                         // download failed (below).
                         if(realFile.exists()&&realFile.isFile())
@@ -219,7 +219,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                                 fileName = threadInfo.getPath();
                                 BDPCSSD bdRequest = new BDPCSSD(itemId, fileName, itemType);
                                 bdRequest.registBDPCSSDCallback(this);
-                                if (bdRequest.getBaiduImage("middle/" + String.valueOf((Integer.valueOf(itemId).intValue()) / 100) + "/" + fileName, GlobalVar.tempStringE + fileName + "_temp", itemId) < 0) {
+                                if (bdRequest.getBaiduImage("middle/" + String.valueOf((Integer.valueOf(itemId).intValue()) / 100) + "/" + fileName, GlobalVar.imageCachePath + fileName + "_temp", itemId) < 0) {
                                     Log.w(infoTag, "Not Start BDPCSSD of download " + itemId);
                                     // When the start fails, the job stays disabled and is retried
                                     // on a later pass.

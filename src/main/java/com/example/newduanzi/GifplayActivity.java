@@ -40,7 +40,7 @@ public class GifplayActivity extends Activity
     // 显示gif
     private void showGif(String fileName)
     {
-        String path = "file:///" + GlobalVar.tempStringE + fileName;
+        String path = "file:///" + GlobalVar.imageCachePath + fileName;
         Log.w("NewGifplay INFO ", "Gif path is " + path);
         // 显示webview
         webView.setVisibility(WebView.VISIBLE);
@@ -95,7 +95,7 @@ public class GifplayActivity extends Activity
         if (gifname.length() != 0)
         {
             // 取文件名
-            final String path = GlobalVar.tempStringE + gifname;
+            final String path = GlobalVar.imageCachePath + gifname;
             try
             {
                 final File tempFile = new File(path);

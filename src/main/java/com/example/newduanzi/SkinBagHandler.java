@@ -173,11 +173,11 @@ class SkinBagHandler extends Handler {
             case REQUIRE_UNZIP_FILE:
                 Log.w(activity.logTag, "REQUIRE_UNZIP_FILE of " + message.obj);
 
-                // Loading mode marks "new" as installed under tempStringF without unzipping
+                // Loading mode marks "new" as installed under skinBagPath without unzipping
                 // anything.
                 if (activity.loading) {
                     Toast.makeText(activity.getApplicationContext(), "下载成功", Toast.LENGTH_SHORT).show();
-                    String saveTestPath = GlobalVar.tempStringF + File.separator + "new";
+                    String saveTestPath = GlobalVar.skinBagPath + File.separator + "new";
 
                     Log.w(activity.logTag, "test unzip file");
                     SQLiteDatabase skinbagDB = activity.dbHelper.getWritableDatabase();

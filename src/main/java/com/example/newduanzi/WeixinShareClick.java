@@ -55,9 +55,9 @@ class WeixinShareClick implements View.OnClickListener {
 				if (imagePath.length() == 0) {
 					Log.e("AllActivity ERROR ", "No forward image");
 				} else {
-					// The image path is relative to GlobalVar.tempStringE, which is put in front
+					// The image path is relative to GlobalVar.imageCachePath, which is put in front
 					// of it.
-					String imageStr = new StringBuilder(String.valueOf(GlobalVar.tempStringE)).append(imagePath).toString();
+					String imageStr = new StringBuilder(String.valueOf(GlobalVar.imageCachePath)).append(imagePath).toString();
 					File imageFile = new File(imageStr);
 					// A file that does not exist is skipped silently and nothing is sent.
 					if (imageFile.exists() && imageFile.isFile()) {

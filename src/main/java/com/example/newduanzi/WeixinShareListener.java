@@ -74,9 +74,9 @@ class WeixinShareListener implements View.OnClickListener {
                 if (imagePath.length() == 0) {
                     Log.e("AllActivity ERROR ", "No forward image");
                 } else {
-                    // The stored path is relative and is resolved against GlobalVar.tempStringE,
+                    // The stored path is relative and is resolved against GlobalVar.imageCachePath,
                     // the same base DownloadThread writes into.
-                    String srcY = GlobalVar.tempStringE + imagePath;
+                    String srcY = GlobalVar.imageCachePath + imagePath;
                     File f = new File(srcY);
                     // A missing file falls through silently: no log line and no toast.
                     if (f.exists() && f.isFile()) {

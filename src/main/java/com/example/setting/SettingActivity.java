@@ -164,19 +164,19 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
         	if(Build.VERSION.SDK_INT <=7)
         	{
-        		GlobalVar.tempStringE = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.imageCachePath = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
         	}
         	else
         	{
-        		GlobalVar.tempStringE = activity.getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.imageCachePath = activity.getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
         	}
         }else{
-        	 GlobalVar.tempStringE = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
+        	 GlobalVar.imageCachePath = activity.getCacheDir().getPath()+GlobalVar.imageSubPath;
         }
         
-        Log.w("Setting","pathimg is "+GlobalVar.tempStringE);
+        Log.w("Setting","pathimg is "+GlobalVar.imageCachePath);
         
-        File filePath = new File(GlobalVar.tempStringE);
+        File filePath = new File(GlobalVar.imageCachePath);
         // Reset so fileCount reflects only this clearing pass.
         fileCount=0;
         clearDirectory(filePath);
@@ -714,9 +714,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		long cacheSize;
 		
-		// Uses the image cache path in GlobalVar.tempStringE, set by the start screen and
+		// Uses the image cache path in GlobalVar.imageCachePath, set by the start screen and
 		// recomputed the same way by clearImageCache.
-		cacheSize=getFileSize(new File(GlobalVar.tempStringE));
+		cacheSize=getFileSize(new File(GlobalVar.imageCachePath));
 		
 		Log.w("Setting","getFileSize is "+cacheSize);
 		String mCachesize_temp = "清除图片缓存 "+formatFileSize(cacheSize);

@@ -233,8 +233,8 @@ public class GlobalVar {
 	/**
 	 * 图片缓存目录（以分隔符结尾）与皮肤包目录，启动页设置
 	 */
-	public static String tempStringE = "";
-	public static String tempStringF = "";
+	public static String imageCachePath = "";
+	public static String skinBagPath = "";
 
 	/**
 	 * 百度令牌列表、单个令牌、令牌开关（友盟在线参数）
@@ -258,7 +258,7 @@ public class GlobalVar {
 	/**
 	 * 已打开段子页；段子页从设置页打开
 	 */
-	public static boolean flagU = false;
+	public static boolean duanziPageOpened = false;
 	public static boolean openedFromSetting = false;
 	
 }

@@ -112,25 +112,25 @@ public class FirstViewActivity extends Activity {
         	// All three SDK branches from 8 upward use getExternalCacheDir.
         	if(Build.VERSION.SDK_INT<=7)
         	{
-        		GlobalVar.tempStringE=this.getCacheDir().getPath()+GlobalVar.imageSubPath;
-        		GlobalVar.tempStringF=this.getCacheDir().getPath()+GlobalVar.skinDir;
+        		GlobalVar.imageCachePath=this.getCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.skinBagPath=this.getCacheDir().getPath()+GlobalVar.skinDir;
         	}else if(Build.VERSION.SDK_INT>7&&Build.VERSION.SDK_INT<=19)
         	{
-        		GlobalVar.tempStringE=getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
-        		GlobalVar.tempStringF=getExternalCacheDir().getPath()+GlobalVar.skinDir;
+        		GlobalVar.imageCachePath=getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.skinBagPath=getExternalCacheDir().getPath()+GlobalVar.skinDir;
         	}else
         	{
-        		GlobalVar.tempStringE=getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
-        		GlobalVar.tempStringF=getExternalCacheDir().getPath()+GlobalVar.skinDir;
+        		GlobalVar.imageCachePath=getExternalCacheDir().getPath()+GlobalVar.imageSubPath;
+        		GlobalVar.skinBagPath=getExternalCacheDir().getPath()+GlobalVar.skinDir;
         	}
         }else
         {
-        	GlobalVar.tempStringE=this.getCacheDir().getPath()+GlobalVar.imageSubPath;
-        	GlobalVar.tempStringF=this.getCacheDir().getPath()+GlobalVar.skinDir;
+        	GlobalVar.imageCachePath=this.getCacheDir().getPath()+GlobalVar.imageSubPath;
+        	GlobalVar.skinBagPath=this.getCacheDir().getPath()+GlobalVar.skinDir;
         }
-        Log.w("INFO_TAG","GlobalVar.pathimg is "+GlobalVar.tempStringE);
-        Log.w("INFO_TAG","GlobalVar.skinbagpath is "+GlobalVar.tempStringF);
-        File mdir=new File(GlobalVar.tempStringE);
+        Log.w("INFO_TAG","GlobalVar.pathimg is "+GlobalVar.imageCachePath);
+        Log.w("INFO_TAG","GlobalVar.skinbagpath is "+GlobalVar.skinBagPath);
+        File mdir=new File(GlobalVar.imageCachePath);
         if(mdir.exists()==false)
         {
         	if(mdir.mkdirs())
@@ -140,7 +140,7 @@ public class FirstViewActivity extends Activity {
         	Log.w(logTag,"DIR has been made");
         } 
         
-        File f_skinbagpath=new File(GlobalVar.tempStringF);
+        File f_skinbagpath=new File(GlobalVar.skinBagPath);
         if(f_skinbagpath.exists()==false)
         {
         	// mkdir, unlike mkdirs above, creates only the last path segment, so its parent must
@@ -155,7 +155,7 @@ public class FirstViewActivity extends Activity {
         SQLiteDatabase db_skinbag=dbHelper_skinbag.getWritableDatabase();
         // If a plain file occupies the "old" path, it is deleted so that a directory can take its
         // place. Every SkinBagImg row in series "old" is then pointed at this directory.
-        String path1=GlobalVar.tempStringF+File.separator+"old";
+        String path1=GlobalVar.skinBagPath+File.separator+"old";
         File myf=new File(path1);
         if(myf.exists()==false)
         	myf.mkdir();
@@ -179,7 +179,7 @@ public class FirstViewActivity extends Activity {
         		// a dot makes lastIndexOf return -1, and substring then throws.
         		String new_imagename1=imagename1.substring(0, imagename1.lastIndexOf("."));
         		Log.w(logTag,"imagename1 is"+new_imagename1);
-        		String newpath1=GlobalVar.tempStringF+File.separator+"old"+File.separator+new_imagename1+".jpg";
+        		String newpath1=GlobalVar.skinBagPath+File.separator+"old"+File.separator+new_imagename1+".jpg";
         		copyRawResourceToFile(getResources().getIdentifier(new_imagename1,"drawable",getPackageName()),newpath1);
         		cursor.moveToNext();
         	}
@@ -189,7 +189,7 @@ public class FirstViewActivity extends Activity {
         db_skinbag.close();
         dbHelper_skinbag.close();
         
-        File f_skinbagpath1=new File(GlobalVar.tempStringF);
+        File f_skinbagpath1=new File(GlobalVar.skinBagPath);
         String [] skinbagItem=new String[0];
         if(f_skinbagpath1.exists()==true&&(f_skinbagpath1.isDirectory()==true))
         {
@@ -208,8 +208,8 @@ public class FirstViewActivity extends Activity {
         // setup.
         handler.sendEmptyMessageDelayed(1,200);
         // The path is built by plain concatenation with no separator, so "MaxPageNum" is appended
-        // directly to tempStringE.
-        String pnumpath=GlobalVar.tempStringE+"MaxPageNum";
+        // directly to imageCachePath.
+        String pnumpath=GlobalVar.imageCachePath+"MaxPageNum";
         File ff1=new File(pnumpath);
         if(ff1.exists()==true) {
             if(ff1.isFile()==true) {

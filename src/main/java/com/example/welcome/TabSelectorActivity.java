@@ -140,7 +140,7 @@ public class TabSelectorActivity extends TabActivity implements
 			break;
 
 		case R.id.radio_duanzi:
-			GlobalVar.flagU = true;
+			GlobalVar.duanziPageOpened = true;
 			GlobalVar.currentIndex = 2;
 			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
 					R.anim.push_left_out);

@@ -88,8 +88,8 @@ public class AllActivityTest {
                     network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         // The image folder the splash makes.
-        GlobalVar.tempStringE = app.getCacheDir().getPath() + GlobalVar.imageSubPath;
-        new File(GlobalVar.tempStringE).mkdirs();
+        GlobalVar.imageCachePath = app.getCacheDir().getPath() + GlobalVar.imageSubPath;
+        new File(GlobalVar.imageCachePath).mkdirs();
     }
 
     @After
@@ -198,7 +198,7 @@ public class AllActivityTest {
         settle(pictures, TupianContentProvider.contentUri);
         assertEquals("10 9 8 7 6 5 4 3 2 1", rows(pictures));
         waitUntil(() -> row(pictures, 0).findViewById(R.id.play).getVisibility() == View.VISIBLE);
-        assertTrue(new File(GlobalVar.tempStringE + "10.gif").isFile());
+        assertTrue(new File(GlobalVar.imageCachePath + "10.gif").isFile());
         assertEquals(View.GONE, row(pictures, 0).findViewById(R.id.progress_layout).getVisibility());
         assertEquals(120, ((ImageView) row(pictures, 0).findViewById(R.id.main_img)).getDrawable().getIntrinsicWidth());
 
@@ -366,7 +366,7 @@ public class AllActivityTest {
             Thread.sleep(20);
             assertTrue(drained.call());
         }
-        assertFalse(new File(GlobalVar.tempStringE + "10.gif").exists());
+        assertFalse(new File(GlobalVar.imageCachePath + "10.gif").exists());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class SkinBagSetTest {
         assertEquals("春意盎然", set.informations.get(0));
         assertEquals("下载", button(0).getText().toString());
         download(0);
-        File dir = new File(GlobalVar.tempStringF, "spring");
+        File dir = new File(GlobalVar.skinBagPath, "spring");
         assertTrue(new File(dir, "spring1.jpg").length() > 0);
         assertTrue(new File(dir, "spring2.jpg").length() > 0);
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
@@ -129,7 +129,7 @@ public class SkinBagSetTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00",
                 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
         ActivityController<SlideActivity> weather = Robolectric.buildActivity(SlideActivity.class).setup();
-        assertEquals(new File(GlobalVar.tempStringF, "old/bg_fine_day2.jpg").getPath(), rendered(weather.get()));
+        assertEquals(new File(GlobalVar.skinBagPath, "old/bg_fine_day2.jpg").getPath(), rendered(weather.get()));
         download(0);
         download(1);
         button(0).performClick();
@@ -142,7 +142,7 @@ public class SkinBagSetTest {
         // back on the weather screen, the series in use is on its GL layer
         weather.pause().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals(new File(GlobalVar.tempStringF, "summer/summer1.jpg").getPath(), rendered(weather.get()));
+        assertEquals(new File(GlobalVar.skinBagPath, "summer/summer1.jpg").getPath(), rendered(weather.get()));
         Cursor used = set.dbHelper.getReadableDatabase().query("SkinBagSeries", new String[] { "series" }, "usestate = 1", null, null, null, null);
         assertEquals(1, used.getCount());
         used.moveToFirst();
@@ -162,7 +162,7 @@ public class SkinBagSetTest {
         assertEquals(Integer.valueOf(0), set.useStates.get(1));
         assertEquals("下载", button(1).getText().toString());
         assertEquals("0", seriesRow("state", "summer"));
-        assertTrue(!new File(GlobalVar.tempStringF, "summer/summer.zip").exists());
+        assertTrue(!new File(GlobalVar.skinBagPath, "summer/summer.zip").exists());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class SkinBagSetTest {
     public void aZipSentWithoutItsLengthIsDownloaded() throws Exception {
         SkinsServer.chunked();
         download(0);
-        assertTrue(new File(GlobalVar.tempStringF, "spring/spring1.jpg").length() > 0);
+        assertTrue(new File(GlobalVar.skinBagPath, "spring/spring1.jpg").length() > 0);
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         assertEquals("应用", button(0).getText().toString());
     }
@@ -209,7 +209,7 @@ public class SkinBagSetTest {
         download(1);
         assertEquals("下载失败，网络异常", ShadowToast.getTextOfLatestToast());
         assertEquals("下载", button(1).getText().toString());
-        assertFalse(new File(GlobalVar.tempStringF, "summer/summer.zip_temp").exists());
+        assertFalse(new File(GlobalVar.skinBagPath, "summer/summer.zip_temp").exists());
     }
 
     @Test

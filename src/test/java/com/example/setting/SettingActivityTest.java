@@ -193,7 +193,7 @@ public class SettingActivityTest {
             out.write(new byte[1024]);
             out.close();
         }
-        GlobalVar.tempStringE = dir.getPath() + "/";
+        GlobalVar.imageCachePath = dir.getPath() + "/";
         SettingActivity a = open();
         assertEquals("清除图片缓存 3.0K", text(a, R.id.setting_CacheFile_Size));
 
@@ -208,7 +208,7 @@ public class SettingActivityTest {
 
         confirm(a, R.id.setting_manual_clearCache, AlertDialog.BUTTON_POSITIVE);
         assertEquals("没有可删除的图片", ShadowToast.getTextOfLatestToast());
-        GlobalVar.tempStringE = "";
+        GlobalVar.imageCachePath = "";
         GlobalVar.isUpdating = false;
     }
 
