@@ -163,14 +163,14 @@ public class BDPCSSD {
         	
         	int iResult=0;
         	
-            // When tempStringBigG is "true" and tempStringBigF is set, that token is tried first.
+            // When baiduTokenSwitch is "true" and baiduToken is set, that token is tried first.
             // If init rejects it, the code falls through to the token list path below instead of
             // failing.
-            if(GlobalVar.tempStringBigG.equals("true")&&(!GlobalVar.tempStringBigF.equals("")))
+            if(GlobalVar.baiduTokenSwitch.equals("true")&&(!GlobalVar.baiduToken.equals("")))
         {
         	int iinit = -1;
         	String Stringbaidutoken;
-        	Stringbaidutoken=GlobalVar.tempStringBigF;
+        	Stringbaidutoken=GlobalVar.baiduToken;
             Log.w(INFO_TAG, "Directly get token");
     		
         	iinit = init(Stringbaidutoken);
@@ -193,10 +193,10 @@ public class BDPCSSD {
         		int iinit = -1;
         		String Stringbaidutoken="";
         	
-        	// An empty tempStringBigE means no token list is cached yet, so one is fetched and
-        	// cached. A random token is taken from it, and tempStringBigF is the fallback when
+        	// An empty baiduTokenList means no token list is cached yet, so one is fetched and
+        	// cached. A random token is taken from it, and baiduToken is the fallback when
         	// none can be picked.
-        	if(GlobalVar.tempStringBigE.equals(""))//没有保存baidu的token列表，从sina获取
+        	if(GlobalVar.baiduTokenList.equals(""))//没有保存baidu的token列表，从sina获取
         	{
         		Log.i(INFO_TAG, "NO saved token and get token from Sina");
         	
@@ -207,22 +207,22 @@ public class BDPCSSD {
         		{
         			Log.i(INFO_TAG, "Get tokenlist description from Sina success");
         			Log.i(INFO_TAG, "Sina tokenlist description length is "+tokenlistdescription.length());
-        			GlobalVar.tempStringBigE=tokenlistdescription;
+        			GlobalVar.baiduTokenList=tokenlistdescription;
         			
         			String tempstring = "";
         			DeseJsonParser deseJsonParser = new DeseJsonParser();
-        			tempstring = deseJsonParser.getRandomToken(GlobalVar.tempStringBigE);
+        			tempstring = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
         			if(tempstring!=null&&(!tempstring.equals("")))
         			   Stringbaidutoken= tempstring;
         			else
-        				Stringbaidutoken= GlobalVar.tempStringBigF;
+        				Stringbaidutoken= GlobalVar.baiduToken;
         			Log.i(INFO_TAG, "Get token from tokenlist description");
         			
         		}
         		else
         		{
         			Log.i(INFO_TAG, "Get token description from Sina failure");
-        			Stringbaidutoken=GlobalVar.tempStringBigF;
+        			Stringbaidutoken=GlobalVar.baiduToken;
         		}
         	}
         	else
@@ -230,13 +230,13 @@ public class BDPCSSD {
         		
         		DeseJsonParser deseJsonParser = new DeseJsonParser();
         		
-        		Log.w(INFO_TAG, "GlobalVar.BaiduTokenList_value length is "+ GlobalVar.tempStringBigE.length());
+        		Log.w(INFO_TAG, "GlobalVar.BaiduTokenList_value length is "+ GlobalVar.baiduTokenList.length());
         		
         		
-            	Stringbaidutoken = deseJsonParser.getRandomToken(GlobalVar.tempStringBigE);
+            	Stringbaidutoken = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
             	if(Stringbaidutoken==null||(Stringbaidutoken.equals("")))
         		{
-            			Stringbaidutoken = GlobalVar.tempStringBigF;
+            			Stringbaidutoken = GlobalVar.baiduToken;
          		}
             	Log.w(INFO_TAG, "BaiduToken from BaiduTokenList");
         	}
@@ -301,7 +301,7 @@ public class BDPCSSD {
     	    		if(!(tokenlistdescription2.equals("")))
     	    		{
     	    			
-    	    			GlobalVar.tempStringBigE = tokenlistdescription2;
+    	    			GlobalVar.baiduTokenList = tokenlistdescription2;
     	    			
     	    		}
     	    		else
@@ -315,14 +315,14 @@ public class BDPCSSD {
             	//从BaiduTokenList随机取得一组token
             	DeseJsonParser deseJsonParser = new DeseJsonParser();
             	String tempstring="";
-            	tempstring = deseJsonParser.getRandomToken(GlobalVar.tempStringBigE);
+            	tempstring = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
        		    if((tempstring!=null)&&(!tempstring.equals(""))) 
        		    {
        		    	Stringbaidutoken = tempstring;
 
        		    }
        		    else
-       		    	Stringbaidutoken = GlobalVar.tempStringBigF;
+       		    	Stringbaidutoken = GlobalVar.baiduToken;
                 	Log.w(INFO_TAG, "Get BaiduToken in reinitialize");
         
         		

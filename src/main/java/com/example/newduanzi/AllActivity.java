@@ -1324,15 +1324,15 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		// which throws on non-numeric text.
 		configValue = UmOnlineConfig.getOnlineConfig(this,"Baidu_TOKENLIST");
 		if(!configValue.equals("")){
-			GlobalVar.tempStringBigE = configValue;
+			GlobalVar.baiduTokenList = configValue;
 		}
-		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.tempStringBigE.length());
+		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.baiduTokenList.length());
 		
 		configValue = UmOnlineConfig.getOnlineConfig(AllActivity.this,"Baidu_TOKEN");
 		if(!configValue.equals("")){
-			GlobalVar.tempStringBigF = configValue;
+			GlobalVar.baiduToken = configValue;
 		}
-		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.tempStringBigE.length());
+		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.baiduTokenList.length());
 		
 		switch(type){
 		case 1:
@@ -1386,9 +1386,9 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		
 		configValue = UmOnlineConfig.getOnlineConfig(this,"BaiduToken_Switch");
 		if(!configValue.equals("")){
-			GlobalVar.tempStringBigG = configValue;
+			GlobalVar.baiduTokenSwitch = configValue;
 		}
-		Log.w(infoTag,"GlobalVar.BaiduToken_Switch_value is " + GlobalVar.tempStringBigG);
+		Log.w(infoTag,"GlobalVar.BaiduToken_Switch_value is " + GlobalVar.baiduTokenSwitch);
 		
 		// Registers callbacks before the empty-table check below, because onRefresh needs
 		// baiduClient to exist.

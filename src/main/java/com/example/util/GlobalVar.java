@@ -239,9 +239,9 @@ public class GlobalVar {
 	/**
 	 * 百度令牌列表、单个令牌、令牌开关（友盟在线参数）
 	 */
-	public static String tempStringBigE = "";
-	public static String tempStringBigF = "";
-	public static String tempStringBigG = "";
+	public static String baiduTokenList = "";
+	public static String baiduToken = "";
+	public static String baiduTokenSwitch = "";
 
 	/**
 	 * 图片、段子的最大页数（友盟在线参数），0 表示未读取

@@ -228,15 +228,15 @@ public class TabSelectorActivity extends TabActivity implements
 	public void onDataReceived(JSONObject configJson) {
 		UmengConfigHelper.loadWeatherConfig(getApplicationContext());
 
-		GlobalVar.tempStringBigE = UmOnlineConfig.getOnlineConfig(this,
+		GlobalVar.baiduTokenList = UmOnlineConfig.getOnlineConfig(this,
 				"Baidu_TOKENLIST");
 		Log.w(logPrefix, "GlobalVar.BaiduTokenList_value is "
-				+ GlobalVar.tempStringBigE);
+				+ GlobalVar.baiduTokenList);
 
-		GlobalVar.tempStringBigF = UmOnlineConfig.getOnlineConfig(this,
+		GlobalVar.baiduToken = UmOnlineConfig.getOnlineConfig(this,
 				"Baidu_TOKEN");
 		Log.w(logPrefix, "GlobalVar.BaiduTokenList_value is "
-				+ GlobalVar.tempStringBigE);
+				+ GlobalVar.baiduTokenList);
 		GlobalVar.deseListUrl = UmOnlineConfig.getOnlineConfig(this,
 				"Baidu_Sina_Dir1");
 		Log.w(logPrefix, "GlobalVar.Baidu_Sina_Dir_value is "
@@ -264,11 +264,11 @@ public class TabSelectorActivity extends TabActivity implements
 		Log.w(logPrefix,
 				"GlobalVar.tablename_baidu_pic is " + GlobalVar.dsPicType);
 
-		GlobalVar.tempStringBigG = UmOnlineConfig.getOnlineConfig(
+		GlobalVar.baiduTokenSwitch = UmOnlineConfig.getOnlineConfig(
 				this, "BaiduToken_Switch");
 		Log.w(logPrefix,
 				"GlobalVar.BaiduToken_Switch_value is "
-						+ GlobalVar.tempStringBigG);
+						+ GlobalVar.baiduTokenSwitch);
 		Editor editor = getApplicationContext().getSharedPreferences(
 				"BaiduYPPref", Context.MODE_PRIVATE).edit();
 		putStringFromJson(editor, configJson, "Notify_Message");

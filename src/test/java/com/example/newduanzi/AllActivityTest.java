@@ -253,8 +253,8 @@ public class AllActivityTest {
         settle(jokes, DuanziContentProvider.contentUri);
         assertEquals("网络繁忙请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("10 9 8 7 6 5 4 3 2 1", rows(jokes));
-        assertTrue(GlobalVar.tempStringBigE.startsWith("{\"tokenlist\":[{"));
-        assertFalse(GlobalVar.tempStringBigE.contains(expired));
+        assertTrue(GlobalVar.baiduTokenList.startsWith("{\"tokenlist\":[{"));
+        assertFalse(GlobalVar.baiduTokenList.contains(expired));
 
         jokes.findViewById(R.id.title_refresh_layout).performClick();
         settle(jokes, DuanziContentProvider.contentUri);

@@ -76,7 +76,7 @@ public class OnlineConfigTest {
         GlobalVar.deseListUrl = listUrl;
         GlobalVar.dsTextType = textType;
         GlobalVar.dsPicType = picType;
-        GlobalVar.tempStringBigF = "";
+        GlobalVar.baiduToken = "";
         ChannelConfig.sdkEnabled = ChannelConfig.yyuanEnabled = false;
     }
 
@@ -112,7 +112,7 @@ public class OnlineConfigTest {
         assertEquals(0, wl.getMark());
         assertEquals(4, wl.getChinaWeatherCounter());
         assertEquals(6, wl.getTqtCounter());
-        assertEquals("t0", GlobalVar.tempStringBigF);
+        assertEquals("t0", GlobalVar.baiduToken);
 
         manager.cancelAll();
         push(message);
