@@ -28,14 +28,13 @@ public class DeseJsonParser {
 		}
 
 		try {
-			JSONObject jo1 = new JSONObject(strJson);
+			JSONObject json = new JSONObject(strJson);
 			// A missing "pages" key or a value that is not an object throws, and the method
 			// returns null.
-			Object valPages = jo1.get("pages");
-			JSONObject jo2 = (JSONObject) valPages;
+			JSONObject pagesJson = (JSONObject) json.get("pages");
 			pages = new PageInfo(this);
-			pages.text = jo2.getString("text");
-			pages.pic = jo2.getString("pic");
+			pages.text = pagesJson.getString("text");
+			pages.pic = pagesJson.getString("pic");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e(errorTag, "DesePage getpages JSONException error!");
@@ -107,19 +106,18 @@ public class DeseJsonParser {
 		}
 
 		try {
-			JSONObject jo1 = new JSONObject(strJson);
-			Object valToken = jo1.get("tokenlist");
-			JSONArray jo2 = (JSONArray) valToken;
+			JSONObject json = new JSONObject(strJson);
+			JSONArray tokenList = (JSONArray) json.get("tokenlist");
 
-			final int size = jo2.length();
+			final int size = tokenList.length();
 			tokens = new ArrayList<TokenInfo>();
 			// 倒序把json数据转换为token列表
 			for (int i = size - 1; i >= 0; --i) {
-				JSONObject jo3 = (JSONObject) jo2.get(i);
-				TokenInfo tokenTmp = new TokenInfo(this);
-				tokenTmp.tokenId = jo3.getString("id");
-				tokenTmp.accessToken = jo3.getString("access_token");
-				tokens.add(tokenTmp);
+				JSONObject tokenJson = (JSONObject) tokenList.get(i);
+				TokenInfo tokenInfo = new TokenInfo(this);
+				tokenInfo.tokenId = tokenJson.getString("id");
+				tokenInfo.accessToken = tokenJson.getString("access_token");
+				tokens.add(tokenInfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
