@@ -116,16 +116,16 @@ public class DeseUtil {
 	public static boolean isNetworkAvailable(Context context) {
 		int i = 0;
 		boolean flag = false;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// The device counts as online when any WIFI or mobile network reports connected.
-		NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager
+		NetworkInfo[] networkInfos = connectivityManager
 				.getAllNetworkInfo();
-		while (i < arrayOfNetworkInfo.length) {
-			NetworkInfo localNetworkInfo = arrayOfNetworkInfo[i];
-			if (((localNetworkInfo.getTypeName().equals("WIFI")) && (localNetworkInfo
+		while (i < networkInfos.length) {
+			NetworkInfo networkInfo = networkInfos[i];
+			if (((networkInfo.getTypeName().equals("WIFI")) && (networkInfo
 					.isConnected()))
-					|| ((localNetworkInfo.getTypeName().equals("MOBILE")) && (localNetworkInfo
+					|| ((networkInfo.getTypeName().equals("MOBILE")) && (networkInfo
 							.isConnected())))
 				flag = true;
 			++i;
@@ -217,13 +217,11 @@ public class DeseUtil {
 		try {
 		Enumeration<?> e = zf.entries();
 		while (e.hasMoreElements()) {
-			ZipEntry ze2 = (ZipEntry) e.nextElement();
-			String entryName = ze2.getName();
+			ZipEntry zipEntry = (ZipEntry) e.nextElement();
+			String entryName = zipEntry.getName();
 			String path = decompressDir + File.separator + entryName;
-			final ZipEntry zipEntry = ze2;
-			String fileDir = path;
-			File fileFile = new File(fileDir);
-			String canonicalPath = fileFile.getCanonicalPath();
+			File entryFile = new File(path);
+			String canonicalPath = entryFile.getCanonicalPath();
 			// An entry whose canonical path resolves outside the target folder, e.g. "../x", stops
 			// the whole extraction with an IOException.
 			if (!canonicalPath.equals(basePath)
@@ -233,20 +231,20 @@ public class DeseUtil {
 			}
 			// 目录条目只创建目录，不创建文件
 			if (zipEntry.isDirectory()) {
-				fileFile.mkdirs();
+				entryFile.mkdirs();
 				continue;
 			}
 			// Parent folders are created first, because the entry can come before its folder
 			// entry.
-			if (!fileFile.exists()) {
-				File patentFile = fileFile.getParentFile();
-				if (!patentFile.exists())
-					patentFile.mkdirs();
-				fileFile.createNewFile();
+			if (!entryFile.exists()) {
+				File parentFile = entryFile.getParentFile();
+				if (!parentFile.exists())
+					parentFile.mkdirs();
+				entryFile.createNewFile();
 			}
 
 			InputStream in = zf.getInputStream(zipEntry);
-			OutputStream out = new FileOutputStream(fileFile);
+			OutputStream out = new FileOutputStream(entryFile);
 
 			final int BUFFER = 1024;
 			byte[] buf = new byte[BUFFER];
