@@ -51,7 +51,7 @@ public class BDPCSSD {
 	 BDPCSSDCallback mBDPCSSDCallback;
 	 Handler mbUiThreadHandler = null;
 	 private String mfileName;
-	 String mitmeIndex;
+	 String mItemIndex;
 	 private String mfileUrl;
 	 /** The structured-data client and the token that init made; shared like isinit. */
 	 private static PcsSd pcsSd;
@@ -119,8 +119,8 @@ public class BDPCSSD {
 	    /**
 	     * This constructor leaves mbUiThreadHandler null, so getBaiduPage cannot post its result.
 	     */
-	    public BDPCSSD(String itmeIndex, String fileName, String fileUrl) {
-	    	this.mitmeIndex = itmeIndex;
+	    public BDPCSSD(String itemIndex, String fileName, String fileUrl) {
+	    	this.mItemIndex = itemIndex;
 	    	this.mfileName = fileName;
 	    	this.mfileUrl = fileUrl;
 	    }
@@ -129,7 +129,7 @@ public class BDPCSSD {
 			// new Handler() binds to the calling thread's Looper, so this constructor must run on
 			// a thread that has one.
 			mbUiThreadHandler = new Handler();
-			mitmeIndex="";
+			mItemIndex="";
 			mfileName = "";
 			mfileUrl = "";
 		}
@@ -169,11 +169,11 @@ public class BDPCSSD {
             if(GlobalVar.baiduTokenSwitch.equals("true")&&(!GlobalVar.baiduToken.equals("")))
         {
         	int iinit = -1;
-        	String Stringbaidutoken;
-        	Stringbaidutoken=GlobalVar.baiduToken;
+        	String token;
+        	token=GlobalVar.baiduToken;
             Log.w(INFO_TAG, "Directly get token");
     		
-        	iinit = init(Stringbaidutoken);
+        	iinit = init(token);
     		if(iinit<0)
     		{
     		  //显示出错，继续尝试其他token
@@ -191,7 +191,7 @@ public class BDPCSSD {
         	{
         		
         		int iinit = -1;
-        		String Stringbaidutoken="";
+        		String token="";
         	
         	// An empty baiduTokenList means no token list is cached yet, so one is fetched and
         	// cached. A random token is taken from it, and baiduToken is the fallback when
@@ -213,16 +213,16 @@ public class BDPCSSD {
         			DeseJsonParser deseJsonParser = new DeseJsonParser();
         			tempstring = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
         			if(tempstring!=null&&(!tempstring.equals("")))
-        			   Stringbaidutoken= tempstring;
+        			   token= tempstring;
         			else
-        				Stringbaidutoken= GlobalVar.baiduToken;
+        				token= GlobalVar.baiduToken;
         			Log.i(INFO_TAG, "Get token from tokenlist description");
         			
         		}
         		else
         		{
         			Log.i(INFO_TAG, "Get token description from Sina failure");
-        			Stringbaidutoken=GlobalVar.baiduToken;
+        			token=GlobalVar.baiduToken;
         		}
         	}
         	else
@@ -233,17 +233,17 @@ public class BDPCSSD {
         		Log.w(INFO_TAG, "GlobalVar.BaiduTokenList_value length is "+ GlobalVar.baiduTokenList.length());
         		
         		
-            	Stringbaidutoken = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
-            	if(Stringbaidutoken==null||(Stringbaidutoken.equals("")))
+            	token = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
+            	if(token==null||(token.equals("")))
         		{
-            			Stringbaidutoken = GlobalVar.baiduToken;
+            			token = GlobalVar.baiduToken;
          		}
             	Log.w(INFO_TAG, "BaiduToken from BaiduTokenList");
         	}
     		
     		// Every source can leave the token empty. Init is never called with "", and -1 is
     		// returned.
-    		if(Stringbaidutoken.equals(""))
+    		if(token.equals(""))
      		{
      			Log.e(ERROR_TAG, "initialize getToken error ");
      		    return -1;
@@ -251,7 +251,7 @@ public class BDPCSSD {
      		}
     		
     				
-    		iinit = init(Stringbaidutoken);
+    		iinit = init(token);
     		if(iinit<0)
     		{
     		  //显示出错 返回出错标志		              		
@@ -290,18 +290,18 @@ public class BDPCSSD {
         {
         int iResult=0;	
         int iinit = -1;
-        String Stringbaidutoken;
-        Stringbaidutoken="";
+        String token;
+        token="";
 
         Log.w(INFO_TAG, "reinitialize");
-            	String tokenlistdescription2 ="";
+            	String tokenlistdescription ="";
     		    //进行在线更新token 
-    		 tokenlistdescription2 = getToken();
+    		 tokenlistdescription = getToken();
     	   
-    	    		if(!(tokenlistdescription2.equals("")))
+    	    		if(!(tokenlistdescription.equals("")))
     	    		{
     	    			
-    	    			GlobalVar.baiduTokenList = tokenlistdescription2;
+    	    			GlobalVar.baiduTokenList = tokenlistdescription;
     	    			
     	    		}
     	    		else
@@ -318,15 +318,15 @@ public class BDPCSSD {
             	tempstring = deseJsonParser.getRandomToken(GlobalVar.baiduTokenList);
        		    if((tempstring!=null)&&(!tempstring.equals(""))) 
        		    {
-       		    	Stringbaidutoken = tempstring;
+       		    	token = tempstring;
 
        		    }
        		    else
-       		    	Stringbaidutoken = GlobalVar.baiduToken;
+       		    	token = GlobalVar.baiduToken;
                 	Log.w(INFO_TAG, "Get BaiduToken in reinitialize");
         
         		
-        		iinit = init(Stringbaidutoken);
+        		iinit = init(token);
         		if(iinit<0)
         		{
         		  //显示出错 返回出错标志		              		
@@ -348,16 +348,16 @@ public class BDPCSSD {
         }
 
         //按page select 记录
-        final RecordSet selectRecords(int page1, String table1) throws IOException {
-            SelectRecord s = select(table1);
-            AndCondition condition = new AndCondition().addEqual("page",page1);
+        final RecordSet selectRecords(int page, String table) throws IOException {
+            SelectRecord s = select(table);
+            AndCondition condition = new AndCondition().addEqual("page",page);
             s.setCondition(condition);
         	return s.execute();
         }
     
         
     //从DB中获取结构
-    public boolean getBaiduData(final int page1, final  String  table1, final int getdatatype)
+    public boolean getBaiduData(final int page, final  String  table, final int getdatatype)
     {
 		int iinit = 0;
 		if (isinit == 0)
@@ -382,10 +382,10 @@ public class BDPCSSD {
     		//进行设置结构处理 如文件名 作者 文字描述
     		
     		BaiduData tempBaiduData;
-    		List BaiduBataList = null;
+    		List baiduDataList = null;
     	    try 
 		    {
-			     RecordSet list = selectRecords(page1, table1);
+			     RecordSet list = selectRecords(page, table);
 			     List rlist = list.getRecords();
 			     if(rlist.size()<=0)//页面中并没有baidudata的数据
 			     {
@@ -395,7 +395,7 @@ public class BDPCSSD {
 			     }
 			     
 			    
-		         BaiduBataList  =new ArrayList();
+		         baiduDataList  =new ArrayList();
 		         Map map;
 		         map = (Map)rlist.get(0);
 		         
@@ -425,12 +425,12 @@ public class BDPCSSD {
 		        	 Log.v(INFO_TAG,"index is "+ tempBaiduData.index + " and size is"+tempBaiduData.size);
 		        	 Log.v(INFO_TAG,"text is "+ tempBaiduData.text);
 		        	 
-		        	 BaiduBataList.add(tempBaiduData);
+		        	 baiduDataList.add(tempBaiduData);
 		         }//end of i
 		         
 
 		         if(mBDPCSSDCallback!=null)
-		        	 mBDPCSSDCallback.onResultBaiduData(1, getdatatype, BaiduBataList);
+		        	 mBDPCSSDCallback.onResultBaiduData(1, getdatatype, baiduDataList);
 		} 
     	    
     	    
@@ -497,12 +497,12 @@ public class BDPCSSD {
 			
     	    	@Override
     	    	public void run() {
-    	    		final PCSSimplefiedResponse response2 = downloadFile( source,target);
-    	    		Log.i(INFO_TAG, "Download files:  " + response2.errorCode + "   " + response2.message);
+    	    		final PCSSimplefiedResponse response = downloadFile( source,target);
+    	    		Log.i(INFO_TAG, "Download files:  " + response.errorCode + "   " + response.message);
     	    		// 0 means success. 110 and 111 are answered with a token reinitialize and then
     	    		// one retry; a retry refused again reports "Reinit". Every other code, listed
     	    		// or not, reports "Others".
-    	    		switch(response2.errorCode) {
+    	    		switch(response.errorCode) {
     	        			
         			case 0:
         			{
@@ -593,15 +593,15 @@ public class BDPCSSD {
     	    	@Override
     	    	public void run() {
     	    		Log.w(INFO_TAG, "Source is "+source + " and target is "+target);
-    	    		final PCSSimplefiedResponse response2 = downloadFile( source,target);
+    	    		final PCSSimplefiedResponse response = downloadFile( source,target);
     	    		// A token error fetches the token list here, off the UI thread, and only once.
-    	    		final int iinit2 = (response2.errorCode != 110 && response2.errorCode != 111) || retry ? -1 : reinitialize();
+    	    		final int iinit2 = (response.errorCode != 110 && response.errorCode != 111) || retry ? -1 : reinitialize();
     	    		mbUiThreadHandler.post(new Runnable() {
             			
             			@Override
             			public void run() {
-    	    		Log.i(INFO_TAG, "Download files:  " + response2.errorCode + "   " + response2.message);
-    	    		switch(response2.errorCode) {
+    	    		Log.i(INFO_TAG, "Download files:  " + response.errorCode + "   " + response.message);
+    	    		switch(response.errorCode) {
     	        			
         			case 0:
         			   {
@@ -683,7 +683,7 @@ public class BDPCSSD {
 				int percentpassed = (int) ((bytes * 100) /total);
 		      if(mBDPCSSDCallback!=null)
 		      {
-		    	  mBDPCSSDCallback.onPercentBDPCSSD(mitmeIndex,percentpassed);
+		    	  mBDPCSSDCallback.onPercentBDPCSSD(mItemIndex,percentpassed);
 		      }
 			}
 			
