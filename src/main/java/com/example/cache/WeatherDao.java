@@ -20,7 +20,7 @@ import java.util.Date;
 
 /**
  * Data access for the forecast database: every method builds its own WeatherDatabaseHelper from
- * GlobalVar.forecastDbName and GlobalVar.textPageCount, opens the database, and closes it before
+ * GlobalVar.forecastDbName and GlobalVar.forecastDbVersion, opens the database, and closes it before
  * returning, so no connection is held between calls.
  */
 @SuppressLint("SdCardPath")
@@ -51,7 +51,7 @@ public class WeatherDao {
 		}
 		
 		//获取数据库的控制权
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
         //判断打开成功
         if (db.isOpen()) {
         	//新建ContentValues 将上层传递过来的aqi对象的相关字段逐个放入
@@ -110,7 +110,7 @@ public class WeatherDao {
 		// The try covers the open, the update and the getters on counter, so any failure here ends
 		// as false with only a log line.
 		try {
-			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 			 if (db.isOpen()) {
 				 ContentValues values =new ContentValues();
 				 //对字段重新赋值
@@ -163,7 +163,7 @@ public class WeatherDao {
 		}
 		
 		//获取数据库的控制权
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
         //判断打开成功
         if (db.isOpen()) {
         	//新建ContentValues 将上层传递过来的实时天气对象的相关字段逐个放入
@@ -250,7 +250,7 @@ public class WeatherDao {
 			Log.i("insertCityWeatherToTable", "数据库已存在该城市信息，删除重复数据,重新插入更新数据，城市："+strcity);
 		}
 		//获取数据库的控制权
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
         //判断打开成功
         if (db.isOpen()) {
         	//新建ContentValues 将上层传递过来的天气对象的相关字段逐个放入
@@ -392,7 +392,7 @@ public class WeatherDao {
 		boolean ret  = false;
 		try {
 			// Open and update sit inside the try, so any exception leads to false.
-			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 			 if (db.isOpen()) {
 				 ContentValues values =new ContentValues();
 				 //对字段重新赋值
@@ -432,7 +432,7 @@ public class WeatherDao {
 			return false;  
 		}
 		//获取数据库的写权限
-		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getWritableDatabase();
 		//判断打开成功
 		if (db.isOpen()) {
 			//新建ContentValues
@@ -467,7 +467,7 @@ public class WeatherDao {
 		// Returns null, not an empty array, when the table is empty or the database does not open.
 		String[] ret = null;
 		//初始化数据库
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 		if (db.isOpen()) {
 			//数据库查询，表名:cityPersonal 参数:cityid
 			String[] arrayString = new String[0];
@@ -515,7 +515,7 @@ public class WeatherDao {
 		// Like getAllCityIds but filtered by city = strcity; returns null when no row matches.
 		String[] ret = null;
 		//初始化数据库
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 		if (db.isOpen()) {
 			//数据库查询，表名:cityPersonal,参数:city=strcity
 			String[] arrayString = new String[1];
@@ -563,7 +563,7 @@ public class WeatherDao {
 		// stored 0.
 		int ret = 0;
 	    // This method calls query without the isOpen check the others use.
-	    SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+	    SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 	    
 		//查询 '表名':CITY_INDEX ，参数："city_index"
 	    String[] arrayString = new String[0];
@@ -604,7 +604,7 @@ public class WeatherDao {
 		// The object is built before the open and is returned only when a row was read.
 		CityWeather weather = new CityWeather();
 		//获取数据库的控制权
-		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 		 //判断打开成功
         if (db.isOpen()) {
         	//数据库查询，表名:weatherForcastResult,参数:city=strcity
@@ -741,7 +741,7 @@ public class WeatherDao {
 		}else if (queryret.city.equals(strcity)) {
 			//数据库已存在该城市数据时，采用update处理
 			//获取数据库的控制权
-			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,  GlobalVar.textPageCount).getWritableDatabase();
+			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,  GlobalVar.forecastDbVersion).getWritableDatabase();
 	        //判断打开成功
 	        if (db.isOpen()) {
 	        	//新建ContentValues 将上层传递过来的aqi对象的相关字段逐个放入
@@ -797,7 +797,7 @@ public class WeatherDao {
 		}else if (queryret.city.equals(strcity)) {
 			//查询到数据库中已存在该条实时天气内容。则采用update处理。
 			//获取数据库的控制权
-			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 			if (db.isOpen()) {
 				//创建ContentValues
 				ContentValues values = new ContentValues();
@@ -879,7 +879,7 @@ public class WeatherDao {
 		}else if (queryret.city.equals(strcity)) {
 			//数据库中已存在该城市的数据时，采用update处理
 			//获取数据库的控制权
-			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 		    //判断打开成功
 			if (db.isOpen()) {
 				//新建ContentValues，
@@ -1030,7 +1030,7 @@ public class WeatherDao {
 			return false;
 		}
 		//数据库操作
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 		if (db.isOpen()) {
 			String[] arrstr = new String[1];
 			arrstr[0] =strcity ;
@@ -1056,7 +1056,7 @@ public class WeatherDao {
 		// appear once each.
 		String[] ret = null;
 		//初始化数据库
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 		if (db.isOpen()) {
 			//数据库查询，表名:cityPersonal,参数:city
 			String[] arrayString = new String[0];
@@ -1109,7 +1109,7 @@ public class WeatherDao {
 		}
 		WeatherInfo weatherinfo = new WeatherInfo();
 		//获取数据库的控制权
-		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 		 //判断打开成功
         if (db.isOpen()) {
         	//数据库查询，表名:SsweatherForcastResult,参数:city=strcity
@@ -1173,7 +1173,7 @@ public class WeatherDao {
 			return ret;
 		}
 		//数据库操作
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 		if (db.isOpen()) {
 			String[] arrstr = new String[1];
 			arrstr[0] =strcity ;
@@ -1205,7 +1205,7 @@ public class WeatherDao {
 		}
 		AqiInfo aqi  = new AqiInfo();
 		//获取数据库的控制权
-		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.textPageCount).getReadableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context, GlobalVar.forecastDbName,GlobalVar.forecastDbVersion).getReadableDatabase();
 		 //判断打开成功
         if (db.isOpen()) {
         	//数据库查询，表名:AqiResult,参数:city=strcity
@@ -1259,7 +1259,7 @@ public class WeatherDao {
 			return ret;
 		}
 		//数据库操作
-		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 		if (db.isOpen()) {
 			String[] arrstr = new String[1];
 			arrstr[0] = strcity ;
@@ -1296,7 +1296,7 @@ public class WeatherDao {
 		if ((WlInfo==null)||(SsInfo==null)) {
 			Log.d("UpdateTempFromSsToWl", "(WlWeatherTemp==null)||(SsWeatherTemp==null)");
 		} else {
-			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 			if (db.isOpen()) {
 				//创建ContentValues
 				ContentValues values = new ContentValues();
@@ -1344,7 +1344,7 @@ public class WeatherDao {
 		
 		//操作
 		SQLiteDatabase db = new WeatherDatabaseHelper(context,
-				GlobalVar.forecastDbName, GlobalVar.textPageCount).getReadableDatabase();
+				GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getReadableDatabase();
 		if (db.isOpen()) {
 			//数据库查询，表名:cityPersonal,参数:cityid=cityID
 			String[] arrayString = new String[1];
@@ -1384,7 +1384,7 @@ public class WeatherDao {
 		
 		//操作
 		SQLiteDatabase db = new WeatherDatabaseHelper(context,
-				GlobalVar.forecastDbName, GlobalVar.textPageCount).getReadableDatabase();
+				GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getReadableDatabase();
 		if (db.isOpen()) {
 			//数据库查询，表名:cityPersonal,参数:cityid=cityID
 			String[] arrayString = new String[1];
@@ -1425,7 +1425,7 @@ public class WeatherDao {
 			mMarkCounter = new WeatherCounter();
 			//数据库操作
 			SQLiteDatabase db = new WeatherDatabaseHelper(context,
-					GlobalVar.forecastDbName, GlobalVar.textPageCount).getReadableDatabase();
+					GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getReadableDatabase();
 			if (!db.isOpen()) {
 				mMarkCounter = null;
 			} else {
@@ -1478,7 +1478,7 @@ public class WeatherDao {
 		try {
 			//数据库操作
 			SQLiteDatabase db = new WeatherDatabaseHelper(context,
-					GlobalVar.forecastDbName, GlobalVar.textPageCount).getReadableDatabase();
+					GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getReadableDatabase();
 			if (!db.isOpen()) {
 				ret = 2;
 			} else {
@@ -1528,7 +1528,7 @@ public class WeatherDao {
 		
 		//操作
 		SQLiteDatabase db = new WeatherDatabaseHelper(context,
-				GlobalVar.forecastDbName, GlobalVar.textPageCount).getReadableDatabase();
+				GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getReadableDatabase();
 		if (db.isOpen()) {
 			//数据库查询，表名:cityPersonal,参数:cityid=cityID
 			String[] arrayString = new String[1];

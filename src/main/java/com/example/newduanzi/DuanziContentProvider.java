@@ -21,7 +21,7 @@ public class DuanziContentProvider extends ContentProvider
     // 数据库中的表名
     private static final String tableName = GlobalVar.deseTextTable;
     // 数据库中的版本
-    private static final int databaseVersion = GlobalVar.imagePageCount;
+    private static final int databaseVersion = GlobalVar.deseDbVersion;
     // 标签
     private final String tag = "DuanziContentProvider";
     // 消息提示

@@ -977,19 +977,19 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 					// Each drop is shifted down at random by up to rainSpread px and wrapped
 					// inside the rain area with the modulo, so the rain looks different every
 					// frame. Then half a page size is added as the top offset.
-					int rainY = (rowIndex * rowGap + this.rainOffset + random.nextInt(this.rainSpread)) % this.rainAreaHeight + com.example.util.GlobalVar.defaultPageSize / 2;
+					int rainY = (rowIndex * rowGap + this.rainOffset + random.nextInt(this.rainSpread)) % this.rainAreaHeight + com.example.util.GlobalVar.animationTopOffset / 2;
 					// About rainChancePercent percent of the drops are drawn at double size.
 					if (random.nextInt(100) < this.rainChancePercent) {
 						// Drops whose bottom would pass 50 px above the end of the area are
 						// skipped instead of clipped.
-						if (rainY + this.rainHeight * 2 < this.rainAreaHeight + com.example.util.GlobalVar.defaultPageSize - 50) {
+						if (rainY + this.rainHeight * 2 < this.rainAreaHeight + com.example.util.GlobalVar.animationTopOffset - 50) {
 							Rect targetRect = new Rect();
 							targetRect.set(rainX, rainY, rainX + this.rainWidth * 2, rainY + this.rainHeight * 2);
 							if (this.rainBitmap != null && !this.rainBitmap.isRecycled()) {
 								this.canvas.drawBitmap(this.rainBitmap, null, targetRect, null);
 							}
 						}
-					} else if (rainY + this.rainHeight < this.rainAreaHeight + com.example.util.GlobalVar.defaultPageSize - 50) {
+					} else if (rainY + this.rainHeight < this.rainAreaHeight + com.example.util.GlobalVar.animationTopOffset - 50) {
 						Rect targetRect = new Rect();
 						targetRect.set(rainX, rainY, rainX + this.rainWidth, rainY + this.rainHeight);
 						if (this.rainBitmap != null && !this.rainBitmap.isRecycled()) {
@@ -1006,7 +1006,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	 */
 	private void drawLightning() {
 		if (this.lightningBitmap != null && !this.lightningBitmap.isRecycled()) {
-			canvas.drawBitmap(this.lightningBitmap, this.lightningX, com.example.util.GlobalVar.defaultPageSize, null);
+			canvas.drawBitmap(this.lightningBitmap, this.lightningX, com.example.util.GlobalVar.animationTopOffset, null);
 		}
 	}
 
@@ -1433,7 +1433,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 		srcRainBitmap.recycle();
 		this.rainAreaWidth = this.screenWidth;
 		// The rain area is the screen height minus the page offsets read from GlobalVar.
-		this.rainAreaHeight = (this.screenHeight - com.example.util.GlobalVar.defaultPageSize - com.example.util.GlobalVar.maxPageNum);
+		this.rainAreaHeight = (this.screenHeight - com.example.util.GlobalVar.animationTopOffset - com.example.util.GlobalVar.tabBarHeight);
 		this.rainWidth = this.rainBitmap.getWidth();
 		this.rainHeight = this.rainBitmap.getHeight();
 		this.lightningTargetWidth = (this.screenWidth / 2);
@@ -1459,7 +1459,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 		}
 		srcRainBitmap.recycle();
 		this.rainAreaWidth = this.screenWidth;
-		this.rainAreaHeight = (this.screenHeight - com.example.util.GlobalVar.defaultPageSize - com.example.util.GlobalVar.maxPageNum);
+		this.rainAreaHeight = (this.screenHeight - com.example.util.GlobalVar.animationTopOffset - com.example.util.GlobalVar.tabBarHeight);
 		this.rainWidth = this.rainBitmap.getWidth();
 		this.rainHeight = this.rainBitmap.getHeight();
 		this.lightningTargetWidth = (this.screenWidth / 2);
@@ -1666,10 +1666,10 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 		this.fireballStartY = (this.screenHeight / 3);
 		this.fireballEndY = (this.screenHeight / 6);
 		this.fireballTopY = this.fireballStartY;
-		// The lower bound for y comes from GlobalVar.defaultPageSize. The upper bound,
+		// The lower bound for y comes from GlobalVar.animationTopOffset. The upper bound,
 		// fireballTopY, is one third of the screen height. drawFireball clamps y between the two
 		// before it moves.
-		this.fireballBaseY = com.example.util.GlobalVar.defaultPageSize;
+		this.fireballBaseY = com.example.util.GlobalVar.animationTopOffset;
 		this.fireballFrameIndex = new Random().nextInt(this.fireballFrames);
 		this.fireballSlope = (this.fireballBaseY - this.fireballTopY);
 		this.fireballFrameCounter = this.fireballFrameDelay;
@@ -1926,7 +1926,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 			this.effectsActive = true;
 			Matrix m = new Matrix();
 			rainbowX = 0;
-			rainbowY = com.example.util.GlobalVar.defaultPageSize;
+			rainbowY = com.example.util.GlobalVar.animationTopOffset;
 			rainbowRight = (rainbowX + this.screenWidth);
 			// The rainbow is scaled to the full screen width. For example, a 360 px wide image on
 			// a 720 px screen gives a scale of 2.

@@ -27,7 +27,7 @@ public class TupianContentProvider extends ContentProvider {
 	 * The page count is used as the database version, so changing it changes the schema version
 	 * the helper sees.
 	 */
-	private static final int databaseVersion = GlobalVar.imagePageCount;
+	private static final int databaseVersion = GlobalVar.deseDbVersion;
 	private static final UriMatcher uriMatcher;
 	
 	static{

@@ -10,9 +10,9 @@ import java.io.File;
 public class GlobalVar {
 
 	/**
-	 * 轮播图片数
+	 * 底部标签栏高度
 	 */
-	public static int maxPageNum;
+	public static int tabBarHeight;
 
 	/**
 	 * 内存卡storage地址根目录
@@ -69,14 +69,14 @@ public class GlobalVar {
 	public static String forecastDbName = "forcast.db";
 
 	/**
-	 * 嚣色文字页表单每页数目
+	 * 天气预报数据库版本
 	 */
-	public static int textPageCount = 7;
+	public static int forecastDbVersion = 7;
 
 	/**
-	 * 嚣色图片页表单每页数目
+	 * 嚣色配置数据库版本
 	 */
-	public static int imagePageCount = 7;
+	public static int deseDbVersion = 7;
 
 	/**
 	 * 嚣色文字页表名
@@ -182,9 +182,9 @@ public class GlobalVar {
 			39, 80, 56 };
 
 	/**
-	 * 轮播的页面默认尺寸
+	 * 天气动画区域的上边距
 	 */
-	public static int defaultPageSize = 45;
+	public static int animationTopOffset = 45;
 
 	/**
 	 * 区分文字页和图片页

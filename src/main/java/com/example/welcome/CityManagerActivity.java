@@ -81,7 +81,7 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 		// then sets the real count from the catalog.
 		cityCount--;
 		System.out.println("doDeleteCity DEBUG");
-		WeatherDatabaseHelper dbHp = new WeatherDatabaseHelper(this, GlobalVar.forecastDbName, GlobalVar.textPageCount);
+		WeatherDatabaseHelper dbHp = new WeatherDatabaseHelper(this, GlobalVar.forecastDbName, GlobalVar.forecastDbVersion);
 		SQLiteDatabase db = dbHp.getWritableDatabase();	
 		db.delete("cityPersonal",
                 "city = ?",

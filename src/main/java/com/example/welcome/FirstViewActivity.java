@@ -95,10 +95,10 @@ public class FirstViewActivity extends Activity {
         citydb.init();
         // Opening each database once and closing it forces creation or upgrade to the given
         // version, so later code finds the tables already in place.
-        WeatherDatabaseHelper forecastDbHelper=new WeatherDatabaseHelper(this,GlobalVar.forecastDbName,GlobalVar.textPageCount);
+        WeatherDatabaseHelper forecastDbHelper=new WeatherDatabaseHelper(this,GlobalVar.forecastDbName,GlobalVar.forecastDbVersion);
         SQLiteDatabase forecastdb=forecastDbHelper.getWritableDatabase();
         forecastdb.close();
-        WeatherDatabaseHelper deseDbHelper=new WeatherDatabaseHelper(this,GlobalVar.deseDbName,GlobalVar.imagePageCount);
+        WeatherDatabaseHelper deseDbHelper=new WeatherDatabaseHelper(this,GlobalVar.deseDbName,GlobalVar.deseDbVersion);
         SQLiteDatabase desedb=deseDbHelper.getWritableDatabase();
         desedb.close();
         WeatherDatabaseHelper skinbag_db=new WeatherDatabaseHelper(this,"SkinBag.db",2);

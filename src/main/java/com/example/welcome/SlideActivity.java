@@ -223,7 +223,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	void saveCityIndex() {
-		SQLiteDatabase db = new WeatherDatabaseHelper(this, GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
+		SQLiteDatabase db = new WeatherDatabaseHelper(this, GlobalVar.forecastDbName, GlobalVar.forecastDbVersion).getWritableDatabase();
 		db.execSQL("UPDATE CITY_INDEX SET city_index = ?", new Object[] { currentCityIndex });
 		db.close();
 	}

@@ -210,7 +210,7 @@ public class TabSelectorActivity extends TabActivity implements
 		radioGroup.setOnCheckedChangeListener(this);
 		// Takes the weather button's layout height, which must be laid out from setContentView
 		// before this read.
-		GlobalVar.maxPageNum = ((RadioButton) findViewById(R.id.radio_weather))
+		GlobalVar.tabBarHeight = ((RadioButton) findViewById(R.id.radio_weather))
 				.getLayoutParams().height;
 
 		hideTupianIfDisabled();
