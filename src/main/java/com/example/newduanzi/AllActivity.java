@@ -177,10 +177,10 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		String table = null;
 		switch(type){
 		case 1:
-			table = GlobalVar.dsPicType;
+			table = GlobalVar.baiduPicTable;
 			break;
 		case 2:
-			table = GlobalVar.dsTextType;
+			table = GlobalVar.baiduTextTable;
 			break;
 		case 3:
 			Log.e(errorTag, "Error in updateBaiduData in collection");
@@ -1366,16 +1366,16 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		case 1:
 			configValue = UmOnlineConfig.getOnlineConfig(this,"BaiduPicDB_Tablename");
 			if(!configValue.equals("")){
-				GlobalVar.dsPicType = configValue;
+				GlobalVar.baiduPicTable = configValue;
 			}
-			Log.w(infoTag,"GlobalVar.tablename_baidu_pic is " + GlobalVar.dsPicType);
+			Log.w(infoTag,"GlobalVar.tablename_baidu_pic is " + GlobalVar.baiduPicTable);
 			break;
 		case 2:
 			configValue = UmOnlineConfig.getOnlineConfig(this,"BaiduTextDB_Tablename");
 			if(!configValue.equals("")){
-				GlobalVar.dsTextType = configValue;
+				GlobalVar.baiduTextTable = configValue;
 			}
-			Log.w(infoTag,"GlobalVar.tablename_baidu_text is " + GlobalVar.dsTextType);
+			Log.w(infoTag,"GlobalVar.tablename_baidu_text is " + GlobalVar.baiduTextTable);
 			break;
 		case 3:
 			Log.d(infoTag, "No need in collection");

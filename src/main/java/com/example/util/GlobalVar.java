@@ -162,8 +162,8 @@ public class GlobalVar {
 	public static String firstCityName = "";
 	public static String locatedCityName = "";
 
-	/** 用户页面滑到上面用的图标名称 */
-	public static String dsTextType = "dstext", dsPicType = "dspic";
+	/** 百度结构化数据中段子、图片的表名（友盟在线参数） */
+	public static String baiduTextTable = "dstext", baiduPicTable = "dspic";
 
 	/** 图片上传队列数目 */
 	public static int pendingSyncCount = 0;

@@ -255,14 +255,14 @@ public class TabSelectorActivity extends TabActivity implements
 			GlobalVar.pendingReadCount = Integer.valueOf(aTempStringBigE2);
 
 		}
-		GlobalVar.dsTextType = UmOnlineConfig.getOnlineConfig(this,
+		GlobalVar.baiduTextTable = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduTextDB_Tablename");
 		Log.w(logPrefix,
-				"GlobalVar.tablename_baidu_text is " + GlobalVar.dsTextType);
-		GlobalVar.dsPicType = UmOnlineConfig.getOnlineConfig(this,
+				"GlobalVar.tablename_baidu_text is " + GlobalVar.baiduTextTable);
+		GlobalVar.baiduPicTable = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduPicDB_Tablename");
 		Log.w(logPrefix,
-				"GlobalVar.tablename_baidu_pic is " + GlobalVar.dsPicType);
+				"GlobalVar.tablename_baidu_pic is " + GlobalVar.baiduPicTable);
 
 		GlobalVar.baiduTokenSwitch = UmOnlineConfig.getOnlineConfig(
 				this, "BaiduToken_Switch");

@@ -49,7 +49,7 @@ public class OnlineConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final ShadowNotificationManager notifications = shadowOf(manager);
-    private final String listUrl = GlobalVar.deseListUrl, textType = GlobalVar.dsTextType, picType = GlobalVar.dsPicType;
+    private final String listUrl = GlobalVar.deseListUrl, textType = GlobalVar.baiduTextTable, picType = GlobalVar.baiduPicTable;
 
     @Before
     public void openTheTabScreenOnWifi() {
@@ -74,8 +74,8 @@ public class OnlineConfigTest {
     public void clearTheSetting() {
         System.clearProperty("umeng.config");
         GlobalVar.deseListUrl = listUrl;
-        GlobalVar.dsTextType = textType;
-        GlobalVar.dsPicType = picType;
+        GlobalVar.baiduTextTable = textType;
+        GlobalVar.baiduPicTable = picType;
         GlobalVar.baiduToken = "";
         ChannelConfig.sdkEnabled = ChannelConfig.yyuanEnabled = false;
     }
