@@ -103,10 +103,10 @@ class FileDownloadTask extends Observable implements Runnable {
 			}
 
 			// 先删掉原有文件
-			File htmlFile = new File(filePath);
+			File existingFile = new File(filePath);
 
-			if (htmlFile.exists()) {
-				htmlFile.delete();
+			if (existingFile.exists()) {
+				existingFile.delete();
 				System.out.println("SaveImage image has delete");
 			}
 

@@ -44,23 +44,23 @@ public class FileDownloader {
 
         try {
             // post获取信息
-            HttpClient MyClient = new DefaultHttpClient();
-            HttpPost myPost;
-            myPost = new HttpPost(url);
-            HttpResponse myResponse;
-            myResponse = MyClient.execute(myPost);
-            HttpEntity entity = myResponse.getEntity();
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post;
+            post = new HttpPost(url);
+            HttpResponse response;
+            response = client.execute(post);
+            HttpEntity entity = response.getEntity();
             String str = EntityUtils.toString(entity);
 
             // 查找fileinfo
-            String fi = "fileDown.init";
-            if (!str.contains(fi)) {
+            String marker = "fileDown.init";
+            if (!str.contains(marker)) {
                 System.out.println("getfileinfo response error");
             } else {
-                int pos = str.indexOf(fi);
+                int pos = str.indexOf(marker);
 
                 // 得到fileinfo部分
-                start = pos + fi.length() + 1;
+                start = pos + marker.length() + 1;
                 // Only the first closing brace is taken, so the object must not nest other
                 // objects.
                 end = str.indexOf("}", start);
@@ -81,23 +81,23 @@ public class FileDownloader {
      * Returns null unless both "name" and "url" are present in the fileinfo object.
      */
     private FileInfo parseFileInfo(String jsonStr) {
-        FileInfo jinfo;
+        FileInfo info;
         try {
-            jinfo = new FileInfo();
-            JSONObject jso = new JSONObject(jsonStr);
-            JSONObject fileinfo = (JSONObject) jso.get("fileinfo");// 解析fileinfo对象
-            jinfo.fileName = fileinfo.getString("name");
-            jinfo.fileUrl = fileinfo.getString("url");
+            info = new FileInfo();
+            JSONObject json = new JSONObject(jsonStr);
+            JSONObject fileinfo = (JSONObject) json.get("fileinfo");// 解析fileinfo对象
+            info.fileName = fileinfo.getString("name");
+            info.fileUrl = fileinfo.getString("url");
         } catch (JSONException e) {
             System.out.println(e.toString());
             System.out.println("parsejson error!");
-            jinfo = null;
+            info = null;
         } catch (Exception e) {
             System.out.println(e.toString());
             System.out.println("parsejson error");
-            jinfo = null;
+            info = null;
         }
-        return jinfo;
+        return info;
     }
 
     public float getProgress() {
@@ -112,8 +112,8 @@ public class FileDownloader {
     public void downloadFile(String fileUrl, String filePath, String msgObj) {
         try {
             // 获取到链接及重命名
-            FileInfo fi = fetchFileInfo(fileUrl);
-            if (fi == null) {
+            FileInfo fileInfo = fetchFileInfo(fileUrl);
+            if (fileInfo == null) {
                 Log.w(logPrefix, "getfile fileinfo error");// 判断是否为空
                 Message msg = new Message();
                 // -1: no result
@@ -122,18 +122,18 @@ public class FileDownloader {
                 handler.sendMessage(msg);
 
             } else {
-                Log.w(logPrefix, "url: " + fi.fileUrl);
+                Log.w(logPrefix, "url: " + fileInfo.fileUrl);
                 progressTask = new ProgressTimerTask(this, msgObj);
                 // Schedule a task to update progress.
                 timer.schedule(progressTask, 2000, 2000);
 
                 // This call blocks until the transfer ends, so downloadFile must run off the main
                 // thread.
-                downloader.startDownload(fi.fileUrl, filePath, fi.fileName
+                downloader.startDownload(fileInfo.fileUrl, filePath, fileInfo.fileName
                         + "_temp");
 
                 if (downloader.getState() == FileDownloadTask.COMPLETE) {
-                    Log.w(logPrefix, "downfile OK: " + fi.fileName + "_temp");
+                    Log.w(logPrefix, "downfile OK: " + fileInfo.fileName + "_temp");
                     Message msg = new Message();
                     // 2: progress
                     msg.what = 2;
@@ -147,11 +147,11 @@ public class FileDownloader {
                     // 1: download finished, obj is the saved file path
                     msg.what = 1;
                     // filePath is joined directly with the name, so it must end with a separator.
-                    msg.obj = filePath + fi.fileName + "_temp";
+                    msg.obj = filePath + fileInfo.fileName + "_temp";
                     handler.sendMessage(msg);
 
                 } else {
-                    Log.w(logPrefix, "downfile error: " + fi.fileName + "_temp");
+                    Log.w(logPrefix, "downfile error: " + fileInfo.fileName + "_temp");
                     Message msg = new Message();
                     msg.what = -1;
                     msg.obj = msgObj;
