@@ -106,7 +106,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		
 		// 设置分享内容
 		socialService.setShareContent(itemTitle);
-		File imageFile = new File(GlobalVar.tempStringE + imageName); 
+		File imageFile = new File(GlobalVar.imageCachePath + imageName); 
 		
 		// An image is attached only when the cached file is already on disk. Otherwise only the
 		// text is shared.
@@ -177,10 +177,10 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		String table = null;
 		switch(type){
 		case 1:
-			table = GlobalVar.dsPicType;
+			table = GlobalVar.baiduPicTable;
 			break;
 		case 2:
-			table = GlobalVar.dsTextType;
+			table = GlobalVar.baiduTextTable;
 			break;
 		case 3:
 			Log.e(errorTag, "Error in updateBaiduData in collection");
@@ -409,7 +409,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	private boolean readBaiduPage(){
 		boolean bGot = false;
 		
-		String filePath = GlobalVar.tempStringE + "MaxPageNum";
+		String filePath = GlobalVar.imageCachePath + "MaxPageNum";
 		File pagefile = new File(filePath);
 		if(pagefile.exists() && pagefile.isFile()){
 			Log.w(infoTag, "READ BAIDU BaiduMaxPage");
@@ -502,7 +502,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	@Override
 	public void requestImageDownload(String fileIndex, String imageUrl,
 			String imageName) {
-		String filePath = GlobalVar.tempStringE + imageName;
+		String filePath = GlobalVar.imageCachePath + imageName;
 		File imageFile = new File(filePath);
 		// An image already on disk is never downloaded again. The download thread is created
 		// lazily and started on first use, and later requests are queued with addDownload.
@@ -552,7 +552,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 						.getString(cursor
 								.getColumnIndex("imagename"));
 				cursor.close();
-				String tempfilePath = GlobalVar.tempStringE + mImageName
+				String tempfilePath = GlobalVar.imageCachePath + mImageName
 						+ "_temp";
 				File mFile = new File(tempfilePath);
 				if (mFile.exists() && mFile.isFile()) {
@@ -595,9 +595,9 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 							.getString(cursor
 									.getColumnIndex("imagename"));
 					cursor.close();
-					String tempfilePath = GlobalVar.tempStringE + mImageName
+					String tempfilePath = GlobalVar.imageCachePath + mImageName
 							+ "_temp";
-					String filePath = GlobalVar.tempStringE + mImageName;
+					String filePath = GlobalVar.imageCachePath + mImageName;
 					File mTempFile = new File(tempfilePath);
 					if (mTempFile.exists() && mTempFile.isFile()) {
 						File destFile = new File(filePath);
@@ -1324,15 +1324,15 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		// which throws on non-numeric text.
 		configValue = UmOnlineConfig.getOnlineConfig(this,"Baidu_TOKENLIST");
 		if(!configValue.equals("")){
-			GlobalVar.tempStringBigE = configValue;
+			GlobalVar.baiduTokenList = configValue;
 		}
-		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.tempStringBigE.length());
+		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.baiduTokenList.length());
 		
 		configValue = UmOnlineConfig.getOnlineConfig(AllActivity.this,"Baidu_TOKEN");
 		if(!configValue.equals("")){
-			GlobalVar.tempStringBigF = configValue;
+			GlobalVar.baiduToken = configValue;
 		}
-		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.tempStringBigE.length());
+		Log.w(infoTag, "GlobalVar.BaiduTokenList_value length is " + GlobalVar.baiduTokenList.length());
 		
 		switch(type){
 		case 1:
@@ -1366,16 +1366,16 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		case 1:
 			configValue = UmOnlineConfig.getOnlineConfig(this,"BaiduPicDB_Tablename");
 			if(!configValue.equals("")){
-				GlobalVar.dsPicType = configValue;
+				GlobalVar.baiduPicTable = configValue;
 			}
-			Log.w(infoTag,"GlobalVar.tablename_baidu_pic is " + GlobalVar.dsPicType);
+			Log.w(infoTag,"GlobalVar.tablename_baidu_pic is " + GlobalVar.baiduPicTable);
 			break;
 		case 2:
 			configValue = UmOnlineConfig.getOnlineConfig(this,"BaiduTextDB_Tablename");
 			if(!configValue.equals("")){
-				GlobalVar.dsTextType = configValue;
+				GlobalVar.baiduTextTable = configValue;
 			}
-			Log.w(infoTag,"GlobalVar.tablename_baidu_text is " + GlobalVar.dsTextType);
+			Log.w(infoTag,"GlobalVar.tablename_baidu_text is " + GlobalVar.baiduTextTable);
 			break;
 		case 3:
 			Log.d(infoTag, "No need in collection");
@@ -1386,9 +1386,9 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		
 		configValue = UmOnlineConfig.getOnlineConfig(this,"BaiduToken_Switch");
 		if(!configValue.equals("")){
-			GlobalVar.tempStringBigG = configValue;
+			GlobalVar.baiduTokenSwitch = configValue;
 		}
-		Log.w(infoTag,"GlobalVar.BaiduToken_Switch_value is " + GlobalVar.tempStringBigG);
+		Log.w(infoTag,"GlobalVar.BaiduToken_Switch_value is " + GlobalVar.baiduTokenSwitch);
 		
 		// Registers callbacks before the empty-table check below, because onRefresh needs
 		// baiduClient to exist.

@@ -10,9 +10,9 @@ import java.io.File;
 public class GlobalVar {
 
 	/**
-	 * 轮播图片数
+	 * 底部标签栏高度
 	 */
-	public static int maxPageNum;
+	public static int tabBarHeight;
 
 	/**
 	 * 内存卡storage地址根目录
@@ -69,14 +69,14 @@ public class GlobalVar {
 	public static String forecastDbName = "forcast.db";
 
 	/**
-	 * 嚣色文字页表单每页数目
+	 * 天气预报数据库版本
 	 */
-	public static int textPageCount = 7;
+	public static int forecastDbVersion = 7;
 
 	/**
-	 * 嚣色图片页表单每页数目
+	 * 嚣色配置数据库版本
 	 */
-	public static int imagePageCount = 7;
+	public static int deseDbVersion = 7;
 
 	/**
 	 * 嚣色文字页表名
@@ -162,8 +162,8 @@ public class GlobalVar {
 	public static String firstCityName = "";
 	public static String locatedCityName = "";
 
-	/** 用户页面滑到上面用的图标名称 */
-	public static String dsTextType = "dstext", dsPicType = "dspic";
+	/** 百度结构化数据中段子、图片的表名（友盟在线参数） */
+	public static String baiduTextTable = "dstext", baiduPicTable = "dspic";
 
 	/** 图片上传队列数目 */
 	public static int pendingSyncCount = 0;
@@ -182,9 +182,9 @@ public class GlobalVar {
 			39, 80, 56 };
 
 	/**
-	 * 轮播的页面默认尺寸
+	 * 天气动画区域的上边距
 	 */
-	public static int defaultPageSize = 45;
+	public static int animationTopOffset = 45;
 
 	/**
 	 * 区分文字页和图片页
@@ -233,15 +233,15 @@ public class GlobalVar {
 	/**
 	 * 图片缓存目录（以分隔符结尾）与皮肤包目录，启动页设置
 	 */
-	public static String tempStringE = "";
-	public static String tempStringF = "";
+	public static String imageCachePath = "";
+	public static String skinBagPath = "";
 
 	/**
 	 * 百度令牌列表、单个令牌、令牌开关（友盟在线参数）
 	 */
-	public static String tempStringBigE = "";
-	public static String tempStringBigF = "";
-	public static String tempStringBigG = "";
+	public static String baiduTokenList = "";
+	public static String baiduToken = "";
+	public static String baiduTokenSwitch = "";
 
 	/**
 	 * 图片、段子的最大页数（友盟在线参数），0 表示未读取
@@ -258,7 +258,7 @@ public class GlobalVar {
 	/**
 	 * 已打开段子页；段子页从设置页打开
 	 */
-	public static boolean flagU = false;
+	public static boolean duanziPageOpened = false;
 	public static boolean openedFromSetting = false;
 	
 }

@@ -140,7 +140,7 @@ public class TabSelectorActivity extends TabActivity implements
 			break;
 
 		case R.id.radio_duanzi:
-			GlobalVar.flagU = true;
+			GlobalVar.duanziPageOpened = true;
 			GlobalVar.currentIndex = 2;
 			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -210,7 +210,7 @@ public class TabSelectorActivity extends TabActivity implements
 		radioGroup.setOnCheckedChangeListener(this);
 		// Takes the weather button's layout height, which must be laid out from setContentView
 		// before this read.
-		GlobalVar.maxPageNum = ((RadioButton) findViewById(R.id.radio_weather))
+		GlobalVar.tabBarHeight = ((RadioButton) findViewById(R.id.radio_weather))
 				.getLayoutParams().height;
 
 		hideTupianIfDisabled();
@@ -228,15 +228,15 @@ public class TabSelectorActivity extends TabActivity implements
 	public void onDataReceived(JSONObject configJson) {
 		UmengConfigHelper.loadWeatherConfig(getApplicationContext());
 
-		GlobalVar.tempStringBigE = UmOnlineConfig.getOnlineConfig(this,
+		GlobalVar.baiduTokenList = UmOnlineConfig.getOnlineConfig(this,
 				"Baidu_TOKENLIST");
 		Log.w(logPrefix, "GlobalVar.BaiduTokenList_value is "
-				+ GlobalVar.tempStringBigE);
+				+ GlobalVar.baiduTokenList);
 
-		GlobalVar.tempStringBigF = UmOnlineConfig.getOnlineConfig(this,
+		GlobalVar.baiduToken = UmOnlineConfig.getOnlineConfig(this,
 				"Baidu_TOKEN");
 		Log.w(logPrefix, "GlobalVar.BaiduTokenList_value is "
-				+ GlobalVar.tempStringBigE);
+				+ GlobalVar.baiduTokenList);
 		GlobalVar.deseListUrl = UmOnlineConfig.getOnlineConfig(this,
 				"Baidu_Sina_Dir1");
 		Log.w(logPrefix, "GlobalVar.Baidu_Sina_Dir_value is "
@@ -255,20 +255,20 @@ public class TabSelectorActivity extends TabActivity implements
 			GlobalVar.pendingReadCount = Integer.valueOf(aTempStringBigE2);
 
 		}
-		GlobalVar.dsTextType = UmOnlineConfig.getOnlineConfig(this,
+		GlobalVar.baiduTextTable = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduTextDB_Tablename");
 		Log.w(logPrefix,
-				"GlobalVar.tablename_baidu_text is " + GlobalVar.dsTextType);
-		GlobalVar.dsPicType = UmOnlineConfig.getOnlineConfig(this,
+				"GlobalVar.tablename_baidu_text is " + GlobalVar.baiduTextTable);
+		GlobalVar.baiduPicTable = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduPicDB_Tablename");
 		Log.w(logPrefix,
-				"GlobalVar.tablename_baidu_pic is " + GlobalVar.dsPicType);
+				"GlobalVar.tablename_baidu_pic is " + GlobalVar.baiduPicTable);
 
-		GlobalVar.tempStringBigG = UmOnlineConfig.getOnlineConfig(
+		GlobalVar.baiduTokenSwitch = UmOnlineConfig.getOnlineConfig(
 				this, "BaiduToken_Switch");
 		Log.w(logPrefix,
 				"GlobalVar.BaiduToken_Switch_value is "
-						+ GlobalVar.tempStringBigG);
+						+ GlobalVar.baiduTokenSwitch);
 		Editor editor = getApplicationContext().getSharedPreferences(
 				"BaiduYPPref", Context.MODE_PRIVATE).edit();
 		putStringFromJson(editor, configJson, "Notify_Message");
