@@ -145,7 +145,7 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 		ImageView locationIconBig =  (ImageView) view.findViewById(R.id.iv_location_big);
 		ImageView locationIconSmall =  (ImageView) view.findViewById(R.id.iv_location_small);
 		startLocatingAnimation(locationIcon, locationIconBig, locationIconSmall);
-		cancel.setOnClickListener(new RefreshClickListener(this));
+		cancel.setOnClickListener(new LocatingCancelListener(this));
 		locatingDialog.setCanceledOnTouchOutside(false);
 		locatingDialog.show();
 	}

@@ -106,7 +106,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		refreshButton = findViewById(R.id.slide_refresh_btn);
 		refreshButton.setOnClickListener(this);
 		findViewById(R.id.slide_city_btn).setOnClickListener(this);
-		findViewById(R.id.slide_share_btn).setOnClickListener(new SlideButtonClickListener(this));
+		findViewById(R.id.slide_share_btn).setOnClickListener(new SlideShareClickListener(this));
 
 		backgroundView = (GLSurfaceView) findViewById(R.id.slide_background);
 		renderer = new BackgroundRenderer(this);
@@ -117,7 +117,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
 
 		viewPager = (ViewPager) findViewById(R.id.slide_pager);
-		viewPager.setOnPageChangeListener(new SlidePageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
 		viewPager.setOnTouchListener(new SlideTouchListener(this));
 
 		currentCityIndex = WeatherDao.getCityIndex(this);
@@ -338,7 +338,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	void startWeatherDownload(String cityId, String cityName, int index) {
 		if (!isDownloading()) {
 			weatherTask = new SyreTix.DownloadAqiTask(this, index);
-			weatherTask.setListener(new SlidePageChangeListener(this));
+			weatherTask.setListener(new PageRefreshCallback(this));
 			weatherTask.execute(cityId, cityName);
 		}
 	}
@@ -543,7 +543,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		locatingDialog.getWindow().getAttributes().width = ScreenUtil.Dp2Px(210);
 		CityMnagerAddCityActivity.startLocatingAnimation((ImageView) view.findViewById(R.id.locating_icon),
 				(ImageView) view.findViewById(R.id.iv_location_big), (ImageView) view.findViewById(R.id.iv_location_small));
-		view.findViewById(R.id.pop_cancle).setOnClickListener(new SlideRefreshClickListener(this));
+		view.findViewById(R.id.pop_cancle).setOnClickListener(new SlideLocatingCancelListener(this));
 		locatingDialog.setCanceledOnTouchOutside(false);
 		locatingDialog.show();
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends message 91, which stops location and closes the add-city screen.
  */
-class RefreshClickListener implements View.OnClickListener {
+class LocatingCancelListener implements View.OnClickListener {
 	final CityMnagerAddCityActivity activity;
 
-	RefreshClickListener(CityMnagerAddCityActivity activity) {
+	LocatingCancelListener(CityMnagerAddCityActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,16 +3,16 @@ package com.example.welcome;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SlideRefreshClickListener implements OnClickListener {
+class SlideLocatingCancelListener implements OnClickListener {
 
     final SlideActivity activity;
 
-    SlideRefreshClickListener(SlideActivity activity) {
+    SlideLocatingCancelListener(SlideActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Sends only code 91 on uiHandler; what that does depends on that handler's switch.
         activity.uiHandler.sendEmptyMessage(91);

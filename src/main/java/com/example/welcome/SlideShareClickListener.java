@@ -3,11 +3,11 @@ package com.example.welcome;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class SlideButtonClickListener implements OnClickListener {
+class SlideShareClickListener implements OnClickListener {
 
 	final SlideActivity activity;
 
-	SlideButtonClickListener(SlideActivity activity) {
+	SlideShareClickListener(SlideActivity activity) {
 		this.activity = activity;
 	}
 
