@@ -18,7 +18,7 @@ class SinaShareClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Dismissed before the network check, so it closes even when posting is skipped.
 		popupWindow.dismiss();
 		if (!DeseUtil.isNetworkAvailable(activity)) {

@@ -515,8 +515,8 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		PopupWindow window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		view.findViewById(R.id.tv_sina).setOnClickListener(new SinaShareClickListener(this, window));
 		view.findViewById(R.id.tv_tencent).setOnClickListener(new TencentShareClickListener(this, window));
-		view.findViewById(R.id.tv_weixin).setOnClickListener(new WeChatShareListener(this, window, this, text));
-		view.findViewById(R.id.tv_weixin_fri).setOnClickListener(new WeChatShareClickListener(this, window, this, text));
+		view.findViewById(R.id.tv_weixin).setOnClickListener(new WeChatFriendShareListener(this, window, this, text));
+		view.findViewById(R.id.tv_weixin_fri).setOnClickListener(new WeChatMomentsShareListener(this, window, this, text));
 		SettingActivity.showPopupWindow(this, window);
 	}
 

@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 		}
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Dismissed before the network check, so it closes even when posting is skipped.
 			popupWindow.dismiss();// 先隐藏
 
@@ -36,7 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 			// Posting needs a network connection; without one this line is never reached.
 			activity.socialService.postShare(activity, SHARE_MEDIA.TENCENT,
-					new ShareListenerAdapter(TencentShareClickListener.this));
+					new TencentShareListener(TencentShareClickListener.this));
 		}
 
 	}

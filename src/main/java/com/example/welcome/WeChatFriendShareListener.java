@@ -13,10 +13,10 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 /**
  * Shares the given text to WeChat as a text message after closing the popup.
  */
-class WeChatShareListener implements View.OnClickListener {
+class WeChatFriendShareListener implements View.OnClickListener {
 	final SlideActivity activity;
 
-	WeChatShareListener(SlideActivity activity, PopupWindow popupWindow,
+	WeChatFriendShareListener(SlideActivity activity, PopupWindow popupWindow,
 			Context context, String currentWeixinContent) {
 		this.activity = activity;
 		this.popupWindow = popupWindow;

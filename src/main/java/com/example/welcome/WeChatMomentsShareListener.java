@@ -11,13 +11,13 @@ import com.example.util.DeseUtil;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 
-class WeChatShareClickListener implements OnClickListener {
+class WeChatMomentsShareListener implements OnClickListener {
 	private final PopupWindow popupWindow;
 	private final Context context;
 	private final String shareText;
 	final SlideActivity activity;
 
-	WeChatShareClickListener(SlideActivity activity, PopupWindow popupWindow,
+	WeChatMomentsShareListener(SlideActivity activity, PopupWindow popupWindow,
 			Context context, String weChatShareText) {
 		this.activity=activity;
 		this.popupWindow = popupWindow;
@@ -26,7 +26,7 @@ class WeChatShareClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// The popup closes first, so it is gone even when the share stops below.
 		popupWindow.dismiss();

@@ -7,10 +7,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 /**
  * Share callback whose start and complete hooks deliberately do nothing.
  */
-class ShareListenerAdapter implements SnsPostListener {
+class TencentShareListener implements SnsPostListener {
 	final TencentShareClickListener owner;
 
-	ShareListenerAdapter(TencentShareClickListener shareClickListener) {
+	TencentShareListener(TencentShareClickListener shareClickListener) {
 		this.owner = shareClickListener;
 	}
 
