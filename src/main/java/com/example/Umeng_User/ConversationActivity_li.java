@@ -65,9 +65,9 @@ public class ConversationActivity_li extends Activity {
  		// overridePendingTransition is only available above API level 4, so older versions skip
  		// the custom exit animation.
  		if (Build.VERSION.SDK_INT > 4) {
-             SyreTix.ProgressCounter.setProgress(R.anim.slide_right, R.anim.slide_right_out);
-             super.overridePendingTransition(SyreTix.ProgressCounter.done, SyreTix.ProgressCounter.total);
-             SyreTix.ProgressCounter.reset();
+             SyreTix.PendingTransition.set(R.anim.slide_right, R.anim.slide_right_out);
+             super.overridePendingTransition(SyreTix.PendingTransition.enterAnim, SyreTix.PendingTransition.exitAnim);
+             SyreTix.PendingTransition.reset();
          }
  	}
 	

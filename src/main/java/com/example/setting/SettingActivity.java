@@ -523,7 +523,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 			Intent intent_skinbag = new Intent(this, SkinBagSet.class);
 			if(Build.VERSION.SDK_INT >4){
-	   			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
+	   			SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			}						
 			this.startActivity(intent_skinbag);
 			break;
@@ -552,7 +552,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		case R.id.setting_duanzi_layout:
 			GlobalVar.openedFromSetting = true;
 			GlobalVar.currentIndex = 2;
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
+			SyreTix.PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
 			this.startActivity(new Intent(this, AllActivity.class));
 			break;
@@ -582,14 +582,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		case R.id.feedback:
 			if(Build.VERSION.SDK_INT >4){
-	   			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
+	   			SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			this.startActivity(new Intent(this, ConversationActivity_li.class));
 
 			break;
 		case R.id.setting_about:
 			if(Build.VERSION.SDK_INT >4){
-	   			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
+	   			SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			this.startActivity(new Intent(this, aboutActivity.class));
 

@@ -24,9 +24,9 @@ public class aboutActivity extends Activity {
 		// Sets and plays the slide-right exit transition on SDK above 4, then resets the shared
 		// counter so a later screen does not reuse these animations.
 		if(Build.VERSION.SDK_INT >4){
-   			SyreTix.ProgressCounter.setProgress(R.anim.slide_right, R.anim.slide_right_out);
-   			super.overridePendingTransition(SyreTix.ProgressCounter.done,SyreTix.ProgressCounter.total);
-   			SyreTix.ProgressCounter.reset();
+   			SyreTix.PendingTransition.set(R.anim.slide_right, R.anim.slide_right_out);
+   			super.overridePendingTransition(SyreTix.PendingTransition.enterAnim,SyreTix.PendingTransition.exitAnim);
+   			SyreTix.PendingTransition.reset();
 		}
 	}
 

@@ -170,7 +170,7 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 				// The transition is stored here and applied later by the add screen's onPause
 				// through overridePendingTransition.
 				if(Build.VERSION.SDK_INT>4){
-					SyreTix.ProgressCounter.setProgress(R.anim.slide_up_in,R.anim.slide_down_out);
+					SyreTix.PendingTransition.set(R.anim.slide_up_in,R.anim.slide_down_out);
 				}
 
 				startActivity(intent);
@@ -259,12 +259,12 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 	
 			
 		    finish();
-		    // The counter is reset and then set to the slide-right pair, which onPause applies as
+		    // The pending transition is reset and then set to the slide-right pair, which onPause applies as
 		    // the exit transition.
-		    SyreTix.ProgressCounter.reset();
+		    SyreTix.PendingTransition.reset();
 
 			if(Build.VERSION.SDK_INT>4){
-				SyreTix.ProgressCounter.setProgress(R.anim.slide_right,R.anim.slide_right_out);
+				SyreTix.PendingTransition.set(R.anim.slide_right,R.anim.slide_right_out);
 			}
 				
 		 }else
@@ -284,9 +284,9 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 		
 		// The transition is applied only when both stored animation ids are non-zero, then reset
 		// so it is used only once.
-		if(Build.VERSION.SDK_INT>4 && SyreTix.ProgressCounter.done!=0 && SyreTix.ProgressCounter.total!=0){
-			super.overridePendingTransition(SyreTix.ProgressCounter.done, SyreTix.ProgressCounter.total);
-			SyreTix.ProgressCounter.reset();
+		if(Build.VERSION.SDK_INT>4 && SyreTix.PendingTransition.enterAnim!=0 && SyreTix.PendingTransition.exitAnim!=0){
+			super.overridePendingTransition(SyreTix.PendingTransition.enterAnim, SyreTix.PendingTransition.exitAnim);
+			SyreTix.PendingTransition.reset();
 		}
 		
 		super.onPause();

@@ -520,15 +520,15 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 		{
 			
 			finish();
-			if(SyreTix.ProgressCounter.done!=0 && SyreTix.ProgressCounter.total!=0){
-				SyreTix.ProgressCounter.reset();
+			if(SyreTix.PendingTransition.enterAnim!=0 && SyreTix.PendingTransition.exitAnim!=0){
+				SyreTix.PendingTransition.reset();
 			}
 			if(Build.VERSION.SDK_INT>4){
-			    SyreTix.ProgressCounter.setProgress(0,R.anim.slide_down_out);
+			    SyreTix.PendingTransition.set(0,R.anim.slide_down_out);
 			}
 			// The exit animation is applied right after finish(), with no enter animation (0) and
 			// a slide down for the exit.
-			super.overridePendingTransition(SyreTix.ProgressCounter.done, SyreTix.ProgressCounter.total);
+			super.overridePendingTransition(SyreTix.PendingTransition.enterAnim, SyreTix.PendingTransition.exitAnim);
 		}
 	
 	}

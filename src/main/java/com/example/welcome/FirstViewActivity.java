@@ -63,7 +63,7 @@ public class FirstViewActivity extends Activity {
         // The transition pair is stored here and applied in onPause through
         // overridePendingTransition.
         if(Build.VERSION.SDK_INT>4) {
-        	SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
+        	SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
         }
         startActivity(mintent);
         finish();
@@ -224,13 +224,13 @@ public class FirstViewActivity extends Activity {
         // This only runs when both animation resources were set; reset() clears them so the
         // transition is applied once.
         if(Build.VERSION.SDK_INT>4
-        		&&SyreTix.ProgressCounter.done!=0)
+        		&&SyreTix.PendingTransition.enterAnim!=0)
         {
-        	if(SyreTix.ProgressCounter.total!=0)
+        	if(SyreTix.PendingTransition.exitAnim!=0)
         	{
-        		overridePendingTransition(SyreTix.ProgressCounter.done,
-        				SyreTix.ProgressCounter.total);
-        		SyreTix.ProgressCounter.reset();
+        		overridePendingTransition(SyreTix.PendingTransition.enterAnim,
+        				SyreTix.PendingTransition.exitAnim);
+        		SyreTix.PendingTransition.reset();
         	}
         }
         super.onPause();

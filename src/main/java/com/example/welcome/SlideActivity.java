@@ -167,7 +167,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 				onRefreshClick();
 			}
 		} else if (v.getId() == R.id.slide_city_btn) {
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
+			SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(new Intent(this, CityManagerActivity.class));
 		}
 	}

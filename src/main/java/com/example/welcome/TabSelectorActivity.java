@@ -129,7 +129,7 @@ public class TabSelectorActivity extends TabActivity implements
 			Log.v(logPrefix, "TabSlectoerActivity click radio life");
 			// Stores the slide transition so that onPause can apply it when the next activity
 			// covers this one.
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
+			SyreTix.PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
 			showEcomView();
 			MobclickAgent.onEvent(this, "tj");
@@ -142,7 +142,7 @@ public class TabSelectorActivity extends TabActivity implements
 		case R.id.radio_duanzi:
 			GlobalVar.flagU = true;
 			GlobalVar.currentIndex = 2;
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
+			SyreTix.PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
 			// "N" means the entertainment content lives in tab FOUR, which onCreate only adds
 			// under the same condition; any other value opens a separate activity.
@@ -298,13 +298,13 @@ public class TabSelectorActivity extends TabActivity implements
 
 		// Both ids must be non-zero, since 0 means no transition was requested; reset clears them
 		// so each transition is used once.
-		if (SyreTix.ProgressCounter.done != 0
-				&& SyreTix.ProgressCounter.total != 0) {
+		if (SyreTix.PendingTransition.enterAnim != 0
+				&& SyreTix.PendingTransition.exitAnim != 0) {
 			if (android.os.Build.VERSION.SDK_INT > 4) {
 				super.overridePendingTransition(
-						SyreTix.ProgressCounter.done,
-						SyreTix.ProgressCounter.total);
-				SyreTix.ProgressCounter.reset();
+						SyreTix.PendingTransition.enterAnim,
+						SyreTix.PendingTransition.exitAnim);
+				SyreTix.PendingTransition.reset();
 			}
 		}
 	}
