@@ -46,8 +46,8 @@ class AddCityHandler extends Handler {
 
 		case 94:
 			// obj must be a String array with at least three entries.
-			String[] strs = (String[]) msg.obj;
-			activity.onLocationSuccess(strs[0], strs[1], strs[2]);
+			String[] parts = (String[]) msg.obj;
+			activity.onLocationSuccess(parts[0], parts[1], parts[2]);
 			break;
 
 		}

@@ -59,10 +59,10 @@ public class ChannelConfig {
 		if (!temp.equals("")) {
 			String strCurrentVersion = context.getString(R.string.version_code);
 			try {
-				int isMask = Integer.valueOf(temp).intValue();
+				int onlineVersion = Integer.valueOf(temp).intValue();
 				int currentVersion = Integer.valueOf(strCurrentVersion)
 						.intValue();
-				if (isMask > currentVersion) {
+				if (onlineVersion > currentVersion) {
 					returnValue = false;
 				}
 			} catch (Exception e) {

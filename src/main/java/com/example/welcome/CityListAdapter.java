@@ -94,21 +94,19 @@ class CityListAdapter extends BaseAdapter {
 	 * Binds the views last found by bindViews, so bindViews must run first for the same row.
 	 */
 	void bindItem(int position) {
-		CityWeather ss = new CityWeather();
-		WeatherInfo s = new WeatherInfo();
-		ss = WeatherDao.getWeather(CityManagerActivity.cityNames[position], context);
-		s = WeatherDao.getSsWeather(CityManagerActivity.cityNames[position], context);
+		CityWeather forecast = WeatherDao.getWeather(CityManagerActivity.cityNames[position], context);
+		WeatherInfo weather = WeatherDao.getSsWeather(CityManagerActivity.cityNames[position], context);
 		// Both cached records are needed; if either is missing, the row shows the unsynced
 		// placeholder text.
-		if (ss != null && s != null) {
-			cityView.setText(s.city);
-			temperatureView.setText(s.temperature + "°");
-			publishView.setText(s.time + "更新");
-			conditionView.setText(ss.imgTitle1);
+		if (forecast != null && weather != null) {
+			cityView.setText(weather.city);
+			temperatureView.setText(weather.temperature + "°");
+			publishView.setText(weather.time + "更新");
+			conditionView.setText(forecast.imgTitle1);
 			// Stays 1 when the condition code is not a number.
 			int conditionId = 1;
 			try {
-				conditionId = Integer.parseInt(ss.img1);
+				conditionId = Integer.parseInt(forecast.img1);
 			} catch (Exception e) {
 				Log.d("CityManagerActvity", "erro in line=473");
 

@@ -81,8 +81,8 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 		// then sets the real count from the catalog.
 		cityCount--;
 		System.out.println("doDeleteCity DEBUG");
-		WeatherDatabaseHelper dbHp = new WeatherDatabaseHelper(this, GlobalVar.forecastDbName, GlobalVar.textPageCount);
-		SQLiteDatabase db = dbHp.getWritableDatabase();	
+		WeatherDatabaseHelper dbHelper = new WeatherDatabaseHelper(this, GlobalVar.forecastDbName, GlobalVar.textPageCount);
+		SQLiteDatabase db = dbHelper.getWritableDatabase();	
 		db.delete("cityPersonal",
                 "city = ?",
                 new String[] { cityNames[index] });
@@ -151,11 +151,11 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 	                R.anim.rotate_anim);
 			refreshButton.startAnimation(rotateAnim);
 		}
-		CityUpdateCallback cbf=new CityUpdateCallback(this);
+		CityUpdateCallback callback=new CityUpdateCallback(this);
 		// only start a new download when none is running
 		if(weatherTask==null || weatherTask.getStatus() == AsyncTask.Status.FINISHED){
 	    	 weatherTask=new SyreTix.DownloadAllTask(this);
-	    	 weatherTask.setListener(cbf);
+	    	 weatherTask.setListener(callback);
 	    	 weatherTask.execute("a", "b");			
 		}
 	}
@@ -163,7 +163,7 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 		// Capped at 9 cities; the count is read from the catalog, not from cityCount, so it is
 		// correct even if the static field is stale.
 		if(SyreTix.CityCatalog.getCityCount(this)>=9){
-			Toast.makeText(getApplicationContext(), "最多只能添加9个城市,请点击编辑删除不需要的城市,然后再继续添加", 0).show();
+			Toast.makeText(getApplicationContext(), "最多只能添加9个城市,请点击编辑删除不需要的城市,然后再继续添加", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent= new Intent(this,CityMnagerAddCityActivity.class);
@@ -196,8 +196,8 @@ public class CityManagerActivity extends Activity implements View.OnClickListene
 		this.setContentView(R.layout.citymanager_main_gridview);
 		// A background of 0 means no slide background was chosen, so the layout default stays.
 		if(SlideActivity.backgroundResId!=0){
-			View J = findViewById(R.id.citymanager_bg_switcher);
-			J.setBackgroundResource(SlideActivity.backgroundResId);
+			View background = findViewById(R.id.citymanager_bg_switcher);
+			background.setBackgroundResource(SlideActivity.backgroundResId);
 		}
 		// This must run before the grid listener is set, because it is what assigns cityGrid.
 		refreshCityList(this);

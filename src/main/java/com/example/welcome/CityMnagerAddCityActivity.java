@@ -169,20 +169,20 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 	 */
 	public List queryCities( String s )
 	{
-		Cursor localCursor=cityDb.searchCities(s);
+		Cursor cursor=cityDb.searchCities(s);
 		
 		cityMaps=new ArrayList();
-		while (localCursor.moveToNext()) {
-			 String str1=localCursor.getString(0);
-	         String str2=localCursor.getString(1);
+		while (cursor.moveToNext()) {
+			 String city=cursor.getString(0);
+	         String province=cursor.getString(1);
 	         cityMap=new HashMap();
-	    	cityMap.put("cityProvince", str2);
-	    	cityMap.put("cityName", str1);
+	    	cityMap.put("cityProvince", province);
+	    	cityMap.put("cityName", city);
 	    	cityMaps.add(cityMap);
 
 	        cityMap=null;
 		 }
-		localCursor.close();
+		cursor.close();
 			return cityMaps; 
 	}
 	
@@ -228,7 +228,7 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 			addingCity=true;
 		}
 		else{
-			Toast.makeText(getApplicationContext(), "城市不能重复选择", 0).show();
+			Toast.makeText(getApplicationContext(), "城市不能重复选择", Toast.LENGTH_SHORT).show();
 			addingCity=false;
 		}
 
@@ -263,7 +263,7 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 	 */
 	void onLocationSuccess(String mDistrict,String mCity,String mProvince) {
 		
-		String s2 = null,s3=null;
+		String cityName = null,provinceName=null;
 		String foundCity = null;
 		Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc District ="+mDistrict);
 		locatedCities=new ArrayList();
@@ -280,47 +280,47 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 				mCity=mCity.substring(0, mCity.length()-1);
 			}
 			Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc District.length()>2 District ="+mDistrict);
-			Cursor localCursor=cityDb.searchCities(mDistrict);
+			Cursor cursor=cityDb.searchCities(mDistrict);
 			
-             while (localCursor.moveToNext()) {
-            	 s2=localCursor.getString(0);
-            	 s3=localCursor.getString(1);
-            	 Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc localCursor.moveToNext() str1 ="+s2+",str2="+s3);
+             while (cursor.moveToNext()) {
+            	 cityName=cursor.getString(0);
+            	 provinceName=cursor.getString(1);
+            	 Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc localCursor.moveToNext() str1 ="+cityName+",str2="+provinceName);
             	 // Province names are matched by containment in either direction, since the two
             	 // sources may write them in short or full form.
-            	 if(s3.contains(mProvince)||mProvince.contains(s3)){	            	
+            	 if(provinceName.contains(mProvince)||mProvince.contains(provinceName)){	            	
 	            	 locatedCity=new HashMap();
-	         		 locatedCity.put("cityProvince", s3);
-	         		 locatedCity.put("cityName", s2);
+	         		 locatedCity.put("cityProvince", provinceName);
+	         		 locatedCity.put("cityName", cityName);
 	         		 locatedCities.add(locatedCity);
 
 	         		 locatedCity=null;
             	 }
              }
-             if(localCursor!=null)
-            	 localCursor.close();
+             if(cursor!=null)
+            	 cursor.close();
              String foundProvince;
              if(locatedCities.size()!=1){
             	 if(locatedCities.size()> 0)
             		 locatedCities.clear();
             	 // no unique match by district, fall back to the city
             	 Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc 区 县选择数据库城市  失败 ,根据city ="+mCity);
-           	 localCursor=cityDb.searchCities(mCity);
+           	 cursor=cityDb.searchCities(mCity);
            	
-                while (localCursor.moveToNext()) {
-               	 s2=localCursor.getString(0);
-               	 s3=localCursor.getString(1);
-               	 Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc 区 县选择数据库城市 为 0 或者大于1 则区县 选择失败 str1 ="+s2+",str2="+s3);
-               	 if(s3.contains(mProvince)||mProvince.contains(s3)){	            	
+                while (cursor.moveToNext()) {
+               	 cityName=cursor.getString(0);
+               	 provinceName=cursor.getString(1);
+               	 Log.d("CityMnagerAddCityActivity", "BaiDuLocationSucc 区 县选择数据库城市 为 0 或者大于1 则区县 选择失败 str1 ="+cityName+",str2="+provinceName);
+               	 if(provinceName.contains(mProvince)||mProvince.contains(provinceName)){	            	
    	            	 locatedCity=new HashMap();
-   	         		 locatedCity.put("cityProvince", s3);
-   	         		 locatedCity.put("cityName", s2);
+   	         		 locatedCity.put("cityProvince", provinceName);
+   	         		 locatedCity.put("cityName", cityName);
    	         		 locatedCities.add(locatedCity);
    	         		 locatedCity=null;
                	 }
                 }
-                if(localCursor!=null)
-               	 localCursor.close();
+                if(cursor!=null)
+               	 cursor.close();
                 if(locatedCities.size()==1){
                	 Map map=(Map)locatedCities.get(0);
                	 foundCity=(String)map.get("cityName");
@@ -335,14 +335,14 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
              }
              if(foundCity!=null && foundProvince!=null){
 	             if(isCityAdded(foundCity)){
-	     		     Toast.makeText(getApplicationContext(), "城市已经存在", 0).show();
+	     		     Toast.makeText(getApplicationContext(), "城市已经存在", Toast.LENGTH_SHORT).show();
 	        	 }else{
 	        		 String[] ids=cityDb.findCityIds(foundCity,foundProvince);
 	        		 if(ids!=null)
 	        			WeatherDao.insertCityPersonal(foundCity,foundProvince,ids[0], ids[1], ids[2],this);
 	        	 }
              }
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			Log.e("CityMnagerAddCityActivity", "BaiDuLocationSucc decode District  Failure");
 		}
 		// Sent whether or not a city was added.
@@ -412,7 +412,7 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 			// locationFlag.
 			if(locationTimes >= 4 && locationFlag){
 				stopLocation();
-				 Toast.makeText(getApplicationContext(), "定位失败", 0).show();
+				 Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_SHORT).show();
 			}else{
 
 			Log.d("CityMnagerAddCityActivity", "BaiduLocationResult time<4 and time= "+locationTimes+"locationFlag="+locationFlag);
@@ -473,9 +473,9 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.citymanager_add_city_list);	
 		
-		View J = findViewById(R.id.citymanager_add_city_bgswither);
+		View background = findViewById(R.id.citymanager_add_city_bgswither);
 		if(SlideActivity.backgroundResId!=0)
-			J.setBackgroundResource(SlideActivity.backgroundResId);
+			background.setBackgroundResource(SlideActivity.backgroundResId);
 		setupWindow();
 		initViews();
 		bindListeners();
@@ -535,8 +535,8 @@ public class CityMnagerAddCityActivity extends Activity implements TextWatcher,A
 	
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
-	String	s=arg0.toString().toLowerCase();
+	public void afterTextChanged(Editable text) {
+	String	s=text.toString().toLowerCase();
 	// Input containing ' or % becomes "?", so those characters never reach the city search.
 	if(s.contains("'")||s.contains("%"))
 		s="?";

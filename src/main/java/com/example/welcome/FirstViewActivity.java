@@ -59,30 +59,30 @@ public class FirstViewActivity extends Activity {
 	}
     final void startTabSelectorActivity()
     {
-    	Intent mintent=new Intent(this,TabSelectorActivity.class);
+    	Intent intent=new Intent(this,TabSelectorActivity.class);
         // The transition pair is stored here and applied in onPause through
         // overridePendingTransition.
         if(Build.VERSION.SDK_INT>4) {
         	SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
         }
-        startActivity(mintent);
+        startActivity(intent);
         finish();
     }
-    public void loadNetworkSettings() {
+    public void loadAnimationSettings() {
     	 // Stored values 1 and 0 set the flags; any other value leaves the current GlobalVar flag
     	 // unchanged.
-    	 int s = WeatherDao.getWeatherSettingValue("BKAN",this);
-    	 int t = WeatherDao.getWeatherSettingValue("WAN",this);
-    	 if (t == 1) {
+    	 int backgroundAnimation = WeatherDao.getWeatherSettingValue("BKAN",this);
+    	 int weatherAnimation = WeatherDao.getWeatherSettingValue("WAN",this);
+    	 if (weatherAnimation == 1) {
     		 GlobalVar.weatherAnimationFlag = true;
     	 }
-    	 if (t == 0) {
+    	 if (weatherAnimation == 0) {
     		 GlobalVar.weatherAnimationFlag = false; 
     	 }
-    	 if (s == 1) {
+    	 if (backgroundAnimation == 1) {
     		 GlobalVar.backgroundAnimationFlag = true;
     	 }
-    	 if (s == 0) {
+    	 if (backgroundAnimation == 0) {
     		 GlobalVar.backgroundAnimationFlag = false;
     	 }
      }
@@ -105,7 +105,7 @@ public class FirstViewActivity extends Activity {
         SQLiteDatabase skinbagdb=skinbag_db.getWritableDatabase();
         skinbagdb.close();
         MobclickAgent.updateOnlineConfig(getApplicationContext());
-        loadNetworkSettings();
+        loadAnimationSettings();
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
         	// The cache root falls back to internal storage when external storage is not mounted.

@@ -15,7 +15,7 @@ class OpenWebViewListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent_new = new Intent(activity, WebViewActivity.class);
-		activity.startActivity(intent_new);
+		Intent intent = new Intent(activity, WebViewActivity.class);
+		activity.startActivity(intent);
 	}
 }

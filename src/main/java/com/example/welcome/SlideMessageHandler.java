@@ -71,9 +71,9 @@ class SlideMessageHandler extends Handler {
                  // msg.obj must be a String[] with at least two elements, and arg1 is passed on as
                  // the third argument.
                  int index = msg.arg1;
-                 String[] ls = (String[]) msg.obj;
+                 String[] city = (String[]) msg.obj;
 
-                activity. startWeatherDownload(ls[0], ls[1], index);
+                activity. startWeatherDownload(city[0], city[1], index);
                  break;
              case 14:
                // Reads the static currentCityIndex at handling time, so it follows any index set

@@ -48,10 +48,10 @@ class SlideNetworkHandler extends Handler {
 	 break;
 	 case 94: {
 	 // msg.obj must be a String[] of at least three elements, read in order as id, name and time.
-	 String[] currentOrg = (String[]) msg.obj;
-	 String cityID = currentOrg[0];
-	 String cityName = currentOrg[1];
-	 String weatherTime = currentOrg[2];
+	 String[] located = (String[]) msg.obj;
+	 String cityID = located[0];
+	 String cityName = located[1];
+	 String weatherTime = located[2];
 	
 	 activity. onLocationSuccess(cityID, cityName, weatherTime);
 	

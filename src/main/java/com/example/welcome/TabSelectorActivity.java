@@ -241,18 +241,18 @@ public class TabSelectorActivity extends TabActivity implements
 				"Baidu_Sina_Dir1");
 		Log.w(logPrefix, "GlobalVar.Baidu_Sina_Dir_value is "
 				+ GlobalVar.deseListUrl);
-		String aTempStringBigE1 = UmOnlineConfig.getOnlineConfig(this,
+		String textMaxPage = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduText_MaxPage");
 		// An empty value keeps the previous count; a non-numeric one throws NumberFormatException
 		// out of this callback.
-		if (!aTempStringBigE1.equals("")) {
-			GlobalVar.pendingReadCount = Integer.valueOf(aTempStringBigE1);
+		if (!textMaxPage.equals("")) {
+			GlobalVar.pendingReadCount = Integer.valueOf(textMaxPage);
 		}
-		String aTempStringBigE2 = UmOnlineConfig.getOnlineConfig(this,
+		String picMaxPage = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduPic_MaxPage");
 		// Both max-page keys write pendingReadCount, so the pic value wins whenever both are set.
-		if (!aTempStringBigE2.equals("")) {
-			GlobalVar.pendingReadCount = Integer.valueOf(aTempStringBigE2);
+		if (!picMaxPage.equals("")) {
+			GlobalVar.pendingReadCount = Integer.valueOf(picMaxPage);
 
 		}
 		GlobalVar.dsTextType = UmOnlineConfig.getOnlineConfig(this,
@@ -282,8 +282,8 @@ public class TabSelectorActivity extends TabActivity implements
 
 		if (configJson != null) {
 			try {
-				ChannelConfig cc = new ChannelConfig();
-				cc.checkChannel(this);
+				ChannelConfig channelConfig = new ChannelConfig();
+				channelConfig.checkChannel(this);
 			} catch (Exception e) {
 			}
 		}

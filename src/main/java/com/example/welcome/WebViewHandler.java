@@ -23,7 +23,7 @@ class WebViewHandler extends Handler {
 
 	
 		// A finishing activity ignores messages so no dialog or toast touches a closing window.
-		if (this == null || activity.isFinishing()) {
+		if (activity.isFinishing()) {
 			return;
 		}
 		

@@ -20,8 +20,8 @@ class YouyuanClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		MobclickAgent.onEvent(fragment.getActivity(), "yy");
-		Intent aIntent = new Intent(fragment.getActivity(), WebViewActivity.class);
-		fragment.startActivity(aIntent);
+		Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
+		fragment.startActivity(intent);
 
 	}
 }
