@@ -39,7 +39,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	 * Used whenever no cached background file exists or decoding it fails.
 	 */
 	private final int backgroundResId = R.drawable.bg_cloudy_day_morning1;
-	private final int designWidth = 1280;
+	private final int designHeight = 1280;
 	private Bitmap sourceBitmap = null;
 
 	public BackgroundRenderer(Context context) {
@@ -54,7 +54,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	private float offsetX = 0;
 	private float speed = 0.2f;
 	private boolean moving = false;
-	private float sacle;
+	private float scale;
 
 	public boolean texturesDirty = false;
 	static int[] textureIds;
@@ -78,8 +78,8 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		if (offsetX > 0) {
 			moving = false;
 		}
-		// The image is 1536 px wide at full size, shrunk by sampleSize and scaled by sacle.
-		if (offsetX <= ScreenUtil.SCREEN_WIDTH_PIXELS - (1536 * sacle) / sampleSize) {
+		// The image is 1536 px wide at full size, shrunk by sampleSize and scaled by scale.
+		if (offsetX <= ScreenUtil.SCREEN_WIDTH_PIXELS - (1536 * scale) / sampleSize) {
 			moving = true;
 		}
 	}
@@ -115,16 +115,16 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private boolean isBackgroundCached(String file) {
-		boolean resoutlt = false;
+		boolean result = false;
 		if (this.backgroundPath != null && !this.backgroundPath.equals("")) {
 			File f = new File(file);
 			// The path must be non-null and non-empty before the file is checked.
 			if (f.exists() && f.length() > 0) {
 				Log.d(this.logTag, "file is exists and lenth>0");
-				resoutlt = true;
+				result = true;
 			}
 		}
-		return resoutlt;
+		return result;
 	}
 
 	private int getAvailableMemory() {
@@ -244,9 +244,9 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Loads new pieces; when isWeatherChaned is true they are uploaded on the next frame.
+	 * Loads new pieces; when isWeatherChanged is true they are uploaded on the next frame.
 	 */
-	public void setBackground(String bgPath, boolean isWeatherChaned) {
+	public void setBackground(String bgPath, boolean isWeatherChanged) {
 		Log.d(this.logTag, "GLSetBackGroud");
 		this.backgroundPath = bgPath;
 		this.loadBitmaps(); // the source bitmap is null after loading
@@ -256,7 +256,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 			TextureUploader uploader = new GlTextureUploader(this);
 			this.setUploader(uploader, i);
 		}
-		this.texturesDirty = isWeatherChaned;
+		this.texturesDirty = isWeatherChanged;
 	}
 
 	public void uploadTextures(GL10 gl) {
@@ -343,7 +343,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		// Moves 0.2 px per frame.
 		this.scroll(this.speed);
 		this.applyTranslation(gl, this.offsetX, 0);
-		gl.glScalef(this.sacle, this.sacle, 0);
+		gl.glScalef(this.scale, this.scale, 0);
 		// Nothing to draw until setBackground has made the quad.
 		if (this.backdrop != null)
 			this.backdrop.draw(gl);
@@ -357,7 +357,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		this.viewHeight = height;
 		// Scales the decoded image so its height fills the view; for example an 800 px view at
 		// sampleSize 2 gives 800*2/1280 = 1.25.
-		this.sacle = (this.viewHeight * sampleSize) / (float) this.designWidth;
+		this.scale = (this.viewHeight * sampleSize) / (float) this.designHeight;
 
 		Log.d("", "view height=" + this.viewHeight + "view wiht=" + width);
 		gl.glMatrixMode(GL10.GL_PROJECTION);

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 class GlTextureUploader implements TextureUploader {
 
 	/**
-	 * Kept as given; upload never reads it.
+	 * Not read by upload.
 	 */
 	final BackgroundRenderer renderer;
 

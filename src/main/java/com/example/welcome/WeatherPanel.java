@@ -19,14 +19,14 @@ import java.util.GregorianCalendar;
 
 public class WeatherPanel {
 	/**
-	 * Scales both axes by f; filtering is on, so the result is smoothed, not nearest-neighbour.
+	 * Scales both axes by scale; filtering is on, so the result is smoothed, not nearest-neighbour.
 	 */
-	public static Bitmap scaleBitmap(Bitmap bitmap, float f) {
-		int i = bitmap.getWidth();
-		int j = bitmap.getHeight();
+	public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		matrix.setScale(f, f);
-		return Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix, true);
+		matrix.setScale(scale, scale);
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	public static void recycleBitmap(Bitmap bitmap) {
@@ -100,10 +100,10 @@ public class WeatherPanel {
 	 * distance from hour 14. With low 25, high 20 at hour 8: 25 - 5 * 6 / 14 = 25 - 2 = 23
 	 * (integer division).
 	 */
-	int estimateTemperature(int i) {
+	int estimateTemperature(int index) {
 
-		String hightTemperature = SlideActivity.weatherInfos.get(i).temp1;
-		String lowTemperature = SlideActivity.weatherInfos.get(i).temp2;
+		String hightTemperature = SlideActivity.weatherInfos.get(index).temp1;
+		String lowTemperature = SlideActivity.weatherInfos.get(index).temp2;
 
 		int ihightTemperature;
 		int ilowTemperature;
@@ -133,20 +133,20 @@ public class WeatherPanel {
 				* Math.abs((currentHour() - 14)) / 14;
 	}
 
-	public void updateAirQuality(ViewGroup root, int _id) {
+	public void updateAirQuality(ViewGroup root, int index) {
 		View qualityView = root.findViewById(R.id.city_air_quality_layout);
 		TextView textQuality = (TextView) root
 				.findViewById(R.id.air_quality_value);
 
-		if (SlideActivity.aqiInfos.get(_id) != null) {
+		if (SlideActivity.aqiInfos.get(index) != null) {
 			qualityView.setVisibility(View.VISIBLE); // 有数据就显示
-			textQuality.setText(SlideActivity.aqiInfos.get(_id).aqi);
+			textQuality.setText(SlideActivity.aqiInfos.get(index).aqi);
 
 			// Starts at 50, so a non-numeric aqi string gets the first background band.
 			int iqualityAirQuality = 50;
 			try {
 				iqualityAirQuality = Integer
-						.parseInt(SlideActivity.aqiInfos.get(_id).aqi);
+						.parseInt(SlideActivity.aqiInfos.get(index).aqi);
 			} catch (Exception e) {
 
 			}
@@ -181,7 +181,7 @@ public class WeatherPanel {
 		}
 	}
 
-	void updateCurrentWeather(ViewGroup root, int _id, Resources res) {
+	void updateCurrentWeather(ViewGroup root, int index, Resources res) {
 
 		// Indices 0-9 are digit images, 10 the minus sign, 11 the degree sign; splitDigits results
 		// index this array directly.
@@ -215,30 +215,30 @@ public class WeatherPanel {
 		TextView textTodayWeatherCondition = (TextView) root
 				.findViewById(R.id.DSP_weather_condition);
 
-		if (SlideActivity.weatherInfos.get(_id) != null) {
+		if (SlideActivity.weatherInfos.get(index) != null) {
 
 			textWeatherWind
-					.setText(SlideActivity.weatherInfos.get(_id).windDirection);
+					.setText(SlideActivity.weatherInfos.get(index).windDirection);
 			textWeatherWindSpeed
-					.setText(SlideActivity.weatherInfos.get(_id).windSpeed);
+					.setText(SlideActivity.weatherInfos.get(index).windSpeed);
 			textWeatherRH
-					.setText(SlideActivity.weatherInfos.get(_id).humidity);
-			String tempUpdateWeatherDay = getUpdateDayLabel(_id);
+					.setText(SlideActivity.weatherInfos.get(index).humidity);
+			String tempUpdateWeatherDay = getUpdateDayLabel(index);
 			// getUpdateDayLabel returns the string "null" to mean "hide the label"; an empty
 			// string from a parse failure still shows.
 			if (!tempUpdateWeatherDay.equals("null")) {
 				textWeatherUpdateTime.setText(tempUpdateWeatherDay
-						+ SlideActivity.weatherInfos.get(_id).time + "发布"); // 当前天气的更新时间
+						+ SlideActivity.weatherInfos.get(index).time + "发布"); // 当前天气的更新时间
 			}
 			textTodayWeatherCondition
-					.setText(SlideActivity.weatherInfos.get(_id).weather);
+					.setText(SlideActivity.weatherInfos.get(index).weather);
 
 			// 温度范围
-			textDSPRangeWeatherTime.setText(SlideActivity.weatherInfos.get(_id).temp1
-					+ "~" + SlideActivity.weatherInfos.get(_id).temp2);
+			textDSPRangeWeatherTime.setText(SlideActivity.weatherInfos.get(index).temp1
+					+ "~" + SlideActivity.weatherInfos.get(index).temp2);
 
 			textDSPWeatherTime
-					.setText(SlideActivity.weatherInfos.get(_id).dtime);
+					.setText(SlideActivity.weatherInfos.get(index).dtime);
 
 			textWeatherUpdateTime.setVisibility(tempUpdateWeatherDay.equals("null") ? View.INVISIBLE : View.VISIBLE);
 			textWeatherRHContant.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class WeatherPanel {
 			int currentTemperature;
 
 			Bitmap bm[];
-			String weatherTemperature = SlideActivity.weatherInfos.get(_id).temperature;
+			String weatherTemperature = SlideActivity.weatherInfos.get(index).temperature;
 			try {
 				currentTemperature = Integer.parseInt(weatherTemperature);
 			} catch (Exception e) {
@@ -254,7 +254,7 @@ public class WeatherPanel {
 						.print("weather.com do not offer the Ssweather for this city");
 				// A non-numeric current temperature falls back to the hour-based estimate, which
 				// can fall outside -99..99 only if the stored highs/lows do.
-				currentTemperature = estimateTemperature(_id);
+				currentTemperature = estimateTemperature(index);
 
 			}
 			Bitmap closeBmp;
@@ -431,7 +431,7 @@ public class WeatherPanel {
 		return nextFourDays;
 	}
 
-	void updateFutureWeather(ViewGroup root, int _id, Resources res) {
+	void updateFutureWeather(ViewGroup root, int index, Resources res) {
 		TextView textTODAY_Week = (TextView) root.findViewById(
 				R.id.Future_weather_1).findViewById(
 				R.id.future_weathre_item_week);
@@ -471,22 +471,22 @@ public class WeatherPanel {
 				R.id.Future_weather_4).findViewById(
 				R.id.future_weathre_icon);
 
-		updateAirQuality(root, _id);
+		updateAirQuality(root, index);
 
-		if (SlideActivity.forecastInfos.get(_id) != null) {
+		if (SlideActivity.forecastInfos.get(index) != null) {
 			String nextDays[] = getNextFourWeekdays(SlideActivity.forecastInfos
-					.get(_id).week);
+					.get(index).week);
 
 			textTODAY_Week.setText(nextDays[0]);
 			textTOMORROW_Week.setText(nextDays[1]);
 			textDAYAFTERTOMORROW_Week.setText(nextDays[2]);
 			textDAY_3_Week.setText(nextDays[3]);
 
-			textTODAY_Wind.setText(SlideActivity.forecastInfos.get(_id).temp1);
-			textTOMORROW_WIND.setText(SlideActivity.forecastInfos.get(_id).temp2);
+			textTODAY_Wind.setText(SlideActivity.forecastInfos.get(index).temp1);
+			textTOMORROW_WIND.setText(SlideActivity.forecastInfos.get(index).temp2);
 			textDAYAFTERTOMORROW_Wind
-					.setText(SlideActivity.forecastInfos.get(_id).temp3);
-			textDAY_3_Wind.setText(SlideActivity.forecastInfos.get(_id).temp4);
+					.setText(SlideActivity.forecastInfos.get(index).temp3);
+			textDAY_3_Wind.setText(SlideActivity.forecastInfos.get(index).temp4);
 
 			int iday0Icon = 0;
 			int iday1Icon = 0;
@@ -495,15 +495,15 @@ public class WeatherPanel {
 			// Any one bad icon value, including the unused img9, resets all four icons to 0.
 			try {
 				iday0Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).img1);
+						.parseInt(SlideActivity.forecastInfos.get(index).img1);
 				iday1Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).img3);
+						.parseInt(SlideActivity.forecastInfos.get(index).img3);
 				iday2Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).img5);
+						.parseInt(SlideActivity.forecastInfos.get(index).img5);
 				iday3Icon = Integer
-						.parseInt(SlideActivity.forecastInfos.get(_id).img7);
+						.parseInt(SlideActivity.forecastInfos.get(index).img7);
 				// 只做格式校验，结果不用
-				Integer.parseInt(SlideActivity.forecastInfos.get(_id).img9);
+				Integer.parseInt(SlideActivity.forecastInfos.get(index).img9);
 			} catch (Exception e) {
 				iday0Icon = 0;
 				iday1Icon = 0;
@@ -523,10 +523,10 @@ public class WeatherPanel {
 
 		}
 
-		if (SlideActivity.weatherInfos.get(_id) != null
-				&& SlideActivity.forecastInfos.get(_id) != null) {
-			String temStr1 = SlideActivity.weatherInfos.get(_id).windDirection;// 实时风
-			String temStr2 = SlideActivity.weatherInfos.get(_id).windSpeed;
+		if (SlideActivity.weatherInfos.get(index) != null
+				&& SlideActivity.forecastInfos.get(index) != null) {
+			String temStr1 = SlideActivity.weatherInfos.get(index).windDirection;// 实时风
+			String temStr2 = SlideActivity.weatherInfos.get(index).windSpeed;
 			// When live wind data is absent, the forecast wind text is shown instead and the live
 			// wind and humidity views are hidden.
 			if (temStr1.equals("暂无实况") || temStr2.equals("暂无实况")) {
@@ -541,7 +541,7 @@ public class WeatherPanel {
 						.findViewById(R.id.DSP_weather_humidity_contanst);
 
 				textWeatherWindSpeed.setText(SlideActivity.forecastInfos
-						.get(_id).wind1);
+						.get(index).wind1);
 				textWeatherWind.setVisibility(View.GONE);
 				textWeatherRH.setVisibility(View.GONE);
 				textWeatherRHContant.setVisibility(View.GONE);
@@ -555,10 +555,10 @@ public class WeatherPanel {
 	 * Returns a label for how long ago the weather was updated: today, yesterday, the day before,
 	 * "null" for a same-day time more than 2 hours ahead, or "" otherwise and on parse failure.
 	 */
-	String getUpdateDayLabel(int _ID) {
+	String getUpdateDayLabel(int index) {
 		String value = "";
-		String IsTodayUpdate = SlideActivity.weatherInfos.get(_ID).dtime;
-		String UpdateTime = SlideActivity.weatherInfos.get(_ID).time; // 更新时间，形如07:00
+		String IsTodayUpdate = SlideActivity.weatherInfos.get(index).dtime;
+		String UpdateTime = SlideActivity.weatherInfos.get(index).time; // 更新时间，形如07:00
 
 		Log.d("SetWeatherValue", "IsTodayUpdate=" + IsTodayUpdate);
 		try {
