@@ -1840,7 +1840,7 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	/**
 	 * 初始化控制参数
 	 * */
-	public synchronized void applySettings(com.example.b.ViewState viewState) {
+	public synchronized void applySettings(com.example.b.SkinEffects viewState) {
 		new Matrix();
 		// This reloads every bitmap through the same init methods that surfaceCreated uses, and
 		// each loader recycles its previous bitmap first.
@@ -1856,9 +1856,8 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 		initRainVariant();
 		this.effectsActive = true;
 
-		// Each layer is driven by one ViewState flag: visible runs the birds, selected the
-		// airship, checked the fireball, locked the sprites, and hidden the rainbow.
-		if (viewState.isVisible()) {
+		// Each layer is driven by its own SkinEffects flag.
+		if (viewState.isBirdFly()) {
 			setBirdFlyPaused(false);
 			Log.w(this.infoTag, "SetBirdFlyPause is false");
 		} else {
@@ -1866,24 +1865,24 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 			Log.w(this.infoTag, "SetBirdFlyPause is true");
 		}
 
-		if (viewState.isSelected())
+		if (viewState.isAirship())
 			setAirshipPaused(false);
 		else {
 			setAirshipPaused(true);
 		}
 
-		if (viewState.isChecked())
+		if (viewState.isFireball())
 			setFireballPaused(false);
 		else {
 			setFireballPaused(true);
 		}
 
-		if (viewState.isLocked())
+		if (viewState.isSpriteFly())
 			setSpritePaused(false);
 		else {
 			setSpritePaused(true);
 		}
-		if (viewState.isHidden())
+		if (viewState.isRainbow())
 			setRainbowPaused(false);
 		else
 			setRainbowPaused(true);

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.example.b.BackgroundImages;
-import com.example.b.ViewState;
+import com.example.b.SkinEffects;
 import com.example.cache.CityDatabase;
 import com.example.cache.WeatherDao;
 import com.example.cache.WeatherDatabaseHelper;
@@ -406,7 +406,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	 * Picture of the skin in use (SkinBagSeries.usestate = 1, else the built-in "old") for this
 	 * weather kind and hour; its effect switches go into state for Mysurface.applySettings.
 	 */
-	private String findSkinImage(String kind, int hour, ViewState state) {
+	private String findSkinImage(String kind, int hour, SkinEffects state) {
 		SQLiteDatabase db = new WeatherDatabaseHelper(this, "SkinBag.db", 2).getReadableDatabase();
 		String series = "old";
 		Cursor cursor = db.query("SkinBagSeries", new String[] { "series" }, "usestate = ?", new String[] { "1" }, null, null, null);
@@ -419,11 +419,11 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		String path = null;
 		if (cursor.moveToFirst()) {
 			path = cursor.getString(cursor.getColumnIndex("savepath")) + File.separator + cursor.getString(cursor.getColumnIndex("imagename"));
-			state.setVisible(cursor.getInt(cursor.getColumnIndex("birdfly")) == 1);
-			state.setSelected(cursor.getInt(cursor.getColumnIndex("airship")) == 1);
-			state.setChecked(cursor.getInt(cursor.getColumnIndex("fireball")) == 1);
-			state.setLocked(cursor.getInt(cursor.getColumnIndex("spritefly")) == 1);
-			state.setHidden(cursor.getInt(cursor.getColumnIndex("rainbow")) == 1);
+			state.setBirdFly(cursor.getInt(cursor.getColumnIndex("birdfly")) == 1);
+			state.setAirship(cursor.getInt(cursor.getColumnIndex("airship")) == 1);
+			state.setFireball(cursor.getInt(cursor.getColumnIndex("fireball")) == 1);
+			state.setSpriteFly(cursor.getInt(cursor.getColumnIndex("spritefly")) == 1);
+			state.setRainbow(cursor.getInt(cursor.getColumnIndex("rainbow")) == 1);
 		}
 		cursor.close();
 		db.close();
@@ -454,7 +454,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 				}
 			}
 		}
-		ViewState state = new ViewState();
+		SkinEffects state = new SkinEffects();
 		String path = findSkinImage(kind, hour, state);
 		if (path == null) {
 			// a skin without snow or haze pictures shows its overcast one, as the backgrounds do

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.b.ViewState;
+import com.example.b.SkinEffects;
 import com.example.cache.WeatherDao;
 import com.example.newduanzi.Mysurface;
 import com.example.util.ScreenUtil;
@@ -249,9 +249,9 @@ public class SlideActivityTest {
         final Mysurface surface = activity.surfaceView;
         Screen screen = new Screen();
         ReflectionHelpers.setField(surface, "surfaceHolder", screen);
-        ViewState state = new ViewState();
-        state.setSelected(true); // the airship
-        state.setLocked(true); // the sprites
+        SkinEffects state = new SkinEffects();
+        state.setAirship(true); // the airship
+        state.setSpriteFly(true); // the sprites
         surface.applySettings(state);
         surface.surfaceCreated(screen);
         Thread.sleep(300);
