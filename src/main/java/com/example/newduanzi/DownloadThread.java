@@ -3,7 +3,7 @@ package com.example.newduanzi;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.example.b.UserInfo;
+import com.example.b.DownloadJob;
 import com.example.baiduyun.BDPCSSD;
 import com.example.util.GlobalVar;
 
@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Background poller that drains a queue of UserInfo download jobs once a second and reports
+ * Background poller that drains a queue of DownloadJobs once a second and reports
  * progress through DownloadCallback.
  */
 public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
@@ -25,7 +25,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
     private String itemType;
     private DownloadCallback callback;
     private boolean running = true;
-    private UserInfo threadInfo;
+    private DownloadJob threadInfo;
     /**
      * These flags and the queue are shared with other threads: the flags are volatile, and the
      * queue is a synchronized list, locked for its iterations and its take at the head.
@@ -54,21 +54,21 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
      */
     public void addDownload(String number, String name, String path) {
       synchronized (threadInfoQueue) {
-        for (UserInfo threadInfo : (List<UserInfo>)threadInfoQueue)
+        for (DownloadJob threadInfo : (List<DownloadJob>)threadInfoQueue)
         {
-        	if(threadInfo.getName().equals(number))
+        	if(threadInfo.getItemId().equals(number))
         	{
         		Log.w(infoTag, "Already add to download list of index is "+number);
         		return;
         	}
         }
         	
-        UserInfo mThreadInfo = new UserInfo();
-        mThreadInfo.setName(number);
-        mThreadInfo.setUrl(name);
-        mThreadInfo.setPath(path);
-        Log.w(infoTag, "ADD to mThreadInfoArray of "+mThreadInfo.getPath());
-        mThreadInfo.setEnabled(false);
+        DownloadJob mThreadInfo = new DownloadJob();
+        mThreadInfo.setItemId(number);
+        mThreadInfo.setItemType(name);
+        mThreadInfo.setFileName(path);
+        Log.w(infoTag, "ADD to mThreadInfoArray of "+mThreadInfo.getFileName());
+        mThreadInfo.setStarted(false);
         // New jobs go to the front, so the most recently added one is tried next.
         threadInfoQueue.add(0, mThreadInfo);
         hasPendingTasks = true;
@@ -185,7 +185,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
 
                         // clearPending may empty the queue since the size check: then nothing is taken.
                         synchronized (threadInfoQueue) {
-                            threadInfo = threadInfoQueue.isEmpty() ? null : (UserInfo) threadInfoQueue.remove(0);
+                            threadInfo = threadInfoQueue.isEmpty() ? null : (DownloadJob) threadInfoQueue.remove(0);
                         }
 
                         if (threadInfo == null) {
@@ -193,41 +193,41 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                             continue;
                         }
 
-                        File realFile = new File(GlobalVar.tempStringE + threadInfo.getPath());
+                        File realFile = new File(GlobalVar.tempStringE + threadInfo.getFileName());
                         // A job whose final file already exists is dropped for good, as is one whose
                         // download failed (below).
                         if(realFile.exists()&&realFile.isFile())
                         {
-                        	Log.w(infoTag, "Download file exist and remove "+threadInfo.getName());
+                        	Log.w(infoTag, "Download file exist and remove "+threadInfo.getItemId());
                         	threadInfo = null;
                     		continue;
                         }
                         
-                        // An enabled job already has a download running, so it is moved to the
+                        // A started job already has a download running, so it is moved to the
                         // back and left alone, unless that download failed: then it leaves the
                         // queue, and the next request for its image adds it anew.
-                        if(threadInfo.isEnabled())
+                        if(threadInfo.isStarted())
                         {
-                          if(!failedDownloads.remove(threadInfo.getName()))
+                          if(!failedDownloads.remove(threadInfo.getItemId()))
                             threadInfoQueue.add(threadInfo);
                           threadInfo = null;
                           continue;
                         }
                         
-                                itemId = threadInfo.getName();
-                                itemType = threadInfo.getUrl();
-                                fileName = threadInfo.getPath();
+                                itemId = threadInfo.getItemId();
+                                itemType = threadInfo.getItemType();
+                                fileName = threadInfo.getFileName();
                                 BDPCSSD bdRequest = new BDPCSSD(itemId, fileName, itemType);
                                 bdRequest.registBDPCSSDCallback(this);
                                 if (bdRequest.getBaiduImage("middle/" + String.valueOf((Integer.valueOf(itemId).intValue()) / 100) + "/" + fileName, GlobalVar.tempStringE + fileName + "_temp", itemId) < 0) {
                                     Log.w(infoTag, "Not Start BDPCSSD of download " + itemId);
-                                    // When the start fails, the job stays disabled and is retried
+                                    // When the start fails, the job stays not started and is retried
                                     // on a later pass.
-                                    threadInfo.setEnabled(false);
+                                    threadInfo.setStarted(false);
                                     threadInfoQueue.add(threadInfo);
                                 } else {
                                     Log.w(infoTag, "Start BDPCSSD of download " + itemId);
-                                    threadInfo.setEnabled(true);
+                                    threadInfo.setStarted(true);
                                     threadInfoQueue.add(threadInfo);
                                 }
                                 threadInfo = null;
