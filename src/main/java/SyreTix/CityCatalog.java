@@ -9,41 +9,37 @@ public class CityCatalog {
 	public static int getCityCount(Context context)
 	{
 		//限制城市数目不超过9个
-		int numBeforeChange=0;
-		String[] allcitys=WeatherDao.getAllCityIds(context);
-		if(allcitys==null)
+		int count=0;
+		String[] cityIds=WeatherDao.getAllCityIds(context);
+		if(cityIds==null)
 		{
 			System.out.println("取数据库==城市数目=========null");
-			numBeforeChange=0;
+			count=0;
 		}
 			
 		else{
-			if(allcitys!=null)
+			if(cityIds!=null)
 			{
-				numBeforeChange=allcitys.length;
-				System.out.println("取数据库==城市数目========="+allcitys.length);
+				count=cityIds.length;
+				System.out.println("取数据库==城市数目========="+cityIds.length);
 
 			}
 			// Caps the result at 9 whatever number of ids are stored.
-			if(numBeforeChange>9)
+			if(count>9)
 			{
-				numBeforeChange=9;
+				count=9;
 			}	
 		}
 		
-		return numBeforeChange;
+		return count;
 	
 	}
 	
 	
 	public static String[] getCityNames(Context context)
 	{
-		String[] namelist=null;
-		
 		// May return null; callers must check.
-		namelist=WeatherDao.getAllCities(context);
-		
-		return namelist;
+		return WeatherDao.getAllCities(context);
 	
 	}
 	

@@ -9,7 +9,6 @@ public class DrawableLookup {
 	{
 		// Builds a name such as prefix "bg" and index 3 into "bg3"; returns 0 when no such
 		// drawable exists.
-		int drawableId = res.getIdentifier(prefix+""+index, "drawable", "com.example.welcome");
-		return drawableId;
+		return res.getIdentifier(prefix+""+index, "drawable", "com.example.welcome");
 	}
 }

@@ -79,8 +79,7 @@ public class UpdateUtil {
 	static String getEndTimeText(Context context) {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String date = sharedPreferences.getString("update_end_time", "22:00");
-		return date;
+		return sharedPreferences.getString("update_end_time", "22:00");
 	}
 
 	public static Date getStartTime(Context context) {
@@ -91,8 +90,7 @@ public class UpdateUtil {
 	static String getStartTimeText(Context context) {
 		SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String date = sharedPreferences.getString("update_start_time", "8:00");
-		return date;
+		return sharedPreferences.getString("update_start_time", "8:00");
 	}
 
 	public static int getUpdateInterval(Context context) {
@@ -124,20 +122,20 @@ public class UpdateUtil {
 	public static int getCityCountLimited(Context context)
 	{
 		//限制城市数目不超过9个，超过时记录异常
-		int numBeforeChange=9;
-		String[] allcitys=WeatherDao.getAllCityIds(context);
-		if(allcitys==null)
+		int limitedCount=9;
+		String[] cityIds=WeatherDao.getAllCityIds(context);
+		if(cityIds==null)
 		{
 			System.out.println("取数据库==城市数目=========null");
-			numBeforeChange=0;
+			limitedCount=0;
 		}
 			
 		else{
 			int count=0;
-			if(allcitys!=null)
+			if(cityIds!=null)
 			{
-				count=allcitys.length;
-				System.out.println("取数据库==城市数目========="+allcitys.length);
+				count=cityIds.length;
+				System.out.println("取数据库==城市数目========="+cityIds.length);
 
 			}
 			if(count>9)
@@ -146,10 +144,10 @@ public class UpdateUtil {
 				
 			}	
 			else
-				numBeforeChange=count;
+				limitedCount=count;
 		}
 		
-		return numBeforeChange;
+		return limitedCount;
 	
 	}
 
