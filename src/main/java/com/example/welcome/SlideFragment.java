@@ -91,17 +91,17 @@ public class SlideFragment extends Fragment implements View.OnClickListener{
 	         // Offsets are multiples of the first layout's width. For a width of 100 px, layout 4
 	         // moves 300, layout 3 moves 200 and layout 2 moves 100. A width of 0 before layout
 	         // gives no movement.
-	         int distance=3*widthofLayout;
-	         int scalex=2*widthofLayout,scaley=widthofLayout;
+	         int offset4=3*widthofLayout;
+	         int offset3=2*widthofLayout,offset2=widthofLayout;
 	   		 final TranslateAnimation Ta4, Ta3, Ta2;
 	   		 if(slideDirection==1){
-	             Ta4 = new TranslateAnimation(0, distance, 0, 0);
-	             Ta3 = new TranslateAnimation(0, scalex, 0, 0);
-	             Ta2 = new TranslateAnimation(0, scaley, 0, 0);
+	             Ta4 = new TranslateAnimation(0, offset4, 0, 0);
+	             Ta3 = new TranslateAnimation(0, offset3, 0, 0);
+	             Ta2 = new TranslateAnimation(0, offset2, 0, 0);
 	   		 }else{
-		         Ta4 = new TranslateAnimation(distance, 0, 0, 0);
-		         Ta3 = new TranslateAnimation(scalex, 0, 0, 0);
-		         Ta2 = new TranslateAnimation(scaley, 0, 0, 0);	   			 
+		         Ta4 = new TranslateAnimation(offset4, 0, 0, 0);
+		         Ta3 = new TranslateAnimation(offset3, 0, 0, 0);
+		         Ta2 = new TranslateAnimation(offset2, 0, 0, 0);	   			 
 	   		 }
 	         Ta4.setDuration(100);
 	         // Fill-after keeps each view at its end offset once the 100 ms animation finishes.
@@ -197,7 +197,7 @@ public class SlideFragment extends Fragment implements View.OnClickListener{
 		viewBuilder=new WeatherPanel();
 		// When the page has no weather data, the bare layout is returned and click views are never
 		// bound.
-		if (SlideActivity.weatherInfos.get(pageIndex) == null || SlideActivity.weatherInfos.get(pageIndex) == null)
+		if (SlideActivity.weatherInfos.get(pageIndex) == null)
 			return rootView;
 		viewBuilder.updateCurrentWeather(rootView, pageIndex, res);
 		viewBuilder.updateFutureWeather(rootView, pageIndex, res);

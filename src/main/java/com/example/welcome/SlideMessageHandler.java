@@ -31,40 +31,40 @@ class SlideMessageHandler extends Handler {
                  System.out.println("jdoe handle case 1 download finish callback ->dofinish update");
                  // Codes 1 and 101 both finish a city download; they differ only in the flag: true
                  // for 1, false for 101.
-                 activity. onCityDownloadFinished(true);
+                 activity.onCityDownloadFinished(true);
                  break;
              case 2:
-                System. out.println("jdoe handle case 2 doBtnUpdate ");
-               activity. onRefreshClick();
+                System.out.println("jdoe handle case 2 doBtnUpdate ");
+               activity.onRefreshClick();
                  break;
              case 3:
                  System.out.println("jdoe handle case 3 doAfterResum");
-               activity.  syncPagerPosition();
+               activity.syncPagerPosition();
                  break;
              case 4:
                  System.out.println("jdoe handle case 4 Resum_initView");
-                activity. refreshCities();
+                activity.refreshCities();
                  break;
              case 5:
                  System.out.println("jdoe handle case 5 inital_Adapter_resume");
-               activity.  rebuildPager();
+               activity.rebuildPager();
                  break;
              case 6:
                  System.out.println("jdoe handle case 6 isCityRain");
-                activity. refreshCurrentPage();
+                activity.refreshCurrentPage();
                  break;
              case 7:
                  System.out.println("jdoe handle case 7 NotifyDownload");
                // pendingDownloads is read when the message is handled, not when it was sent.
-               activity.  startCityDownload(
-                       activity. pendingDownloads);
+               activity.startCityDownload(
+                       activity.pendingDownloads);
                  break;
              case 8:
-                System. out.println("jdoe handle case 8 setbgintabactivity()");
-               activity.  refreshWallpaper();
+                System.out.println("jdoe handle case 8 setbgintabactivity()");
+               activity.refreshWallpaper();
                  break;
              case 12:
-                activity. deleteAdImage();
+                activity.deleteAdImage();
                  break;
              case 13:
 
@@ -73,24 +73,24 @@ class SlideMessageHandler extends Handler {
                  int index = msg.arg1;
                  String[] city = (String[]) msg.obj;
 
-                activity. startWeatherDownload(city[0], city[1], index);
+                activity.startWeatherDownload(city[0], city[1], index);
                  break;
              case 14:
                // Reads the static currentCityIndex at handling time, so it follows any index set
                // before this message was dequeued.
-               activity.  buildCityIndicator(SlideActivity.currentCityIndex, activity.getApplicationContext());
+               activity.buildCityIndicator(SlideActivity.currentCityIndex, activity.getApplicationContext());
                  break;
              case 15:
-               activity. finish();
+               activity.finish();
 
                  break;
              case 16:
-               activity. saveCityIndex();
+               activity.saveCityIndex();
                  break;
              case 101:
                  System.out.println(
                          "jdoe handle case 101 download finish callback ");
-                activity.  onCityDownloadFinished(false);
+                activity.onCityDownloadFinished(false);
                  break;
              default:
                  break;

@@ -23,8 +23,8 @@ class SlideNetworkHandler extends Handler {
 	 SyreTix.UpdateUtil.isNetworkAvailable(activity.getApplicationContext());
 	 // Location starts only when the network is available; otherwise only a toast is shown.
 	 if (isAvailable) {
-	 activity.  startBaiduLocation();
-	 activity. showLocatingDialog();
+	 activity.startBaiduLocation();
+	 activity.showLocatingDialog();
 	
 	 } else {
 	 Toast.makeText(activity.getApplicationContext(), "网络不可用", Toast.LENGTH_SHORT).show();
@@ -35,16 +35,16 @@ class SlideNetworkHandler extends Handler {
 	
 	 break;
 	 case 91: {
-	 activity.  stopBaiduLocation();
+	 activity.stopBaiduLocation();
 	 }
 	
 	 break;
 	 case 92: {
-	 activity.  onBaiduLocationResult();
+	 activity.onBaiduLocationResult();
 	 break;
 	 }
 	 case 93:
-	 activity. retryBaiduLocation();
+	 activity.retryBaiduLocation();
 	 break;
 	 case 94: {
 	 // msg.obj must be a String[] of at least three elements, read in order as id, name and time.
@@ -53,7 +53,7 @@ class SlideNetworkHandler extends Handler {
 	 String cityName = located[1];
 	 String weatherTime = located[2];
 	
-	 activity. onLocationSuccess(cityID, cityName, weatherTime);
+	 activity.onLocationSuccess(cityID, cityName, weatherTime);
 	
 	 }
 	 break;

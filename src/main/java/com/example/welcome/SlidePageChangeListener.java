@@ -23,8 +23,8 @@ import android.support.v4.view.ViewPager;
 				// The static index is set before messages 16 and 14 are queued, so their handlers
 				// see the new page.
 				SlideActivity.currentCityIndex = pos;
-				activity. mainHandler.sendEmptyMessage(16);
-				activity. updateCityNameTitle();
+				activity.mainHandler.sendEmptyMessage(16);
+				activity.updateCityNameTitle();
 
 				// 刷新背景
 				activity.mainHandler.removeMessages(8);
@@ -43,11 +43,11 @@ import android.support.v4.view.ViewPager;
 						14);
 
 				// 刷新按钮状态
-				activity. mainHandler.removeMessages(
+				activity.mainHandler.removeMessages(
 						2);
 				// Button state updates once, 1000 ms after the last swipe; earlier pending 2s are
 				// dropped.
-				activity. mainHandler.sendEmptyMessageDelayed(
+				activity.mainHandler.sendEmptyMessageDelayed(
 						2,
 						1000L);
 

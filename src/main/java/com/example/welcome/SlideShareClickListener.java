@@ -14,7 +14,7 @@ class SlideShareClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Every click shares, whatever view was clicked.
-		activity.  shareWeather();
+		activity.shareWeather();
 
 	}
 

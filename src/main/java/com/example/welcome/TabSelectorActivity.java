@@ -83,7 +83,7 @@ public class TabSelectorActivity extends TabActivity implements
 	 * The tupian button only becomes visible here when ChannelConfig.sdkEnabled is already set;
 	 * nothing here ever hides it.
 	 */
-	void hideTupianIfDisabled() {
+	void showTupianIfEnabled() {
 
 		tupianRadio = ((RadioButton) findViewById(R.id.radio_tupian));
 		if (ChannelConfig.sdkEnabled) {
@@ -213,7 +213,7 @@ public class TabSelectorActivity extends TabActivity implements
 		GlobalVar.maxPageNum = ((RadioButton) findViewById(R.id.radio_weather))
 				.getLayoutParams().height;
 
-		hideTupianIfDisabled();
+		showTupianIfEnabled();
 		// duanziRadio stays null until this line, so onCheckedChanged must not handle radio_duanzi
 		// earlier.
 		duanziRadio = ((RadioButton) findViewById(R.id.radio_duanzi));
