@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.example.b.BackgroundImages;
-import com.example.b.ViewState;
+import com.example.b.SkinEffects;
 import com.example.cache.CityDatabase;
 import com.example.cache.WeatherDao;
 import com.example.cache.WeatherDatabaseHelper;
@@ -106,7 +106,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		refreshButton = findViewById(R.id.slide_refresh_btn);
 		refreshButton.setOnClickListener(this);
 		findViewById(R.id.slide_city_btn).setOnClickListener(this);
-		findViewById(R.id.slide_share_btn).setOnClickListener(new SlideButtonClickListener(this));
+		findViewById(R.id.slide_share_btn).setOnClickListener(new SlideShareClickListener(this));
 
 		backgroundView = (GLSurfaceView) findViewById(R.id.slide_background);
 		renderer = new BackgroundRenderer(this);
@@ -117,7 +117,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		surfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
 
 		viewPager = (ViewPager) findViewById(R.id.slide_pager);
-		viewPager.setOnPageChangeListener(new SlidePageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new SlidePageChangeListener(this));
 		viewPager.setOnTouchListener(new SlideTouchListener(this));
 
 		currentCityIndex = WeatherDao.getCityIndex(this);
@@ -167,7 +167,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 				onRefreshClick();
 			}
 		} else if (v.getId() == R.id.slide_city_btn) {
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in, R.anim.push_left_out);
+			SyreTix.PendingTransition.set(R.anim.push_left_in, R.anim.push_left_out);
 			startActivity(new Intent(this, CityManagerActivity.class));
 		}
 	}
@@ -338,7 +338,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	void startWeatherDownload(String cityId, String cityName, int index) {
 		if (!isDownloading()) {
 			weatherTask = new SyreTix.DownloadAqiTask(this, index);
-			weatherTask.setListener(new SlidePageChangeListener(this));
+			weatherTask.setListener(new PageRefreshCallback(this));
 			weatherTask.execute(cityId, cityName);
 		}
 	}
@@ -406,7 +406,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	 * Picture of the skin in use (SkinBagSeries.usestate = 1, else the built-in "old") for this
 	 * weather kind and hour; its effect switches go into state for Mysurface.applySettings.
 	 */
-	private String findSkinImage(String kind, int hour, ViewState state) {
+	private String findSkinImage(String kind, int hour, SkinEffects state) {
 		SQLiteDatabase db = new WeatherDatabaseHelper(this, "SkinBag.db", 2).getReadableDatabase();
 		String series = "old";
 		Cursor cursor = db.query("SkinBagSeries", new String[] { "series" }, "usestate = ?", new String[] { "1" }, null, null, null);
@@ -419,11 +419,11 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		String path = null;
 		if (cursor.moveToFirst()) {
 			path = cursor.getString(cursor.getColumnIndex("savepath")) + File.separator + cursor.getString(cursor.getColumnIndex("imagename"));
-			state.setVisible(cursor.getInt(cursor.getColumnIndex("birdfly")) == 1);
-			state.setSelected(cursor.getInt(cursor.getColumnIndex("airship")) == 1);
-			state.setChecked(cursor.getInt(cursor.getColumnIndex("fireball")) == 1);
-			state.setLocked(cursor.getInt(cursor.getColumnIndex("spritefly")) == 1);
-			state.setHidden(cursor.getInt(cursor.getColumnIndex("rainbow")) == 1);
+			state.setBirdFly(cursor.getInt(cursor.getColumnIndex("birdfly")) == 1);
+			state.setAirship(cursor.getInt(cursor.getColumnIndex("airship")) == 1);
+			state.setFireball(cursor.getInt(cursor.getColumnIndex("fireball")) == 1);
+			state.setSpriteFly(cursor.getInt(cursor.getColumnIndex("spritefly")) == 1);
+			state.setRainbow(cursor.getInt(cursor.getColumnIndex("rainbow")) == 1);
 		}
 		cursor.close();
 		db.close();
@@ -454,7 +454,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 				}
 			}
 		}
-		ViewState state = new ViewState();
+		SkinEffects state = new SkinEffects();
 		String path = findSkinImage(kind, hour, state);
 		if (path == null) {
 			// a skin without snow or haze pictures shows its overcast one, as the backgrounds do
@@ -515,8 +515,8 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		PopupWindow window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		view.findViewById(R.id.tv_sina).setOnClickListener(new SinaShareClickListener(this, window));
 		view.findViewById(R.id.tv_tencent).setOnClickListener(new TencentShareClickListener(this, window));
-		view.findViewById(R.id.tv_weixin).setOnClickListener(new WeChatShareListener(this, window, this, text));
-		view.findViewById(R.id.tv_weixin_fri).setOnClickListener(new WeChatShareClickListener(this, window, this, text));
+		view.findViewById(R.id.tv_weixin).setOnClickListener(new WeChatFriendShareListener(this, window, this, text));
+		view.findViewById(R.id.tv_weixin_fri).setOnClickListener(new WeChatMomentsShareListener(this, window, this, text));
 		SettingActivity.showPopupWindow(this, window);
 	}
 
@@ -543,7 +543,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 		locatingDialog.getWindow().getAttributes().width = ScreenUtil.Dp2Px(210);
 		CityMnagerAddCityActivity.startLocatingAnimation((ImageView) view.findViewById(R.id.locating_icon),
 				(ImageView) view.findViewById(R.id.iv_location_big), (ImageView) view.findViewById(R.id.iv_location_small));
-		view.findViewById(R.id.pop_cancle).setOnClickListener(new SlideRefreshClickListener(this));
+		view.findViewById(R.id.pop_cancle).setOnClickListener(new SlideLocatingCancelListener(this));
 		locatingDialog.setCanceledOnTouchOutside(false);
 		locatingDialog.show();
 	}

@@ -23,8 +23,8 @@ class SlideNetworkHandler extends Handler {
 	 SyreTix.UpdateUtil.isNetworkAvailable(activity.getApplicationContext());
 	 // Location starts only when the network is available; otherwise only a toast is shown.
 	 if (isAvailable) {
-	 activity.  startBaiduLocation();
-	 activity. showLocatingDialog();
+	 activity.startBaiduLocation();
+	 activity.showLocatingDialog();
 	
 	 } else {
 	 Toast.makeText(activity.getApplicationContext(), "网络不可用", Toast.LENGTH_SHORT).show();
@@ -35,25 +35,25 @@ class SlideNetworkHandler extends Handler {
 	
 	 break;
 	 case 91: {
-	 activity.  stopBaiduLocation();
+	 activity.stopBaiduLocation();
 	 }
 	
 	 break;
 	 case 92: {
-	 activity.  onBaiduLocationResult();
+	 activity.onBaiduLocationResult();
 	 break;
 	 }
 	 case 93:
-	 activity. retryBaiduLocation();
+	 activity.retryBaiduLocation();
 	 break;
 	 case 94: {
 	 // msg.obj must be a String[] of at least three elements, read in order as id, name and time.
-	 String[] currentOrg = (String[]) msg.obj;
-	 String cityID = currentOrg[0];
-	 String cityName = currentOrg[1];
-	 String weatherTime = currentOrg[2];
+	 String[] located = (String[]) msg.obj;
+	 String cityID = located[0];
+	 String cityName = located[1];
+	 String weatherTime = located[2];
 	
-	 activity. onLocationSuccess(cityID, cityName, weatherTime);
+	 activity.onLocationSuccess(cityID, cityName, weatherTime);
 	
 	 }
 	 break;

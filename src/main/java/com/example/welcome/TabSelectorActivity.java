@@ -83,7 +83,7 @@ public class TabSelectorActivity extends TabActivity implements
 	 * The tupian button only becomes visible here when ChannelConfig.sdkEnabled is already set;
 	 * nothing here ever hides it.
 	 */
-	void hideTupianIfDisabled() {
+	void showTupianIfEnabled() {
 
 		tupianRadio = ((RadioButton) findViewById(R.id.radio_tupian));
 		if (ChannelConfig.sdkEnabled) {
@@ -129,7 +129,7 @@ public class TabSelectorActivity extends TabActivity implements
 			Log.v(logPrefix, "TabSlectoerActivity click radio life");
 			// Stores the slide transition so that onPause can apply it when the next activity
 			// covers this one.
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
+			SyreTix.PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
 			showEcomView();
 			MobclickAgent.onEvent(this, "tj");
@@ -142,7 +142,7 @@ public class TabSelectorActivity extends TabActivity implements
 		case R.id.radio_duanzi:
 			GlobalVar.duanziPageOpened = true;
 			GlobalVar.currentIndex = 2;
-			SyreTix.ProgressCounter.setProgress(R.anim.push_left_in,
+			SyreTix.PendingTransition.set(R.anim.push_left_in,
 					R.anim.push_left_out);
 			// "N" means the entertainment content lives in tab FOUR, which onCreate only adds
 			// under the same condition; any other value opens a separate activity.
@@ -213,7 +213,7 @@ public class TabSelectorActivity extends TabActivity implements
 		GlobalVar.tabBarHeight = ((RadioButton) findViewById(R.id.radio_weather))
 				.getLayoutParams().height;
 
-		hideTupianIfDisabled();
+		showTupianIfEnabled();
 		// duanziRadio stays null until this line, so onCheckedChanged must not handle radio_duanzi
 		// earlier.
 		duanziRadio = ((RadioButton) findViewById(R.id.radio_duanzi));
@@ -241,18 +241,18 @@ public class TabSelectorActivity extends TabActivity implements
 				"Baidu_Sina_Dir1");
 		Log.w(logPrefix, "GlobalVar.Baidu_Sina_Dir_value is "
 				+ GlobalVar.deseListUrl);
-		String aTempStringBigE1 = UmOnlineConfig.getOnlineConfig(this,
+		String textMaxPage = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduText_MaxPage");
 		// An empty value keeps the previous count; a non-numeric one throws NumberFormatException
 		// out of this callback.
-		if (!aTempStringBigE1.equals("")) {
-			GlobalVar.pendingReadCount = Integer.valueOf(aTempStringBigE1);
+		if (!textMaxPage.equals("")) {
+			GlobalVar.pendingReadCount = Integer.valueOf(textMaxPage);
 		}
-		String aTempStringBigE2 = UmOnlineConfig.getOnlineConfig(this,
+		String picMaxPage = UmOnlineConfig.getOnlineConfig(this,
 				"BaiduPic_MaxPage");
 		// Both max-page keys write pendingReadCount, so the pic value wins whenever both are set.
-		if (!aTempStringBigE2.equals("")) {
-			GlobalVar.pendingReadCount = Integer.valueOf(aTempStringBigE2);
+		if (!picMaxPage.equals("")) {
+			GlobalVar.pendingReadCount = Integer.valueOf(picMaxPage);
 
 		}
 		GlobalVar.baiduTextTable = UmOnlineConfig.getOnlineConfig(this,
@@ -282,8 +282,8 @@ public class TabSelectorActivity extends TabActivity implements
 
 		if (configJson != null) {
 			try {
-				ChannelConfig cc = new ChannelConfig();
-				cc.checkChannel(this);
+				ChannelConfig channelConfig = new ChannelConfig();
+				channelConfig.checkChannel(this);
 			} catch (Exception e) {
 			}
 		}
@@ -298,13 +298,13 @@ public class TabSelectorActivity extends TabActivity implements
 
 		// Both ids must be non-zero, since 0 means no transition was requested; reset clears them
 		// so each transition is used once.
-		if (SyreTix.ProgressCounter.done != 0
-				&& SyreTix.ProgressCounter.total != 0) {
+		if (SyreTix.PendingTransition.enterAnim != 0
+				&& SyreTix.PendingTransition.exitAnim != 0) {
 			if (android.os.Build.VERSION.SDK_INT > 4) {
 				super.overridePendingTransition(
-						SyreTix.ProgressCounter.done,
-						SyreTix.ProgressCounter.total);
-				SyreTix.ProgressCounter.reset();
+						SyreTix.PendingTransition.enterAnim,
+						SyreTix.PendingTransition.exitAnim);
+				SyreTix.PendingTransition.reset();
 			}
 		}
 	}
