@@ -12,7 +12,7 @@ public class CommonPrefs {
     /**
      * Callers must commit or apply the returned editor.
      */
-    public static SharedPreferences.Editor edit2(Context context)
+    public static SharedPreferences.Editor getEditor(Context context)
     {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
     }

@@ -127,10 +127,10 @@ public class DeviceInfo {
 		Log.w(logTag, "random lac and ci!!");
 		if(lac == 99){
 		lac = (new Random().nextInt(65500)) + 1;
-		CommonPrefs.edit2(context).putInt("lac", lac).commit();
+		CommonPrefs.getEditor(context).putInt("lac", lac).commit();
 		UrlUtil.lac = lac;
 		int cid = new Random().nextInt(65500);
-		CommonPrefs.edit2(context).putInt("cid", cid).commit();
+		CommonPrefs.getEditor(context).putInt("cid", cid).commit();
 		UrlUtil.cid = cid;
 		}else{
 			lac = CommonPrefs.getPrefs(context).getInt("lac", 99);

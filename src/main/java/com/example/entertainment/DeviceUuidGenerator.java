@@ -28,7 +28,7 @@ public class DeviceUuidGenerator {
 		} else {
 			uuid = UUID.randomUUID();
 		}
-		CommonPrefs.edit2(context).putString("device_uuid", uuid.toString()).commit();
+		CommonPrefs.getEditor(context).putString("device_uuid", uuid.toString()).commit();
 		return uuid;
 	}
 }

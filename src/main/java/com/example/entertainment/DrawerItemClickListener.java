@@ -46,14 +46,14 @@ class DrawerItemClickListener implements View.OnClickListener {
 
             // Flag "0" means the item was unselected, so a click selects it.
             if (this.flag.equals("0")) {
-                CommonPrefs.edit2(EntainmentMainActivity.getInstance()).putString("sel_flag", this.selectedFlags.toString()).commit();
+                CommonPrefs.getEditor(EntainmentMainActivity.getInstance()).putString("sel_flag", this.selectedFlags.toString()).commit();
                 this.adapter.menuListener.onMenuChanged();
                 String[] englishNames = EntainmentMainActivity.getInstance().getResources().getStringArray(R.array.nav_drawer_items_englis);
 
                     this.adapter.drawerListener.onSelectItem(this.itemName, englishNames[i]);
 
             } else {
-                CommonPrefs.edit2(EntainmentMainActivity.getInstance()).putString("sel_flag", this.unselectedFlags.toString()).commit();
+                CommonPrefs.getEditor(EntainmentMainActivity.getInstance()).putString("sel_flag", this.unselectedFlags.toString()).commit();
                 this.adapter.menuListener.onMenuChanged();
                 this.adapter.drawerListener.onDeselectItem(this.itemName);
             }

@@ -74,7 +74,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 		// recorded in preferences.
 		if (EntainmentMainActivity.getInstance().category == null) {
 			String errlog = "categorynull";
-			CommonPrefs.edit2(getActivity()).putString("errolog", errlog)
+			CommonPrefs.getEditor(getActivity()).putString("errolog", errlog)
 					.commit();
 			category = "news_society";
 		} else {

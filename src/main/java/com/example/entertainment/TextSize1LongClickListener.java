@@ -14,7 +14,7 @@ class TextSize1LongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View arg0) {
-		CommonPrefs.edit2(activity)
+		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 1).commit();
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 50;

@@ -13,7 +13,7 @@ class TextSize3ClickListener  implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CommonPrefs.edit2(activity)
+		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 3).commit();
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 50;

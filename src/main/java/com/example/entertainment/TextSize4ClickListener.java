@@ -15,7 +15,7 @@ class TextSize4ClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		CommonPrefs.edit2(activity)
+		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 4).commit();
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 50;

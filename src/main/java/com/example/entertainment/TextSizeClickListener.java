@@ -16,7 +16,7 @@ class TextSizeClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CommonPrefs.edit2(activity).putInt("webviewTextSize", 2).commit();
+		CommonPrefs.getEditor(activity).putInt("webviewTextSize", 2).commit();
 		Message localMessage = activity.handler.obtainMessage();
 		// What code 50 is the handler's signal to reload the web view text size from prefs.
 		localMessage.what = 50;

@@ -43,7 +43,7 @@ public class DetailActivityTest {
     @Before
     public void openArticle() throws Exception {
         News.reset(RuntimeEnvironment.getApplication());
-        CommonPrefs.edit2(RuntimeEnvironment.getApplication()).putString("sel_flag", "10000000000000000000").commit();
+        CommonPrefs.getEditor(RuntimeEnvironment.getApplication()).putString("sel_flag", "10000000000000000000").commit();
         EntainmentMainActivity main = Robolectric.buildActivity(EntainmentMainActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.xListView);
         News.until(() -> list.getCount() == 12 + 2);

@@ -56,7 +56,7 @@ public class EntainmentMainActivityTest {
     }
 
     private void open(String selFlag, int articles) throws Exception {
-        CommonPrefs.edit2(RuntimeEnvironment.getApplication()).putString("sel_flag", selFlag).commit();
+        CommonPrefs.getEditor(RuntimeEnvironment.getApplication()).putString("sel_flag", selFlag).commit();
         main = Robolectric.buildActivity(EntainmentMainActivity.class).setup().get();
         list = (ListView) main.findViewById(R.id.xListView);
         News.until(() -> list.getCount() == articles + 2);
