@@ -10,8 +10,8 @@ import android.widget.Toast;
 class ComingSoonClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	ComingSoonClickListener(DetailActivity param) {
-		activity = param;
+	ComingSoonClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -313,10 +313,10 @@ public class DetailActivity extends Activity implements IXListViewListener{
 
 
 		TextView top_more_btn = (TextView) findViewById(R.id.top_more_title);
-		top_more_btn.setOnClickListener(new ActivityMethodClickListener(this));
+		top_more_btn.setOnClickListener(new MorePopupClickListener(this));
 
 		ImageView top_add_btn = (ImageView) findViewById(R.id.top_add_title);
-		top_add_btn.setOnClickListener(new ActivityViewClickListener(this));
+		top_add_btn.setOnClickListener(new AddPopupClickListener(this));
 	}
 	
 	void showMorePopup(View v) {
@@ -340,10 +340,10 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		morePopup.showAsDropDown(v, xPos, 0);
 	
 		LinearLayout refreshBtn = (LinearLayout) morepopview.findViewById(R.id.reflesh);
-		refreshBtn.setOnClickListener(new ConfirmClickListener(this));
+		refreshBtn.setOnClickListener(new ReloadArticleClickListener(this));
 		
 		LinearLayout smallSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_small);
-		smallSize_btn.setOnClickListener(new TextSizeClickListener(this));
+		smallSize_btn.setOnClickListener(new TextSize2ClickListener(this));
 		
 		smallSize_btn.setOnLongClickListener(new TextSize1LongClickListener(this));
 		
@@ -373,7 +373,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		LinearLayout collectBtn = (LinearLayout) addpopview.findViewById(R.id.collect);
 		collectBtn.setOnClickListener(new ComingSoonClickListener(this));
 		LinearLayout getComment = (LinearLayout) addpopview.findViewById(R.id.getcomment);
-		getComment.setOnClickListener(new RefreshClickListener(this));
+		getComment.setOnClickListener(new CommentsClickListener(this));
 		LinearLayout forwarded =(LinearLayout) addpopview.findViewById(R.id.forwarded);
 		forwarded.setOnClickListener(new ForwardClickListener(this));
 
@@ -385,16 +385,16 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		adapter.notifyDataSetChanged();
 		
 	}
-	void loadArticleDetail(){
+	void loadComments(){
 		
 		
-		// The request built by buildCommentsUrl is handed to ArticleCallback.
+		// The request built by buildCommentsUrl is handed to CommentsResponseHandler.
 		String url = UrlUtil.buildCommentsUrl(this, itemId);
 		HttpClientHolder.getClient().get(url,
 				new CommentsResponseHandler(this));
 	}
 
-	void fetchUrl(String item_id) {
+	void fetchArticle(String item_id) {
 		String articleUrl = UrlUtil.buildArticleUrl(this, item_id);
 		fetchJson(articleUrl);
 	}
@@ -545,7 +545,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		Message msg = handler.obtainMessage();
 		msg.what = MSG_LOAD_HTML;
 		handler.sendMessage(msg);
-		loadArticleDetail();
+		loadComments();
 		// The CommentAdapter is created after these options are built.
 		initImageOptions();
 		mListView.setPullRefreshEnable(true);

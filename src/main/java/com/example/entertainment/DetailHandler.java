@@ -17,16 +17,16 @@ class DetailHandler extends Handler {
 			activity.showHtml();
 			break;
 		case 51:
-			activity.fetchUrl(DetailActivity.itemId);
+			activity.fetchArticle(DetailActivity.itemId);
 			break;
 		case 52:
-			activity.loadArticleDetail();
+			activity.loadComments();
 			break;
 		case 53:
 			if(activity.commentArray!=null){
 				activity.updateComments(activity.commentArray);
 			}else{
-				activity.loadArticleDetail();
+				activity.loadComments();
 			}
 			break;
 		}

@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 class FinishClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	FinishClickListener(DetailActivity param) {
-		activity = param;
+	FinishClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

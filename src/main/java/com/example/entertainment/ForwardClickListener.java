@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class ForwardClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	ForwardClickListener(DetailActivity param) {
-		activity = param;
+	ForwardClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class TextSize1LongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 1).commit();
 		Message msg = activity.handler.obtainMessage();

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Reloads the comment list, then closes the add popup.
  */
-class RefreshClickListener implements OnClickListener {
+class CommentsClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	RefreshClickListener(DetailActivity param) {
-		activity = param;
+	CommentsClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Opens the activity's "more" popup anchored at the clicked view.
  */
-class ActivityMethodClickListener implements OnClickListener {
+class MorePopupClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	ActivityMethodClickListener(DetailActivity param) {
-		activity = param;
+	MorePopupClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

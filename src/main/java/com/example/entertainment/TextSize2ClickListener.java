@@ -7,20 +7,20 @@ import android.view.View.OnClickListener;
 /**
  * Saves text size 2 and tells the activity handler to apply it.
  */
-class TextSizeClickListener implements OnClickListener {
+class TextSize2ClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	TextSizeClickListener(DetailActivity param) {
-		activity = param;
+	TextSize2ClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		CommonPrefs.getEditor(activity).putInt("webviewTextSize", 2).commit();
-		Message localMessage = activity.handler.obtainMessage();
+		Message msg = activity.handler.obtainMessage();
 		// What code 50 is the handler's signal to reload the web view text size from prefs.
-		localMessage.what = 50;
-		activity.handler.sendMessage(localMessage);
+		msg.what = 50;
+		activity.handler.sendMessage(msg);
 		activity.morePopup.dismiss();
 	}
 }

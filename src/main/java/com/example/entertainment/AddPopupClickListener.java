@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Opens the activity's add popup anchored at the clicked view.
  */
-class ActivityViewClickListener implements OnClickListener {
+class AddPopupClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	ActivityViewClickListener(DetailActivity param) {
-		activity = param;
+	AddPopupClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
