@@ -58,9 +58,9 @@ class ArticleDetailResponseHandler extends
 					
 				
 					activity.saveArticleDetail(item_id,content, image_detail,thumb_image);
-					Message msg2 = activity.handler.obtainMessage();
-					msg2.what = 50;
-					activity.handler.sendMessage(msg2);
+					Message msg = activity.handler.obtainMessage();
+					msg.what = activity.MSG_LOAD_HTML;
+					activity.handler.sendMessage(msg);
 					
 					}else{
 						Log.e("DetailActivity", "thumb_image!=null&&image_detail!=null&content!=null");

@@ -18,6 +18,6 @@ class ComingSoonClickListener implements OnClickListener {
 	public void onClick(View v) {
 		this.activity.addPopup.dismiss();
 		// The application context is used so the toast does not hold the activity.
-		Toast.makeText(this.activity.getApplicationContext(), "敬请期待下个版本", 0).show();
+		Toast.makeText(this.activity.getApplicationContext(), "敬请期待下个版本", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class CommentsResponseHandler extends JsonHttpResponseHandler {
 	final DetailActivity activity;
 
-	CommentsResponseHandler(DetailActivity detailActivity2) {
-		this.activity = detailActivity2;
+	CommentsResponseHandler(DetailActivity detailActivity) {
+		this.activity = detailActivity;
 	}
 
 	@Override
@@ -33,9 +33,7 @@ class CommentsResponseHandler extends JsonHttpResponseHandler {
 			Log.d("DetailActivity", "getCommentFromService onsucess message = " + messageContent);
 			if(messageContent.equals("success")){
 				
-				new JSONObject();
 				JSONObject jsonObject = response.getJSONObject("data");
-				new JSONObject();
 				//存储热评论
 				JSONObject hot_comments_jsonObject = jsonObject.getJSONObject("hot_comments");
 				activity.commentArray = new JSONArray();
@@ -44,7 +42,7 @@ class CommentsResponseHandler extends JsonHttpResponseHandler {
 				+ String.valueOf(activity.commentArray)) ;
 				Message msg = activity.handler.obtainMessage();
 						msg.obj = activity.commentArray;
-						msg.what = 53;
+						msg.what = activity.MSG_SHOW_COMMENTS;
 						activity.handler.sendMessage(msg);
 			}
 		} catch (JSONException e) {

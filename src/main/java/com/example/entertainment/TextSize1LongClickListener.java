@@ -17,7 +17,7 @@ class TextSize1LongClickListener implements View.OnLongClickListener {
 		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 1).commit();
 		Message msg = activity.handler.obtainMessage();
-		msg.what = 50;
+		msg.what = activity.MSG_LOAD_HTML;
 		activity.handler.sendMessage(msg);
 	
 		activity.morePopup.dismiss();

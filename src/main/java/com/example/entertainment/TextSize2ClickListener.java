@@ -18,8 +18,8 @@ class TextSize2ClickListener implements OnClickListener {
 	public void onClick(View v) {
 		CommonPrefs.getEditor(activity).putInt("webviewTextSize", 2).commit();
 		Message msg = activity.handler.obtainMessage();
-		// What code 50 is the handler's signal to reload the web view text size from prefs.
-		msg.what = 50;
+		// MSG_LOAD_HTML is the handler's signal to reload the web view text size from prefs.
+		msg.what = activity.MSG_LOAD_HTML;
 		activity.handler.sendMessage(msg);
 		activity.morePopup.dismiss();
 	}

@@ -16,7 +16,7 @@ class TextSize3ClickListener  implements View.OnClickListener {
 		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 3).commit();
 		Message msg = activity.handler.obtainMessage();
-		msg.what = 50;
+		msg.what = activity.MSG_LOAD_HTML;
 		activity.handler.sendMessage(msg);
 		activity.morePopup.dismiss();
 	}

@@ -18,7 +18,7 @@ class TextSize4ClickListener  implements View.OnClickListener {
 		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 4).commit();
 		Message msg = activity.handler.obtainMessage();
-		msg.what = 50;
+		msg.what = activity.MSG_LOAD_HTML;
 		activity.handler.sendMessage(msg);
 		activity.morePopup.dismiss();
 

@@ -50,13 +50,13 @@ class WeChatMomentsShareListener implements OnClickListener {
 			if (this.activity.toast != null) {
 				activity.toast.cancel();
 			}
-			Toast.makeText(this.activity, "不支持微信朋友圈", 0).show();
+			Toast.makeText(this.activity, "不支持微信朋友圈", Toast.LENGTH_SHORT).show();
 		} else {
 			com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(this.context, "YOUR_WECHAT_APP_ID");
 			if ((this.shareText == null) || (this.shareText.length() == 0)) {
 				Log.e("DetailActivity ERROR ", "No forward Content");
 			} else {
-				Toast.makeText(activity, "开始分享朋友圈",0).show();
+				Toast.makeText(activity, "开始分享朋友圈", Toast.LENGTH_SHORT).show();
 				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
 				localWXWebpageObject.webpageUrl = this.shareUrl;
 				WXMediaMessage mediaMessage = new WXMediaMessage(localWXWebpageObject);

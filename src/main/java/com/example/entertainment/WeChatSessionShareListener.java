@@ -49,13 +49,13 @@ class WeChatSessionShareListener implements OnClickListener {
 			if (this.activity.toast != null) {
 				activity.toast.cancel();
 			}
-			Toast.makeText(activity, "请安装微信客户端", 0).show();
+			Toast.makeText(activity, "请安装微信客户端", Toast.LENGTH_SHORT).show();
 		} else {
 			// 分享的时候为会话分享
 			com.tencent.mm.sdk.openapi.b wxapi = com.tencent.mm.sdk.openapi.e.a(this.context,"YOUR_WECHAT_APP_ID");
 			// Null or empty share text means nothing is sent; only an error is logged.
 			if ((this.shareText != null) && (this.shareText.length() != 0)) {
-				Toast.makeText(activity,"开始分享", 0).show();
+				Toast.makeText(activity,"开始分享", Toast.LENGTH_SHORT).show();
 				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
 				// The message is a web page link; shareUrl may be null when the item has no image
 				// URL.
