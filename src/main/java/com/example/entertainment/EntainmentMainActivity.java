@@ -70,11 +70,11 @@ public class EntainmentMainActivity extends BaseActivity implements
 		View view = actionBar.getCustomView()
 				.findViewById(R.id.actionbar_btn_add);
 
-		view.setOnClickListener(new MainClickListener(this));
+		view.setOnClickListener(new ReloadCategoryClickListener(this));
 	}
 
 	/*
-	 * OnAdpaterListener implements start
+	 * DrawerActionListener implements start
 	 */
 
 	@Override
@@ -152,7 +152,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 	}
 
 	/*
-	 * OnAdpaterListener implements end
+	 * DrawerActionListener implements end
 	 */
 
 	@Override
@@ -268,13 +268,13 @@ public class EntainmentMainActivity extends BaseActivity implements
 		Message msg = handler.obtainMessage();
 		msg.what = 3;
 		handler.sendMessageDelayed(msg, 5000);
-		String url = params[0];
-		String category = params[1];
+		String category = params[0];
+		String url = params[1];
 
 		// The request is sent with params[1] as its address. params[0] is passed to the response
 		// handler.
-		HttpClientHolder.getClient().get(category,
-				new NewsListResponseHandler(this, url) // 解析cp数据
+		HttpClientHolder.getClient().get(url,
+				new NewsListResponseHandler(this, category) // 解析cp数据
 		);
 	}
 
@@ -290,23 +290,23 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 		// 首先获取上次的更新时间.
 		String updatetime = getCachedUpdateTime(category);
-		String botomtime = null;
+		String url = null;
 
 		// With no cached time, the first page is built with an empty time and 15 items. Otherwise
 		// the cached time is used with 20 items.
 		if (updatetime == null) {
-			botomtime = UrlUtil.buildNewsListUrl(this, category, "", 15);
+			url = UrlUtil.buildNewsListUrl(this, category, "", 15);
 		} else {
-			botomtime = UrlUtil.buildNewsListUrl(this, category, updatetime, 20);
+			url = UrlUtil.buildNewsListUrl(this, category, updatetime, 20);
 		}
 
 		Message msg = handler.obtainMessage();
-		// The order is {category, url}, which is the reverse of what requestArticleList reads as
-		// {url, category}. Any code that routes what=1 messages relies on this order.
-		String[] respondurl = new String[] { category, botomtime };
+		// The order is {category, url}, as requestArticleList reads it. Any code that routes what=1
+		// messages relies on this order.
+		String[] request = new String[] { category, url };
 
 		msg.what = 1;
-		msg.obj = respondurl;
+		msg.obj = request;
 		handler.sendMessage(msg);
 	}
 
@@ -323,10 +323,10 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 		Log.i(tag, "loadImageList imagelist[0]=" + param[0]);
 		int imagenumber = 0;
-		String image2 = null;
-		java.lang.String imagelist2 = null;
-		imagelist2 = param[0];
-		image2 = param[1];
+		String middleImage = null;
+		String imageList = null;
+		imageList = param[0];
+		middleImage = param[1];
 
 		if ((param[0] == null) || (param[1] == null) || param[0].equals("")
 				|| param[1].equals("")) {
@@ -337,9 +337,9 @@ public class EntainmentMainActivity extends BaseActivity implements
 			JSONArray arr = null;
 			// The equals call runs before the null check, but the empty/null guard above has
 			// already ruled out null here.
-			if (!imagelist2.equals("[]") && imagelist2 != null) {
+			if (!imageList.equals("[]") && imageList != null) {
 				try {
-					arr = new JSONArray(imagelist2);
+					arr = new JSONArray(imageList);
 					imagenumber = arr.length();
 					for (int i = 0; i < imagenumber; i++) {
 						String url_str_url = arr.getJSONObject(i).getString(
@@ -356,11 +356,11 @@ public class EntainmentMainActivity extends BaseActivity implements
 				}
 			}
 
-			if (!image2.equals("{}") && image2 != null) {
-				if (imagelist2.equals("[]")) {
+			if (!middleImage.equals("{}") && middleImage != null) {
+				if (imageList.equals("[]")) {
 					JSONObject obj = null;
 					try {
-						obj = new JSONObject(image2);
+						obj = new JSONObject(middleImage);
 						String url_url = obj.getString("url").toString();
 						String url_uri = obj.getString("uri").toString();
 						String url = url_url + "/" + url_uri;
@@ -405,23 +405,23 @@ public class EntainmentMainActivity extends BaseActivity implements
 		final ActionBar actionBar = getSupportActionBar();
 
 		View customView = actionBar.getCustomView();
-		View Btn_add = customView.findViewById(R.id.actionbar_btn_add);
+		View addButton = customView.findViewById(R.id.actionbar_btn_add);
 
 		if (isLoading == true) {
-			Btn_add.setVisibility(View.GONE);
+			addButton.setVisibility(View.GONE);
 			setSupportProgressBarIndeterminateVisibility(isLoading);
 		} else {
-			Btn_add.setVisibility(View.VISIBLE);
+			addButton.setVisibility(View.VISIBLE);
 			setSupportProgressBarIndeterminateVisibility(isLoading);
 		}
 	}
 
-	void insertArticleDetail(String pItem_id, String contentt,
-			String pImageString, String pthumb_image) {
+	void insertArticleDetail(String itemId, String content,
+			String imageDetail, String thumbImage) {
 
 		// If any argument is null, nothing is written and an error is logged.
-		if ((pItem_id == null) || (contentt == null) || (pImageString == null)
-				|| (pthumb_image == null)) {
+		if ((itemId == null) || (content == null) || (imageDetail == null)
+				|| (thumbImage == null)) {
 			Log.e(tag,
 					"InsertArticle_Detail_Table parameter erro!!"
 							+ " item_id == null || content == null"
@@ -438,7 +438,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 			} else {
 				Cursor cursor = mContentProvider.database.query(
 						"article_detail",
-						null, "item_id = ?", new String[] { pItem_id }, null,
+						null, "item_id = ?", new String[] { itemId }, null,
 						null, null);
 
 				// Any existing row for this item_id is deleted first, so each item keeps exactly
@@ -451,7 +451,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 					mContentProvider.database.delete(
 							"article_detail",
-							"item_id = ?", new String[] { pItem_id });
+							"item_id = ?", new String[] { itemId });
 
 					Log.w(tag, "Delet the same item_id");
 
@@ -461,10 +461,10 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 				// 往数据库中插入数据
 				ContentValues values = new ContentValues();
-				values.put("item_id", pItem_id);
-				values.put("content", contentt);
-				values.put("image_detail", pImageString);
-				values.put("thumb_image", pthumb_image);
+				values.put("item_id", itemId);
+				values.put("content", content);
+				values.put("image_detail", imageDetail);
+				values.put("thumb_image", thumbImage);
 
 				long rowid = mContentProvider.database.insert(
 						"article_detail",
@@ -485,7 +485,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 	 */
 	String getCachedUpdateTime(String category) {
 		String returnvalue = null;
-		String buttomtime = null;
+		String bottomTime = null;
 
 		mContentProvider.dbHelper = DatabaseHelper
 				.getInstance(getApplicationContext());
@@ -509,9 +509,9 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 			if (cursor.moveToFirst()) {
 				try {
-					buttomtime = cursor.getString(cursor
+					bottomTime = cursor.getString(cursor
 							.getColumnIndexOrThrow("botomtime"));
-					returnvalue = buttomtime;
+					returnvalue = bottomTime;
 
 					// If getColumnIndexOrThrow throws, the cursor is not closed on that path.
 					cursor.close();

@@ -22,18 +22,17 @@ class MainHandler extends Handler{
 		switch(msg.what)
 		{
 		case 0:
-			ArrayList articleList = new ArrayList();
-			articleList= (ArrayList) msg.obj;	
+			ArrayList articleList = (ArrayList) msg.obj;	
 			activity.fetchUpdatedArticles( articleList);
 			break;
 		case 1:
 			// 请求刷新列表
-			String[] obj1 = (String[]) msg.obj;
-			activity.requestArticleList( obj1 );
+			String[] request = (String[]) msg.obj;
+			activity.requestArticleList( request );
 			break;
 		case 2:
-			String[] obj2 = (String[]) msg.obj;
-			activity.loadImageList( obj2);			
+			String[] images = (String[]) msg.obj;
+			activity.loadImageList( images);			
 			break;
 		case 3:
 			// 终止查询标记位Loading的修改

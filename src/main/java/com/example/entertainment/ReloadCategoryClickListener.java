@@ -2,10 +2,10 @@ package com.example.entertainment;
 
 import android.view.View;
 
-class MainClickListener implements View.OnClickListener {
+class ReloadCategoryClickListener implements View.OnClickListener {
     final EntainmentMainActivity activity;
 
-    MainClickListener(EntainmentMainActivity activity) {
+    ReloadCategoryClickListener(EntainmentMainActivity activity) {
         this.activity = activity;
     }
 
