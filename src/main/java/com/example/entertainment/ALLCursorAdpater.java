@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class ALLCursorAdpater extends CursorAdapter {
 
-	OnItemSelectedListener dataStore;
+	OnItemSelectedListener itemListener;
 	
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -42,11 +42,11 @@ public class ALLCursorAdpater extends CursorAdapter {
 	public ALLCursorAdpater(Context context, Cursor c) {
 		super(context, c);
 		initDisplayOptions();
-		// dataStore is never assigned before this check, so the activity instance is always taken
+		// itemListener is never assigned before this check, so the activity instance is always taken
 		// here.
-		if(dataStore == null)
+		if(itemListener == null)
 		{
-		    dataStore = EntainmentMainActivity.getInstance();
+		    itemListener = EntainmentMainActivity.getInstance();
 		}
 
 	}
@@ -88,7 +88,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 			
 				// The click listener is replaced on every bind, because recycled views keep the
 				// listener from their previous row.
-				view.setOnClickListener(new AdClickListener2(this));
+				view.setOnClickListener(new DatingAdClickListener(this));
 			}else{
 				holder.titleView.setText("天天特价9块9包邮商品正在电商网络中流行，让人不得不信");
 				holder.thumb1View.setImageResource(R.drawable.tiantiantejiaad);
@@ -96,7 +96,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 				holder.thumb2View.setVisibility(ImageView.GONE);
 				holder.thumb3View.setVisibility(ImageView.GONE);
 				holder.thumb4View.setVisibility(ImageView.GONE);
-				view.setOnClickListener(new AdClickListener(this));
+				view.setOnClickListener(new BargainAdClickListener(this));
 			}
 			
 		}else{
@@ -113,7 +113,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 			final String item_id = cursor.getString(cursor.getColumnIndex("item_id"));
 			
 			// item_id may be null here; the listener is still set with it.
-			view.setOnClickListener(new TagClickListener(this, item_id));
+			view.setOnClickListener(new ArticleClickListener(this, item_id));
 			if(title!=null){
 				holder.titleView.setText(title);
 				if(is_clicked!=null){

@@ -163,7 +163,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 		Log.d(tag, "顶部下拉");
 		// This runnable is posted whether or not the network is available, so it runs in both
 		// cases.
-		handler.postDelayed(new FragmentLoadRunnable(this), 2000);
+		handler.postDelayed(new RefreshEndRunnable(this), 2000);
 
 		boolean isNetworkOk = SyreTix.UpdateUtil.isNetworkAvailable(getActivity());
 		if (isNetworkOk == true) {
@@ -176,7 +176,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 	@Override
 	public void onLoadMore() {
 		Log.d(tag, "底部上拉");
-		handler.postDelayed(new FragmentRetryRunnable(this), 1000);
+		handler.postDelayed(new LoadMoreEndRunnable(this), 1000);
 	}
 
 	final void finishRefresh() {

@@ -2,7 +2,7 @@ package com.example.entertainment;
 
 public interface OnItemSelectedListener {
 /**
- * Called with the title of the chosen item.
+ * Called with the id of the chosen item.
  */
-public void onItemSelected(String title);
+public void onItemSelected(String id);
 }

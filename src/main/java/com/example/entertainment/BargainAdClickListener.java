@@ -2,13 +2,13 @@ package com.example.entertainment;
 
 import android.view.View;
 
-class AdClickListener implements View.OnClickListener {
+class BargainAdClickListener implements View.OnClickListener {
 	final ALLCursorAdpater adapter;
-	AdClickListener(ALLCursorAdpater allCursorAdpater) {
+	BargainAdClickListener(ALLCursorAdpater allCursorAdpater) {
 		this.adapter = allCursorAdpater;
 	}
 	@Override
 	public void onClick(View v) {
-		adapter.dataStore.onItemSelected("item_ad_tj");
+		adapter.itemListener.onItemSelected("item_ad_tj");
 	}
 };

@@ -2,15 +2,15 @@ package com.example.entertainment;
 
 import android.view.View;
 
-class AdClickListener2 implements View.OnClickListener{
+class DatingAdClickListener implements View.OnClickListener{
 	final ALLCursorAdpater adapter;
-	AdClickListener2(ALLCursorAdpater adapter)
+	DatingAdClickListener(ALLCursorAdpater adapter)
 	{
 		this.adapter=adapter;
 	}
 	@Override
 	public void onClick(View v) {
 		// The same fixed key is sent whatever view was clicked.
-		adapter.dataStore.onItemSelected("item_ad_yy");		
+		adapter.itemListener.onItemSelected("item_ad_yy");		
 	}
 }

@@ -1,9 +1,9 @@
 package com.example.entertainment;
 
-class FragmentLoadRunnable implements Runnable {
+class RefreshEndRunnable implements Runnable {
     final MyFragment fragment;
 
-    FragmentLoadRunnable(MyFragment fragment) {
+    RefreshEndRunnable(MyFragment fragment) {
         this.fragment = fragment;
 
     }

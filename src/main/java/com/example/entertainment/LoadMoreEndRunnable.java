@@ -1,15 +1,15 @@
 package com.example.entertainment;
 
-class FragmentRetryRunnable implements Runnable {
+class LoadMoreEndRunnable implements Runnable {
     final MyFragment fragment;
 
-    FragmentRetryRunnable(MyFragment fragment) {
+    LoadMoreEndRunnable(MyFragment fragment) {
         this.fragment = fragment;
 
     }
 
     /**
-     * Same as the load runnable: only ends the refresh indicator.
+     * Same as the refresh one: only ends the refresh indicator.
      */
     public void run() {
         this.fragment.finishRefresh();
