@@ -20,24 +20,24 @@ class ForwardClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.activity.addPopup.dismiss();
-		String[] arrayOfString = this.activity.loadShareInfoFromDb(DetailActivity.itemId);
-		String arrUrl = null;
+		String[] shareInfo = this.activity.loadShareInfoFromDb(DetailActivity.itemId);
+		String imageUrl = null;
 		// Index 2 holds a JSON array of images; the first entry's url becomes the thumbnail URL.
 		// Index 1 is the share text and index 0 the link.
-		if (arrayOfString[2] != null && !arrayOfString[2].equals("[]")) {
+		if (shareInfo[2] != null && !shareInfo[2].equals("[]")) {
 			try {
-				JSONArray localJSONArray = new JSONArray(arrayOfString[2]);
-				JSONObject localJSONObject = localJSONArray.getJSONObject(0);
-				// A parse failure leaves arrUrl null, so the dialog falls back to no thumbnail
+				JSONArray images = new JSONArray(shareInfo[2]);
+				JSONObject firstImage = images.getJSONObject(0);
+				// A parse failure leaves imageUrl null, so the dialog falls back to no thumbnail
 				// URL.
-				arrUrl = localJSONObject.getString("url").toString();
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+				imageUrl = firstImage.getString("url").toString();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			this.activity.showShareDialog(activity, arrayOfString[1], arrUrl,arrayOfString[0]);
+			this.activity.showShareDialog(activity, shareInfo[1], imageUrl,shareInfo[0]);
 		} else {
-			this.activity.showShareDialog(activity, arrayOfString[1], null,
-					arrayOfString[0]);
+			this.activity.showShareDialog(activity, shareInfo[1], null,
+					shareInfo[0]);
 		}
 	}
 }

@@ -11,9 +11,9 @@ class ShareSinaClickListener implements View.OnClickListener{
     final DetailActivity activity;
     private final PopupWindow popupWindow;
 
-    ShareSinaClickListener(DetailActivity detailActivity, PopupWindow popupWindow2) {
+    ShareSinaClickListener(DetailActivity detailActivity, PopupWindow popupWindow) {
         this.activity = detailActivity;
-        this.popupWindow = popupWindow2;
+        this.popupWindow = popupWindow;
     }
     
     @Override

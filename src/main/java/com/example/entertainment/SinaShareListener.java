@@ -14,8 +14,8 @@ class SinaShareListener implements SnsPostListener{
 	}
 
 	@Override
-	public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
-		if (arg1 == 200) {
+	public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
+		if (stCode == 200) {
 			Toast.makeText(clickListener.activity, "分享成功.", Toast.LENGTH_SHORT).show();
 		}
 		

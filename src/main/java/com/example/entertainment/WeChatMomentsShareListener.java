@@ -29,15 +29,15 @@ class WeChatMomentsShareListener implements OnClickListener {
 	private final String shareUrl;
 	private final String thumbUrl;
 
-	WeChatMomentsShareListener(DetailActivity param,
-			PopupWindow paramPopupWindow, Context paramContext,
-			String paramString1, String paramString2, String paramString3) {
-		activity = param;
-		popupWindow = paramPopupWindow;
-		context = paramContext;
-		shareText = paramString1;
-		shareUrl = paramString2;
-		thumbUrl = paramString3;
+	WeChatMomentsShareListener(DetailActivity activity,
+			PopupWindow popupWindow, Context context,
+			String shareText, String shareUrl, String thumbUrl) {
+		this.activity = activity;
+		this.popupWindow = popupWindow;
+		this.context = context;
+		this.shareText = shareText;
+		this.shareUrl = shareUrl;
+		this.thumbUrl = thumbUrl;
 	}
 
 	@Override
@@ -57,9 +57,9 @@ class WeChatMomentsShareListener implements OnClickListener {
 				Log.e("DetailActivity ERROR ", "No forward Content");
 			} else {
 				Toast.makeText(activity, "开始分享朋友圈", Toast.LENGTH_SHORT).show();
-				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-				localWXWebpageObject.webpageUrl = this.shareUrl;
-				WXMediaMessage mediaMessage = new WXMediaMessage(localWXWebpageObject);
+				WXWebpageObject webpage = new WXWebpageObject();
+				webpage.webpageUrl = this.shareUrl;
+				WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
 				// Moments shows the text as title, whereas the chat share puts it in description.
 				mediaMessage.title = this.shareText;
 				if (this.thumbUrl == null){
@@ -68,25 +68,25 @@ class WeChatMomentsShareListener implements OnClickListener {
 				} else {
 					// Thumbnail lookup order: memory cache, then disk cache; a miss in both leaves
 					// no thumbnail.
-					Bitmap localBitmap2 = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(thumbUrl);
-					if (localBitmap2 == null) {
-						File localFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
-						if (localFile != null && localFile.exists()) {
-							Bitmap localBitmap1 = BitmapFactory.decodeFile(localFile.toString());
+					Bitmap cachedBitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(thumbUrl);
+					if (cachedBitmap == null) {
+						File cachedFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
+						if (cachedFile != null && cachedFile.exists()) {
+							Bitmap fileBitmap = BitmapFactory.decodeFile(cachedFile.toString());
 							// the cached file is the whole picture: the thumbnail is 80 px wide, keeping the
 							// aspect ratio, as WeChat takes thumbnails of at most 32 KB
-							mediaMessage.setThumbImage(Bitmap.createScaledBitmap(localBitmap1, 80,
-									localBitmap1.getHeight() * 80 / localBitmap1.getWidth(), true));
+							mediaMessage.setThumbImage(Bitmap.createScaledBitmap(fileBitmap, 80,
+									fileBitmap.getHeight() * 80 / fileBitmap.getWidth(), true));
 						}
 					} else {
-						mediaMessage.setThumbImage(localBitmap2);
+						mediaMessage.setThumbImage(cachedBitmap);
 					}
 				}
-				com.tencent.mm.sdk.openapi.d localSendMessageRequest = new com.tencent.mm.sdk.openapi.d();
-				localSendMessageRequest.b = mediaMessage;
+				com.tencent.mm.sdk.openapi.d request = new com.tencent.mm.sdk.openapi.d();
+				request.b = mediaMessage;
 				// 1 selects the Moments scene; the chat listener sends 0.
-				localSendMessageRequest.c_3 = 1;
-				wxapi.a(localSendMessageRequest);
+				request.c_3 = 1;
+				wxapi.a(request);
 			}
 		}
 	}

@@ -29,13 +29,13 @@ class WeChatSessionShareListener implements OnClickListener {
 	private final String shareUrl;
 	private final String thumbUrl;
 
-	WeChatSessionShareListener(DetailActivity param,	PopupWindow paramPopupWindow, Context paramContext, String paramString1, String paramString2, String paramString3) {
-		activity = param;
-		popupWindow = paramPopupWindow;
-		context = paramContext;
-		shareText = paramString1;
-		shareUrl = paramString2;
-		thumbUrl = paramString3;
+	WeChatSessionShareListener(DetailActivity activity,	PopupWindow popupWindow, Context context, String shareText, String shareUrl, String thumbUrl) {
+		this.activity = activity;
+		this.popupWindow = popupWindow;
+		this.context = context;
+		this.shareText = shareText;
+		this.shareUrl = shareUrl;
+		this.thumbUrl = thumbUrl;
 	}
 
 	@Override
@@ -56,11 +56,11 @@ class WeChatSessionShareListener implements OnClickListener {
 			// Null or empty share text means nothing is sent; only an error is logged.
 			if ((this.shareText != null) && (this.shareText.length() != 0)) {
 				Toast.makeText(activity,"开始分享", Toast.LENGTH_SHORT).show();
-				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+				WXWebpageObject webpage = new WXWebpageObject();
 				// The message is a web page link; shareUrl may be null when the item has no image
 				// URL.
-				localWXWebpageObject.webpageUrl = this.shareUrl;
-				WXMediaMessage mediaMessage = new WXMediaMessage(localWXWebpageObject);
+				webpage.webpageUrl = this.shareUrl;
+				WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
 				mediaMessage.description = this.shareText;
 				// Null thumbUrl falls back to the app icon; otherwise the memory cache is tried,
 				// then the disk cache.
@@ -69,29 +69,29 @@ class WeChatSessionShareListener implements OnClickListener {
 							activity.getResources(), R.drawable.icon);
 					mediaMessage.setThumbImage(bitmap);
 				} else {
-					Bitmap localBitmap2 = (Bitmap) ImageLoader.getInstance()
+					Bitmap cachedBitmap = (Bitmap) ImageLoader.getInstance()
 							.getMemoryCache().get(thumbUrl);
-					if (localBitmap2 == null) {
-						File localFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
+					if (cachedBitmap == null) {
+						File cachedFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
 						// If neither cache holds the image, the message goes out with no thumbnail
 						// at all.
-						if (localFile != null && localFile.exists()) {
-							Bitmap localBitmap1 = BitmapFactory.decodeFile(localFile.toString());
+						if (cachedFile != null && cachedFile.exists()) {
+							Bitmap fileBitmap = BitmapFactory.decodeFile(cachedFile.toString());
 							// the cached file is the whole picture: the thumbnail is 80 px wide, keeping the
 							// aspect ratio, as WeChat takes thumbnails of at most 32 KB
-							mediaMessage.setThumbImage(Bitmap.createScaledBitmap(localBitmap1, 80,
-									localBitmap1.getHeight() * 80 / localBitmap1.getWidth(), true));
+							mediaMessage.setThumbImage(Bitmap.createScaledBitmap(fileBitmap, 80,
+									fileBitmap.getHeight() * 80 / fileBitmap.getWidth(), true));
 						}
 					} else {
-						mediaMessage.setThumbImage(localBitmap2);
+						mediaMessage.setThumbImage(cachedBitmap);
 					}
 				}
-				com.tencent.mm.sdk.openapi.d localSendMessageRequest = new com.tencent.mm.sdk.openapi.d();
-				localSendMessageRequest.b = mediaMessage;
+				com.tencent.mm.sdk.openapi.d request = new com.tencent.mm.sdk.openapi.d();
+				request.b = mediaMessage;
 				// 0 here versus 1 in the Moments listener is the only field that picks chat over
 				// Moments.
-				localSendMessageRequest.c_3 = 0;
-				wxapi.a(localSendMessageRequest);
+				request.c_3 = 0;
+				wxapi.a(request);
 			}else{
 				Log.e("DetailActivity ERROR ", "No forward Content");
 			}
