@@ -17,27 +17,27 @@ public class XListViewFooter
   private TextView hintView;
   private View progressBar;
   
-  public XListViewFooter(Context paramContext)
+  public XListViewFooter(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
-    initView(paramContext);
+    super(context);
+    this.context = context;
+    initView(context);
   }
   
-  public XListViewFooter(Context paramContext, AttributeSet paramAttributeSet)
+  public XListViewFooter(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
-    initView(paramContext);
+    super(context, attrs);
+    this.context = context;
+    initView(context);
   }
   
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
     // Inflating with a null parent drops the root's XML layout params, so width and height are set
-    // again after addView (-1 fills the width, -2 wraps the content).
+    // again after addView (the width fills the parent, the height wraps the content).
     LinearLayout layout = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.xlistview_footer, null);
     addView(layout);
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     this.contentView = layout.findViewById(R.id.xlistview_footer_content);
     this.progressBar = layout.findViewById(R.id.xlistview_footer_progressbar);
     this.hintView = ((TextView)layout.findViewById(R.id.xlistview_footer_hint_textview));
@@ -54,55 +54,55 @@ public class XListViewFooter
   
   /**
    * Height 0 collapses the content but keeps the footer attached; showContent puts back
-   * wrap-content height (-2).
+   * wrap-content height.
    */
   public void hideContent()
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
-    localLayoutParams.height = 0;
-    this.contentView.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
+    layoutParams.height = 0;
+    this.contentView.setLayoutParams(layoutParams);
   }
   
   /**
    * Negative margins are ignored and the previous margin stays.
    */
-  public void setBottomMargin(int paramInt)
+  public void setBottomMargin(int margin)
   {
-    if (paramInt < 0) {
+    if (margin < 0) {
       return;
     }
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
-    localLayoutParams.bottomMargin = paramInt;
-    this.contentView.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
+    layoutParams.bottomMargin = margin;
+    this.contentView.setLayoutParams(layoutParams);
   }
   
   // 1: ready, 2: loading, otherwise normal
-  public void setState(int paramInt)
+  public void setState(int state)
   {
-    // 4 is INVISIBLE, so hidden views keep their space and the footer height does not jump between
-    // states.
-    this.hintView.setVisibility(4);
-    this.progressBar.setVisibility(4);
-    this.hintView.setVisibility(4);
-    if (paramInt == 1)
+    // Hidden views are INVISIBLE, so they keep their space and the footer height does not jump
+    // between states.
+    this.hintView.setVisibility(View.INVISIBLE);
+    this.progressBar.setVisibility(View.INVISIBLE);
+    this.hintView.setVisibility(View.INVISIBLE);
+    if (state == 1)
     {
-      this.hintView.setVisibility(0);
+      this.hintView.setVisibility(View.VISIBLE);
       this.hintView.setText(R.string.xlistview_footer_hint_ready);
       return;
     }
-    if (paramInt == 2)
+    if (state == 2)
     {
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       return;
     }
-    this.hintView.setVisibility(0);
+    this.hintView.setVisibility(View.VISIBLE);
     this.hintView.setText(R.string.xlistview_footer_hint_normal);
   }
   
   public void showContent()
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
-    localLayoutParams.height = -2;
-    this.contentView.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
+    layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+    this.contentView.setLayoutParams(layoutParams);
   }
 }

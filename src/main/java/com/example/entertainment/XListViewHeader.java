@@ -2,7 +2,9 @@ package com.example.entertainment;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -24,38 +26,38 @@ public class XListViewHeader
   private int state = 0;
   private ProgressBar progressBar;
   
-  public XListViewHeader(Context paramContext)
+  public XListViewHeader(Context context)
   {
-    super(paramContext);
-    initView(paramContext);
+    super(context);
+    initView(context);
   }
   
-  public XListViewHeader(Context paramContext, AttributeSet paramAttributeSet)
+  public XListViewHeader(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initView(paramContext);
+    super(context, attrs);
+    initView(context);
   }
   
-  private void initView(Context paramContext)
+  private void initView(Context context)
   {
     // The container starts at height 0, so the header shows nothing until setVisibleHeight grows
     // it.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, 0);
-    this.container = ((LinearLayout)LayoutInflater.from(paramContext).inflate(R.layout.xlistview_header, null));
-    addView(this.container, localLayoutParams);
-    // 80 is bottom gravity, which keeps the container anchored to the header's bottom edge as its
-    // height changes.
-    setGravity(80);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+    this.container = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.xlistview_header, null));
+    addView(this.container, layoutParams);
+    // Bottom gravity keeps the container anchored to the header's bottom edge as its height
+    // changes.
+    setGravity(Gravity.BOTTOM);
     this.arrowView = ((ImageView)findViewById(R.id.xlistview_header_arrow));
     this.hintView = ((TextView)findViewById(R.id.xlistview_header_hint_textview));
     this.progressBar = ((ProgressBar)findViewById(R.id.xlistview_header_progressbar));
-    // Both turns pivot on the arrow's own centre (type 1 with 0.5, 0.5) and last 180 ms.
+    // Both turns pivot on the arrow's own centre (relative to self, 0.5, 0.5) and last 180 ms.
     // Fill-after leaves the arrow at its final angle, so it stays flipped while the header waits
     // in the ready state.
-    this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+    this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.rotateUpAnimation.setDuration(180L);
     this.rotateUpAnimation.setFillAfter(true);
-    this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.rotateDownAnimation.setDuration(180L);
     this.rotateDownAnimation.setFillAfter(true);
   }
@@ -66,25 +68,25 @@ public class XListViewHeader
   }
   
   // 0: normal, 1: ready, 2: loading
-  public void setState(int paramInt)
+  public void setState(int newState)
   {
     // Repeating the current state returns early, so animations are not restarted on every scroll
     // step.
-    if (paramInt == this.state) {
+    if (newState == this.state) {
       return;
     }
-    if (paramInt == 2)
+    if (newState == 2)
     {
       this.arrowView.clearAnimation();
-      this.arrowView.setVisibility(4);
-      this.progressBar.setVisibility(0);
+      this.arrowView.setVisibility(View.INVISIBLE);
+      this.progressBar.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.arrowView.setVisibility(0);
-      this.progressBar.setVisibility(4);
+      this.arrowView.setVisibility(View.VISIBLE);
+      this.progressBar.setVisibility(View.INVISIBLE);
     }
-    switch (paramInt)
+    switch (newState)
     {
     case 0:
       // The arrow turns back only when leaving ready. Coming from loading, it was cleared and is
@@ -113,18 +115,18 @@ public class XListViewHeader
     }
     // Unknown values are stored too; they leave the arrow visible, the spinner hidden and the hint
     // unchanged.
-    this.state = paramInt;
+    this.state = newState;
   }
   
-  public void setVisibleHeight(int paramInt)
+  public void setVisibleHeight(int height)
   {
-    int i = paramInt;
+    int i = height;
     // Negative heights are clamped to 0.
-    if (paramInt < 0) {
+    if (height < 0) {
       i = 0;
     }
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)this.container.getLayoutParams();
-    localLayoutParams.height = i;
-    this.container.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.container.getLayoutParams();
+    layoutParams.height = i;
+    this.container.setLayoutParams(layoutParams);
   }
 }
