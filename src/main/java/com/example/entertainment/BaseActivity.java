@@ -36,7 +36,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean Handled = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			toggle();
@@ -45,11 +45,11 @@ public class BaseActivity extends SlidingFragmentActivity {
 		
 		default:
 			// Items other than home are passed to the superclass, and its result is returned.
-			Handled = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return Handled;
+		return handled;
 	}
 	
 }

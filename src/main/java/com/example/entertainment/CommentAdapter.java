@@ -25,10 +25,10 @@ class CommentAdapter extends BaseAdapter
 	final DetailActivity activity;
 	Context  context;
 	JSONArray jsonArray;
-	public CommentAdapter(DetailActivity detailActivity,Context mContext)
+	public CommentAdapter(DetailActivity detailActivity,Context context)
 	{
 		activity = detailActivity;
-		context = mContext;
+		this.context = context;
 	}
 	
 	/**
@@ -60,27 +60,26 @@ class CommentAdapter extends BaseAdapter
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CommentViewHolder cach = null;
+		CommentViewHolder holder = null;
 		
 		if(convertView == null)
 		{
 			// The holder is kept in the view's tag, so recycled rows skip the findViewById
 			// lookups.
 			convertView = LayoutInflater.from(context).inflate(R.layout.entainment_comment_list_item, null);
-			cach = new CommentViewHolder();
-			cach.userNameView = (TextView) convertView.findViewById(R.id.username);
-			cach.timeView = (TextView) convertView.findViewById(R.id.comment_time);
-			cach.contentView = (TextView) convertView.findViewById(R.id.comment_content);
-			cach.avatarView =(ImageView) convertView.findViewById(R.id.touxiang);
-			convertView.setTag(cach);
+			holder = new CommentViewHolder();
+			holder.userNameView = (TextView) convertView.findViewById(R.id.username);
+			holder.timeView = (TextView) convertView.findViewById(R.id.comment_time);
+			holder.contentView = (TextView) convertView.findViewById(R.id.comment_content);
+			holder.avatarView =(ImageView) convertView.findViewById(R.id.touxiang);
+			convertView.setTag(holder);
 		}	
-		cach = (CommentViewHolder) convertView.getTag();	
+		holder = (CommentViewHolder) convertView.getTag();	
 		// Positions past the array's end return the row unchanged.
 		if(jsonArray!=null && position<jsonArray.length())
 		{
 			try {
-				JSONObject json = new JSONObject();				
-				json = jsonArray.getJSONObject(position);
+				JSONObject json = jsonArray.getJSONObject(position);
 				
 				// A missing user name, text or avatar url shows empty, and a missing create_time
 				// empties the row, so a recycled view keeps nothing of its last comment.
@@ -88,29 +87,29 @@ class CommentAdapter extends BaseAdapter
 				String create_time = json.getString("create_time");
 				String text = json.optString("text");
 				Long time;
-				if(cach!=null)
+				if(holder!=null)
 				{
-					cach.userNameView.setText(user_name);
+					holder.userNameView.setText(user_name);
 					// create_time is in seconds
 					time = Long.valueOf(create_time);
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					// Seconds become milliseconds; for example, 1500000000 becomes 1500000000000.
 					// The result is shown in the device's default time zone.
 					String d = format.format(time*1000);					
-					cach.timeView.setText(d);
-					cach.contentView.setText(text);
+					holder.timeView.setText(d);
+					holder.contentView.setText(text);
 					String url = json.optString("user_profile_image_url");
-					activity.imageLoader.displayImage(url, cach.avatarView, activity.imageOptions, null);
+					activity.imageLoader.displayImage(url, holder.avatarView, activity.imageOptions, null);
 				}else
 				{
 					Log.e("DetailActivity","ItemViewCache = null!!");
 				}
 							
 			} catch (JSONException e) {
-				cach.userNameView.setText("");
-				cach.timeView.setText("");
-				cach.contentView.setText("");
-				cach.avatarView.setImageDrawable(null);
+				holder.userNameView.setText("");
+				holder.timeView.setText("");
+				holder.contentView.setText("");
+				holder.avatarView.setImageDrawable(null);
 			}
 		}
 		return convertView;

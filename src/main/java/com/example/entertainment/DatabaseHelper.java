@@ -93,45 +93,29 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	
 	private String createCategoryListSql()
 	{
-		String sql = "CREATE TABLE category_list (_id INTEGER PRIMARY KEY AUTOINCREMENT,category TEXT,cate_item_id TEXT,cate_behot_time TEXT)";
-		
-		return sql;
+		return "CREATE TABLE category_list (_id INTEGER PRIMARY KEY AUTOINCREMENT,category TEXT,cate_item_id TEXT,cate_behot_time TEXT)";
 	}
 	
 	private String createCategoryFreshSql()
 	{
 		// This table has no _id column, and queries must use the column name "botomtime" as
 		// spelled.
-		String sql = "CREATE TABLE category_fresh (category TEXT,toptime TEXT,botomtime TEXT)";
-
-		return sql;
+		return "CREATE TABLE category_fresh (category TEXT,toptime TEXT,botomtime TEXT)";
 	}
 		
 	private String addIsColleToArticleNews()
 	{
-		String sql; 
-		
-		sql = "ALTER TABLE article_news ADD is_colle TEXT";
-		
-		return sql;
+		return "ALTER TABLE article_news ADD is_colle TEXT";
 	}
 	
 	private String addIsColleToArticleDetail()
 	{
-		String sql;
-		
-		sql = "ALTER TABLE article_detail ADD is_colle TEXT";
-		
-		return sql;
+		return "ALTER TABLE article_detail ADD is_colle TEXT";
 	}
 	
 	private String addCateIsColleToCategoryList()
 	{
-		String sql;
-		
-		sql = "ALTER TABLE category_list ADD cate_is_colle TEXT";
-		
-		return sql;
+		return "ALTER TABLE category_list ADD cate_is_colle TEXT";
 	}
  
 }

@@ -21,12 +21,10 @@ public class DeviceInfo {
 	public static void collectDeviceInfo(android.content.Context context) {
 		
     	Context appContext = context.getApplicationContext();
-    	appContext = context.getApplicationContext();
-    	TelephonyManager  mTelephonyMgr;
-    	mTelephonyMgr = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-    	deviceId = mTelephonyMgr.getDeviceId();
-    	Context mContext = context.getApplicationContext();
-     	androidId = android.provider.Settings.Secure.getString(mContext.getContentResolver(),
+    	TelephonyManager  telephonyManager;
+    	telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+    	deviceId = telephonyManager.getDeviceId();
+     	androidId = android.provider.Settings.Secure.getString(appContext.getContentResolver(),
      	android.provider.Settings.Secure.ANDROID_ID);
      	deviceModel = android.os.Build.MODEL;
      	osVersion = android.os.Build.VERSION.RELEASE;
@@ -43,9 +41,9 @@ public class DeviceInfo {
         String number;  // phone number.
         serial = android.os.Build.SERIAL;
         
-        subscriberId = mTelephonyMgr.getSubscriberId();
-        number = mTelephonyMgr.getLine1Number();
-        tmSerial    = "" + mTelephonyMgr.getSimSerialNumber();
+        subscriberId = telephonyManager.getSubscriberId();
+        number = telephonyManager.getLine1Number();
+        tmSerial    = "" + telephonyManager.getSimSerialNumber();
 
         Log.i(logTag,
         		"\n uuid=" + deviceId +
@@ -58,23 +56,23 @@ public class DeviceInfo {
         		"\n os_api=" + osApiLevel +
                 "\n os_version=" + osVersion
                 );
-        int networkType = mTelephonyMgr.getNetworkType();
+        int networkType = telephonyManager.getNetworkType();
         UrlUtil.networkType = String.valueOf(networkType);
-        String operator = mTelephonyMgr.getNetworkOperator();
-        if(0 != networkType){ //0 is unknow
+        String operator = telephonyManager.getNetworkOperator();
+        if(TelephonyManager.NETWORK_TYPE_UNKNOWN != networkType){
         	try {
 					Integer.parseInt(operator.substring(0, 3));
 					Integer.parseInt(operator.substring(3));
 		
 				} catch (Exception e) {
 				}
-        	CellLocation cellLocation = mTelephonyMgr.getCellLocation();
+        	CellLocation cellLocation = telephonyManager.getCellLocation();
 	        switch(networkType){
 	        case TelephonyManager.NETWORK_TYPE_1xRTT:
 	        case TelephonyManager.NETWORK_TYPE_CDMA:
 	        case TelephonyManager.NETWORK_TYPE_EVDO_0:
 	        case TelephonyManager.NETWORK_TYPE_EVDO_A:
-	        case 12:
+	        case TelephonyManager.NETWORK_TYPE_EVDO_B:
 	        	try{
 		        CdmaCellLocation cdmaCellLocation = (CdmaCellLocation)cellLocation;
 		        UrlUtil.lac = cdmaCellLocation.getNetworkId();

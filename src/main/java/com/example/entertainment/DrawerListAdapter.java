@@ -59,19 +59,19 @@ public class DrawerListAdapter extends BaseAdapter {
         TextView txtTitle = (TextView) v.findViewById(R.id.title);
         final ImageView selectImage =(ImageView) v.findViewById(R.id.select);
         imgIcon.setImageResource(((NavDrawerItem) items.get(position)).getIconRes());
-        final String Title = ((NavDrawerItem) items.get(position)).getTitle();
-        txtTitle.setText(Title);
+        final String title = ((NavDrawerItem) items.get(position)).getTitle();
+        txtTitle.setText(title);
         // sel_flag holds one '0' or '1' character per item position. It must be at least
         // getCount() long, or substring throws. For example, "1101" with position 2 reads '0'.
-        SharedPreferences Prefs = CommonPrefs.getPrefs(EntainmentMainActivity.getInstance());
-        String FlagStr = Prefs.getString("sel_flag",DefaultSettings.flags);
-        final String FlagPostion = FlagStr.substring(position, position+1);
-        Log.d("listadapter","Flagstr ="+FlagStr+",flagpostion="+FlagPostion+",postion="+position);
+        SharedPreferences prefs = CommonPrefs.getPrefs(EntainmentMainActivity.getInstance());
+        String flags = prefs.getString("sel_flag",DefaultSettings.flags);
+        final String flag = flags.substring(position, position+1);
+        Log.d("listadapter","Flagstr ="+flags+",flagpostion="+flag+",postion="+position);
         // Both candidate flag strings are built up front; the click listener writes one or the
         // other depending on the current flag.
-        final StringBuilder strFlagSelect=new StringBuilder(FlagStr).replace(position, position+1, "1");
-        final StringBuilder strFlagDelect=new StringBuilder(FlagStr).replace(position, position+1, "0");
-        if (FlagPostion.equals("1")){
+        final StringBuilder selectedFlags=new StringBuilder(flags).replace(position, position+1, "1");
+        final StringBuilder unselectedFlags=new StringBuilder(flags).replace(position, position+1, "0");
+        if (flag.equals("1")){
             selectImage.setImageResource(R.drawable.singlechoice_selected);
         }else {
             selectImage.setImageResource(R.drawable.singlechoice_noselect);
@@ -84,7 +84,7 @@ public class DrawerListAdapter extends BaseAdapter {
         if (drawerListener==null){
             drawerListener= EntainmentMainActivity.getInstance();
         }
-        selectImage.setOnClickListener( new DrawerItemClickListener(this,Title,FlagPostion,strFlagSelect,strFlagDelect));
+        selectImage.setOnClickListener( new DrawerItemClickListener(this,title,flag,selectedFlags,unselectedFlags));
         return v;
     }
 

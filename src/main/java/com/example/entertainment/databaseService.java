@@ -33,21 +33,21 @@ private final int maxDeleteBatch = 40;
 		String columns[] = new String[2];
 		columns[0] = "cate_is_colle";
 		columns[1] = "cate_item_id";
-		Cursor mCursor = mContentProvider.database.query(
+		Cursor cursor = mContentProvider.database.query(
 				"category_list", columns, 
 				"cate_is_colle != ? or cate_is_colle is null", 
 				new String[] { "1" }, null, null, orderBy);
-		if(mCursor.getCount()>categoryLimit){
-			if(mCursor.moveToFirst()){
+		if(cursor.getCount()>categoryLimit){
+			if(cursor.moveToFirst()){
 				ArrayList<String> ids = new ArrayList<String>();
 				for(int i =0 ; i < maxDeleteBatch; i++){
 					try{
-					String temp = mCursor.getString(mCursor.getColumnIndexOrThrow("cate_item_id"));
-					ids.add(temp);
+					String itemId = cursor.getString(cursor.getColumnIndexOrThrow("cate_item_id"));
+					ids.add(itemId);
 					}catch(Exception e){
 						Log.e("service", "erro!!"+e);
 					}
-					mCursor.moveToNext();
+					cursor.moveToNext();
 				}
 				if(ids != null){
 					for(int i=0; i < ids.size(); i++){
@@ -58,14 +58,14 @@ private final int maxDeleteBatch = 40;
 					mContentProvider.database.delete("article_detail", "item_id = ?",
 							new String[] { "" + ids.get(i) });
 					Log.w(tag, "Delet the i raw ,i = " +i);
-					mCursor.close();
+					cursor.close();
 					}
 				}
 			}else{
-				mCursor.close();
+				cursor.close();
 			}
 		}
-		mCursor.close();
+		cursor.close();
 	}
 	
 	/*
@@ -78,24 +78,24 @@ private final int maxDeleteBatch = 40;
 			Log.e(tag, "sld_writable already open by other process erro!!");
 			return;
 		}
-		Cursor mCursor = mContentProvider.database.query(
+		Cursor cursor = mContentProvider.database.query(
 				"article_detail", null, null, null, null, null, "_id ASC");
 		
-		if(mCursor.getCount()> detailCountThreshold){
+		if(cursor.getCount()> detailCountThreshold){
 			ArrayList<String> ids = new ArrayList<String>();
-			if(mCursor.moveToFirst()){
+			if(cursor.moveToFirst()){
 				for(int i =0 ; i < detailDeleteBatch; i++){
 					try{
-					String temp = mCursor.getString(mCursor.getColumnIndexOrThrow("item_id"));
+					String itemId = cursor.getString(cursor.getColumnIndexOrThrow("item_id"));
 					
-					String col = mCursor.getString(mCursor.getColumnIndexOrThrow("is_colle"));
+					String col = cursor.getString(cursor.getColumnIndexOrThrow("is_colle"));
 					if(!"1".equals(col)){
-						ids.add(temp);
+						ids.add(itemId);
 					}
 					}catch(Exception e){
 						Log.e("service", "erro!!"+e);
 					}
-					mCursor.moveToNext();
+					cursor.moveToNext();
 				}
 				
 				if(ids != null){
@@ -103,18 +103,18 @@ private final int maxDeleteBatch = 40;
 					mContentProvider.database.delete("article_detail", "item_id = ?",
 							new String[] { "" + ids.get(i) });
 					Log.w(tag, "Delet detail table the i raw ,i = " +i);
-					mCursor.close();
+					cursor.close();
 					}
 				}
 			}else{
-				mCursor.close();
+				cursor.close();
 			}
 		}
-		mCursor.close();
+		cursor.close();
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -136,13 +136,13 @@ private final int maxDeleteBatch = 40;
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("databaseService", "onStartCommand");
 		try {
-			String m_categoryLimit = null;
+			String configLimit = null;
 			try{
-				 m_categoryLimit = MobclickAgent.getConfigParams(this, "categorynumber");
-				if(m_categoryLimit.contains("0")){
-					int temp = Integer.valueOf(m_categoryLimit);
-					if(temp > 500 )
-						categoryLimit = temp;
+				 configLimit = MobclickAgent.getConfigParams(this, "categorynumber");
+				if(configLimit.contains("0")){
+					int limit = Integer.valueOf(configLimit);
+					if(limit > 500 )
+						categoryLimit = limit;
 				}
 			}catch(Exception e){
 		

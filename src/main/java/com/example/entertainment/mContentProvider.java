@@ -26,11 +26,11 @@ public class mContentProvider extends ContentProvider {
 	public static final Uri contentUri = Uri.parse("content://com.dese.entainment/article");
 
 	@Override
-	public int delete(Uri uri, String arg1, String[] arg2) {
-		int unscathed = database.delete("article_news", arg1, arg2);  
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		int count = database.delete("article_news", selection, selectionArgs);  
 		getContext().getContentResolver().notifyChange(uri, null); 
 
-		return  unscathed;
+		return  count;
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class mContentProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String whereClause,
 			String[] whereArgs) {
 		Log.w(infoTag, "update");
-		int unscathed = database.update("article_news",
+		int count = database.update("article_news",
 				values, whereClause, whereArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return unscathed;
+		return count;
 	}
 
 }
