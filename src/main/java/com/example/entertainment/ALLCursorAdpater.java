@@ -179,7 +179,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 								continue;
 							}
 							JSONObject rec = obj.getJSONObject(i);
-							url_str = rec.getString("url").toString();
+							url_str = rec.getString("url");
 							Log.d("ALLCursorAdpater", "url_str 3= "+url_str+"pic i ="+pic[i]);
 							imageLoader.displayImage(url_str, pic[i], displayOptions, null);
 							pic[i].setVisibility(ImageView.VISIBLE);
@@ -201,7 +201,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 			    		holder.thumb4View.setVisibility(ImageView.GONE);
 						holder.thumb1View.setVisibility(ImageView.VISIBLE);
 			    		  JSONObject middle = new JSONObject(middle_image);
-			    			url_str = middle.getString("url").toString();
+			    			url_str = middle.getString("url");
 			    			
 			    			Log.d("ALLCursorAdpater", "no image list , use the middle image, url_str =" + url_str);
 			    			imageLoader.displayImage(url_str, holder.thumb1View, displayOptions, null);

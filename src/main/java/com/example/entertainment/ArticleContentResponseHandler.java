@@ -37,7 +37,7 @@ class ArticleContentResponseHandler extends JsonHttpResponseHandler {
                 String news_content = json_content.getString("content");
                 String news_image_detail = json_content.getJSONArray("image_detail").toString();
                 String news_thumb_image = json_content.getJSONArray("thumb_image").toString();
-                String item_id = json_content.getString("group_id").toString();
+                String item_id = json_content.getString("group_id");
                 Log.i("MainActivity", "get html data\n for content =" + news_content + "\n image detail =" + news_image_detail + "\n thumb image=" + news_thumb_image);
 
                 // The non-short-circuit & is harmless here because the operands are plain null

@@ -51,7 +51,7 @@ class ArticleDetailResponseHandler extends
 				content = jsonObject.getString("content");
 				image_detail = jsonObject.getJSONArray("image_detail").toString();
 				thumb_image = jsonObject.getJSONArray("thumb_image").toString();
-				item_id = jsonObject.getString("group_id").toString();
+				item_id = jsonObject.getString("group_id");
 				Log.i("DetailActivity", "get html data\n for content =" + content + "\n image detail =" + image_detail+"\n thumb image=" + 
 						thumb_image);
 				if(thumb_image!=null&content!=null&image_detail!=null&content!=null){

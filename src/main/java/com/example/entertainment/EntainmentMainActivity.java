@@ -343,9 +343,9 @@ public class EntainmentMainActivity extends BaseActivity implements
 					imagenumber = arr.length();
 					for (int i = 0; i < imagenumber; i++) {
 						String url_str_url = arr.getJSONObject(i).getString(
-								"url").toString();
+								"url");
 						String url_str_uri = arr.getJSONObject(i).getString(
-								"uri").toString();
+								"uri");
 						String url_str_real = url_str_url + "/" + url_str_uri;
 						Log.d(tag, "loadImageList url_str_real=" + url_str_real);
 						loadImage(url_str_real);
@@ -361,8 +361,8 @@ public class EntainmentMainActivity extends BaseActivity implements
 					JSONObject obj = null;
 					try {
 						obj = new JSONObject(middleImage);
-						String url_url = obj.getString("url").toString();
-						String url_uri = obj.getString("uri").toString();
+						String url_url = obj.getString("url");
+						String url_uri = obj.getString("uri");
 						String url = url_url + "/" + url_uri;
 						loadImage(url);
 					} catch (JSONException e) {

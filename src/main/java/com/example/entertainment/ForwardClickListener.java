@@ -30,7 +30,7 @@ class ForwardClickListener implements OnClickListener {
 				JSONObject firstImage = images.getJSONObject(0);
 				// A parse failure leaves imageUrl null, so the dialog falls back to no thumbnail
 				// URL.
-				imageUrl = firstImage.getString("url").toString();
+				imageUrl = firstImage.getString("url");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

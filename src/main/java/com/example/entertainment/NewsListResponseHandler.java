@@ -37,7 +37,6 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
         // Loading is cleared before parsing, so a parse error still ends the loading state.
         activity.setLoading(false);
         try {
-            JSONArray jsonarray = new JSONArray();
             String hasImage;
             String tag;
             String articleUrl = "";
@@ -49,7 +48,7 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
             JSONArray array = response.getJSONArray("data");
             String content = null;
             Log.d("MainActivity", "JSONArray data =  " + array);
-            List avlist = new ArrayList();
+            List newItems = new ArrayList();
             long topTime = 0, bottomTime = Long.MAX_VALUE;
             boolean not_have_abstract = false, not_have_behot_time = false, not_have_image_list = false, not_has_middle_image = false, not_have_article_url = false, not_have_article_alt_url = false;
             for (int i = 0; i < array.length(); i++) {
@@ -64,12 +63,12 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                 // title, group_id, tag, has_image, source, url, publish_time, display_url and
                 // comment_count are required; one missing key abandons this item and every later
                 // one in the array.
-                title = json_data.getString("title").toString();
-                group_id = json_data.getString("group_id").toString();
-                tag = json_data.getString("tag").toString();
+                title = json_data.getString("title");
+                group_id = json_data.getString("group_id");
+                tag = json_data.getString("tag");
                 hasImage = json_data.getBoolean("has_image") ? "1" : "0";
                 try {
-                    content = json_data.getString("abstract").toString();
+                    content = json_data.getString("abstract");
                 } catch (JSONException e) {
                     not_have_abstract = true;
                 }
@@ -78,21 +77,21 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                     not_have_abstract = false;
                 }
                 try {
-                    share_url = json_data.getString("share_url").toString();
+                    share_url = json_data.getString("share_url");
                 } catch (JSONException e) {
                     share_url = "";
                 }
-                source = json_data.getString("source").toString();
-                url = json_data.getString("url").toString();
-                publishTime = json_data.getString("publish_time").toString();
-                displayUrl = json_data.getString("display_url").toString();
+                source = json_data.getString("source");
+                url = json_data.getString("url");
+                publishTime = json_data.getString("publish_time");
+                displayUrl = json_data.getString("display_url");
                 commentCount = json_data.getInt("comment_count");
 
                 // Both keys share one try, so a missing "hot" also blanks behot_time, and a
                 // missing "behot_time" forces hot to "0".
                 try {
-                    behotTime = json_data.getString("behot_time").toString();
-                    hot = json_data.getString("hot").toString();
+                    behotTime = json_data.getString("behot_time");
+                    hot = json_data.getString("hot");
                 } catch (JSONException e) {
                     not_have_behot_time = true;
                     hot = "0";
@@ -119,7 +118,7 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                     not_have_image_list = false;
                 }
                 try {
-                    middleImage = json_data.getString("middle_image").toString();
+                    middleImage = json_data.getString("middle_image");
                 } catch (JSONException e) {
                     not_has_middle_image = true;
                 }
@@ -128,7 +127,7 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                     not_has_middle_image = false;
                 }
                 try {
-                    articleUrl = json_data.getString("article_url").toString();
+                    articleUrl = json_data.getString("article_url");
 
                 } catch (JSONException e) {
                     not_have_article_url = true;
@@ -138,7 +137,7 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                     not_have_article_url = false;
                 }
                 try {
-                    articleAltUrl = json_data.getString("article_alt_url").toString();
+                    articleAltUrl = json_data.getString("article_alt_url");
 
                 } catch (JSONException e) {
                     not_have_article_alt_url = true;
@@ -174,8 +173,8 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                 values.clear();
 
                 // Each queued entry is {group_id, share_url}; share_url may be empty.
-                String[] av = new String[]{group_id, share_url};
-                avlist.add(av);
+                String[] newItem = new String[]{group_id, share_url};
+                newItems.add(newItem);
             }
             // category_fresh keeps the newest and oldest behot_time of this reply; the next request
             // of the category sends botomtime as min_behot_time (getCachedUpdateTime).
@@ -189,11 +188,11 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
             }
             // Nothing is sent when every item was a duplicate; the 2000 ms delay postpones the
             // handler's work after inserts.
-            if (avlist.size() > 0) {
+            if (newItems.size() > 0) {
                 if (activity.handler != null) {
                     Message msg = activity.handler.obtainMessage();
                     msg.what = 0;
-                    msg.obj = avlist;
+                    msg.obj = newItems;
                     activity.handler.sendMessageDelayed(msg, 2000);
                 }
             }
