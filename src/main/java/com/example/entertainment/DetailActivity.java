@@ -87,7 +87,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 	WebView webView;
 	Toast toast;
 	PopupWindow addPopup,morePopup;
-	private View addpopview,morepopview;
+	private View addPopupView,morePopupView;
 	JSONArray commentArray;
 
 	private final String errorTag = "DetailActivity ERROR ";
@@ -238,20 +238,20 @@ public class DetailActivity extends Activity implements IXListViewListener{
 				Log.e("DetailActivity",
 						"sld_writable already open by other process erro!!");
 			} else {
-				String WHERE_CLAUSE = "item_id = ?";
+				String whereClause = "item_id = ?";
 				String[] whereArgs = { item_id };
-				Cursor informationCursor = mContentProvider.database.query(
+				Cursor detailCursor = mContentProvider.database.query(
 						"article_detail",
-						null, WHERE_CLAUSE, whereArgs, null, null, null);
+						null, whereClause, whereArgs, null, null, null);
 				// replace an already stored detail of the same item
-				if(informationCursor.getCount() > 0){
-					informationCursor.close();
+				if(detailCursor.getCount() > 0){
+					detailCursor.close();
 					Log.e("DetailActivity", "The same news deatail itemid already inserted");
 					mContentProvider.database.delete( "article_detail",
-						  WHERE_CLAUSE, whereArgs);
+						  whereClause, whereArgs);
 					 Log.w("DetailActivity", "Delet the same item_id");
 				}else{
-				informationCursor.close();
+				detailCursor.close();
 				
 				}
 				 
@@ -263,12 +263,12 @@ public class DetailActivity extends Activity implements IXListViewListener{
 					initialValues.put( "image_detail",  image_detail);
 					initialValues.put( "thumb_image",  thumb_image);
 					// insert returns -1 on failure, and that case is only logged.
-					long nRowID = mContentProvider.database.insert(
+					long rowId = mContentProvider.database.insert(
 							"article_detail", null,
 							initialValues);
 					initialValues.clear();
 					htmlContent = content;
-					if (nRowID == -1) {
+					if (rowId == -1) {
 						
 						Log.e("DetailActivity",
 								"insert DATABASE_TABLE_NAME_ARTICLE_DETAIL erro!!");
@@ -326,8 +326,8 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		// show.
 		if (morePopup == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			morepopview = layoutInflater.inflate(R.layout.detail_more_btn, null);
-			morePopup = new PopupWindow(morepopview, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
+			morePopupView = layoutInflater.inflate(R.layout.detail_more_btn, null);
+			morePopup = new PopupWindow(morePopupView, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		morePopup.setFocusable(true);
 		morePopup.setOutsideTouchable(true);
@@ -339,18 +339,18 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		int xPos = wm.getDefaultDisplay().getWidth() / 2 - morePopup.getWidth() / 2;
 		morePopup.showAsDropDown(v, xPos, 0);
 	
-		LinearLayout refreshBtn = (LinearLayout) morepopview.findViewById(R.id.reflesh);
+		LinearLayout refreshBtn = (LinearLayout) morePopupView.findViewById(R.id.reflesh);
 		refreshBtn.setOnClickListener(new ReloadArticleClickListener(this));
 		
-		LinearLayout smallSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_small);
+		LinearLayout smallSize_btn = (LinearLayout) morePopupView.findViewById(R.id.txsize_small);
 		smallSize_btn.setOnClickListener(new TextSize2ClickListener(this));
 		
 		smallSize_btn.setOnLongClickListener(new TextSize1LongClickListener(this));
 		
-		LinearLayout middleSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_middle);
+		LinearLayout middleSize_btn = (LinearLayout) morePopupView.findViewById(R.id.txsize_middle);
 		middleSize_btn.setOnClickListener(new TextSize3ClickListener(this));
 		
-		LinearLayout largeSize_btn = (LinearLayout) morepopview.findViewById(R.id.txsize_large);
+		LinearLayout largeSize_btn = (LinearLayout) morePopupView.findViewById(R.id.txsize_large);
 		largeSize_btn.setOnClickListener(new TextSize4ClickListener(this));
 
 	}
@@ -360,8 +360,8 @@ public class DetailActivity extends Activity implements IXListViewListener{
 
 		if (addPopup == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			addpopview = layoutInflater.inflate(R.layout.detail_bar_add_btn, null);
-			addPopup = new PopupWindow(addpopview, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
+			addPopupView = layoutInflater.inflate(R.layout.detail_bar_add_btn, null);
+			addPopup = new PopupWindow(addPopupView, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		addPopup.setFocusable(true);
 		addPopup.setOutsideTouchable(true);
@@ -370,11 +370,11 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int xPos = wm.getDefaultDisplay().getWidth() / 2 - addPopup.getWidth() / 2;
 		addPopup.showAsDropDown(v, xPos, 0);
-		LinearLayout collectBtn = (LinearLayout) addpopview.findViewById(R.id.collect);
+		LinearLayout collectBtn = (LinearLayout) addPopupView.findViewById(R.id.collect);
 		collectBtn.setOnClickListener(new ComingSoonClickListener(this));
-		LinearLayout getComment = (LinearLayout) addpopview.findViewById(R.id.getcomment);
+		LinearLayout getComment = (LinearLayout) addPopupView.findViewById(R.id.getcomment);
 		getComment.setOnClickListener(new CommentsClickListener(this));
-		LinearLayout forwarded =(LinearLayout) addpopview.findViewById(R.id.forwarded);
+		LinearLayout forwarded =(LinearLayout) addPopupView.findViewById(R.id.forwarded);
 		forwarded.setOnClickListener(new ForwardClickListener(this));
 
 
@@ -476,7 +476,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 	{
 		// The array is filled as share URL, title and image_list. It is null when the database is
 		// not open, when the row is missing, or on a read error.
-		String[] bag = new String[3];
+		String[] shareInfo = new String[3];
 		mContentProvider.dbHelper = DatabaseHelper.getInstance(this);
 		mContentProvider.database = mContentProvider.dbHelper.getWritableDatabase();
 
@@ -484,7 +484,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		if(!mContentProvider.database.isOpen())
 		{
 			Log.e("", "getHtmlDataFromDB sld_writable already open by other process erro!!");
-			bag = null;
+			shareInfo = null;
 		}
 		else
 		{
@@ -495,27 +495,27 @@ public class DetailActivity extends Activity implements IXListViewListener{
 			{
 				contentCursor.close();
 				Log.e("DetailActivity", "getHtmlDataFromDB content is null");
-				bag = null;
+				shareInfo = null;
 				
 			}else{
 				try {
 					String shareUrl = contentCursor.getString(contentCursor
 							.getColumnIndexOrThrow("share_url"));
-					bag[0] = shareUrl;
+					shareInfo[0] = shareUrl;
 					String share_title = contentCursor.getString(contentCursor
 							.getColumnIndexOrThrow("title"));
-					bag[1] = share_title;
+					shareInfo[1] = share_title;
 					String share_img_url = contentCursor.getString(contentCursor
 							.getColumnIndexOrThrow("image_list"));
-					bag[2] = share_img_url;
+					shareInfo[2] = share_img_url;
 					contentCursor.close();
 				} catch (Exception e) {
 					Log.e("DetailActivity", "getHtmlDataFromDB erro ="+e);
-					bag = null;
+					shareInfo = null;
 				}
 			}
 		}
-		return bag;
+		return shareInfo;
 	}
 
 	@Override

@@ -21,13 +21,13 @@ public class FragmentTabListener implements ActionBar.TabListener {
     private final String tag;
     private final SlidingFragmentActivity slidingActivity;
 
-    public FragmentTabListener(EntainmentMainActivity activity, SlidingFragmentActivity activ, String tag, Class clazz) {
-        this(activity, activ, tag, clazz, null);
+    public FragmentTabListener(EntainmentMainActivity activity, SlidingFragmentActivity host, String tag, Class clazz) {
+        this(activity, host, tag, clazz, null);
     }
 
-    public FragmentTabListener(EntainmentMainActivity activity, SlidingFragmentActivity activ, String tag, Class clazz, Bundle bundle) {
+    public FragmentTabListener(EntainmentMainActivity activity, SlidingFragmentActivity host, String tag, Class clazz, Bundle bundle) {
         this.activity = activity;
-        slidingActivity = activ;
+        slidingActivity = host;
         this.tag = tag;
         fragmentClass = clazz;
         args = bundle;

@@ -127,13 +127,13 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 
 		int index = 0;
 
-		String[] loadArray = EntainmentMainActivity.getInstance()
+		String[] categories = EntainmentMainActivity.getInstance()
 				.getResources()
 				.getStringArray(R.array.nav_drawer_items_englis);
 		// The loader id is the category's index in nav_drawer_items_englis, with 0 when nothing
 		// matches. Fragments for the same category share one loader through the activity's
 		// LoaderManager.
-		for (int cout = 0; cout < loadArray.length; cout++) {
+		for (int i = 0; i < categories.length; i++) {
 			String categoryString = null;
 			if (EntainmentMainActivity.getInstance().category == null) {
 				categoryString = "news_society";
@@ -142,8 +142,8 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 			} else {
 				categoryString = EntainmentMainActivity.getInstance().category;
 			}
-			if (categoryString.equals(loadArray[cout])) {
-				index = cout;
+			if (categoryString.equals(categories[i])) {
+				index = i;
 			}
 		}
 		getActivity().getSupportLoaderManager().initLoader(index, null, this);
