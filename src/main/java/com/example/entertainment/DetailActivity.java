@@ -537,7 +537,7 @@ public class DetailActivity extends Activity implements IXListViewListener{
 		itemId =intent.getStringExtra("id");
 		setContentView(R.layout.entainmentwebview);
 		slidingView = (VerticalSlidingView) findViewById(R.id.mojitutourial_sliding_view);
-		slidingView.setSlidingCallBack(new DetailTabListener(this));
+		slidingView.setSlidingCallBack(new DetailPageListener(this));
 		initViews();
 		// The content is read from the database first, then MSG_LOAD_HTML is posted. The network
 		// request runs after that.

@@ -2,10 +2,10 @@ package com.example.entertainment;
 
 import android.util.Log;
 
-class DetailTabListener implements ResultCallback {
+class DetailPageListener implements ResultCallback {
 	final DetailActivity activity;
 	
-	DetailTabListener(DetailActivity activity)
+	DetailPageListener(DetailActivity activity)
 	{
 		this.activity = activity;
 	}
