@@ -68,7 +68,7 @@ class WeChatMomentsShareListener implements OnClickListener {
 				} else {
 					// Thumbnail lookup order: memory cache, then disk cache; a miss in both leaves
 					// no thumbnail.
-					Bitmap cachedBitmap = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(thumbUrl);
+					Bitmap cachedBitmap = ImageLoader.getInstance().getMemoryCache().get(thumbUrl);
 					if (cachedBitmap == null) {
 						File cachedFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
 						if (cachedFile != null && cachedFile.exists()) {

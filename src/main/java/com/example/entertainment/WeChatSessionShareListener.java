@@ -69,7 +69,7 @@ class WeChatSessionShareListener implements OnClickListener {
 							activity.getResources(), R.drawable.icon);
 					mediaMessage.setThumbImage(bitmap);
 				} else {
-					Bitmap cachedBitmap = (Bitmap) ImageLoader.getInstance()
+					Bitmap cachedBitmap = ImageLoader.getInstance()
 							.getMemoryCache().get(thumbUrl);
 					if (cachedBitmap == null) {
 						File cachedFile = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
