@@ -109,9 +109,9 @@ public class EntainmentMainActivity extends BaseActivity implements
 
 	/**
 	 * Returns true when category_list holds at least one row whose cate_item_id equals the given
-	 * category. Returns false when the database is not open.
+	 * item id. Returns false when the database is not open.
 	 */
-	boolean hasCategory(String category) {
+	boolean hasItem(String itemId) {
 		mContentProvider.dbHelper = DatabaseHelper
 				.getInstance(getApplicationContext());
 		mContentProvider.database = mContentProvider.dbHelper
@@ -126,7 +126,7 @@ public class EntainmentMainActivity extends BaseActivity implements
 		} else {
 			Cursor cursor = mContentProvider.database.query(
 					"category_list", null,
-					"cate_item_id = ?", new String[] { category }, null, null,
+					"cate_item_id = ?", new String[] { itemId }, null, null,
 					null);
 
 			if (cursor.getCount() > 0) {

@@ -94,7 +94,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 
 	@Override
 	public void onLoadFinished(Loader loader, Object cursor) {
-		handleCursor((Loader) loader, (Cursor) cursor);
+		handleCursor(loader, (Cursor) cursor);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ class NewsListResponseHandler extends JsonHttpResponseHandler {
                     articleAltUrl = "";
                 }
                 // Items already stored are skipped
-                if (activity.hasCategory(group_id)) {
+                if (activity.hasItem(group_id)) {
                     continue;
                 }
                 Log.d(tag, "JSONObject title =  " + title);
