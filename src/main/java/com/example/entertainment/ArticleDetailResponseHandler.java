@@ -51,16 +51,16 @@ class ArticleDetailResponseHandler extends
 				content = jsonObject.getString("content");
 				image_detail = jsonObject.getJSONArray("image_detail").toString();
 				thumb_image = jsonObject.getJSONArray("thumb_image").toString();
-				item_id = jsonObject.getString("group_id").toString();
+				item_id = jsonObject.getString("group_id");
 				Log.i("DetailActivity", "get html data\n for content =" + content + "\n image detail =" + image_detail+"\n thumb image=" + 
 						thumb_image);
 				if(thumb_image!=null&content!=null&image_detail!=null&content!=null){
 					
 				
 					activity.saveArticleDetail(item_id,content, image_detail,thumb_image);
-					Message msg2 = activity.handler.obtainMessage();
-					msg2.what = 50;
-					activity.handler.sendMessage(msg2);
+					Message msg = activity.handler.obtainMessage();
+					msg.what = activity.MSG_LOAD_HTML;
+					activity.handler.sendMessage(msg);
 					
 					}else{
 						Log.e("DetailActivity", "thumb_image!=null&&image_detail!=null&content!=null");

@@ -10,14 +10,14 @@ import android.widget.Toast;
 class ComingSoonClickListener implements OnClickListener {
 	final DetailActivity activity;
 
-	ComingSoonClickListener(DetailActivity param) {
-		activity = param;
+	ComingSoonClickListener(DetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		this.activity.addPopup.dismiss();
 		// The application context is used so the toast does not hold the activity.
-		Toast.makeText(this.activity.getApplicationContext(), "敬请期待下个版本", 0).show();
+		Toast.makeText(this.activity.getApplicationContext(), "敬请期待下个版本", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -74,7 +74,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 		// recorded in preferences.
 		if (EntainmentMainActivity.getInstance().category == null) {
 			String errlog = "categorynull";
-			CommonPrefs.edit2(getActivity()).putString("errolog", errlog)
+			CommonPrefs.getEditor(getActivity()).putString("errolog", errlog)
 					.commit();
 			category = "news_society";
 		} else {
@@ -94,7 +94,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 
 	@Override
 	public void onLoadFinished(Loader loader, Object cursor) {
-		handleCursor((Loader) loader, (Cursor) cursor);
+		handleCursor(loader, (Cursor) cursor);
 	}
 
 	@Override
@@ -127,13 +127,13 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 
 		int index = 0;
 
-		String[] loadArray = EntainmentMainActivity.getInstance()
+		String[] categories = EntainmentMainActivity.getInstance()
 				.getResources()
 				.getStringArray(R.array.nav_drawer_items_englis);
 		// The loader id is the category's index in nav_drawer_items_englis, with 0 when nothing
 		// matches. Fragments for the same category share one loader through the activity's
 		// LoaderManager.
-		for (int cout = 0; cout < loadArray.length; cout++) {
+		for (int i = 0; i < categories.length; i++) {
 			String categoryString = null;
 			if (EntainmentMainActivity.getInstance().category == null) {
 				categoryString = "news_society";
@@ -142,8 +142,8 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 			} else {
 				categoryString = EntainmentMainActivity.getInstance().category;
 			}
-			if (categoryString.equals(loadArray[cout])) {
-				index = cout;
+			if (categoryString.equals(categories[i])) {
+				index = i;
 			}
 		}
 		getActivity().getSupportLoaderManager().initLoader(index, null, this);
@@ -163,7 +163,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 		Log.d(tag, "顶部下拉");
 		// This runnable is posted whether or not the network is available, so it runs in both
 		// cases.
-		handler.postDelayed(new FragmentLoadRunnable(this), 2000);
+		handler.postDelayed(new RefreshEndRunnable(this), 2000);
 
 		boolean isNetworkOk = SyreTix.UpdateUtil.isNetworkAvailable(getActivity());
 		if (isNetworkOk == true) {
@@ -176,7 +176,7 @@ public class MyFragment extends Fragment implements LoaderCallbacks,
 	@Override
 	public void onLoadMore() {
 		Log.d(tag, "底部上拉");
-		handler.postDelayed(new FragmentRetryRunnable(this), 1000);
+		handler.postDelayed(new LoadMoreEndRunnable(this), 1000);
 	}
 
 	final void finishRefresh() {

@@ -13,11 +13,11 @@ class TextSize1LongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
-		CommonPrefs.edit2(activity)
+	public boolean onLongClick(View v) {
+		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 1).commit();
 		Message msg = activity.handler.obtainMessage();
-		msg.what = 50;
+		msg.what = activity.MSG_LOAD_HTML;
 		activity.handler.sendMessage(msg);
 	
 		activity.morePopup.dismiss();

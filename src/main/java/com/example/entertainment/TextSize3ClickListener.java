@@ -13,10 +13,10 @@ class TextSize3ClickListener  implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		CommonPrefs.edit2(activity)
+		CommonPrefs.getEditor(activity)
 				.putInt("webviewTextSize", 3).commit();
 		Message msg = activity.handler.obtainMessage();
-		msg.what = 50;
+		msg.what = activity.MSG_LOAD_HTML;
 		activity.handler.sendMessage(msg);
 		activity.morePopup.dismiss();
 	}
