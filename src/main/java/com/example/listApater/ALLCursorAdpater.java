@@ -54,13 +54,13 @@ public class ALLCursorAdpater extends CursorAdapter {
 	 */
 	public Drawable loadDrawable(String imagename) {
 		InputStream is = null;
-		Drawable d = null;
-		String iplocal = GlobalVar.tempStringE + imagename;
-		File imgFile = new File(iplocal);
+		Drawable drawable = null;
+		String imagePath = GlobalVar.tempStringE + imagename;
+		File imgFile = new File(imagePath);
 		try {
 			is = new BufferedInputStream(new FileInputStream(imgFile));
 			try {
-				 d = Drawable.createFromStream(is,"src");  
+				 drawable = Drawable.createFromStream(is,"src");  
 			} catch (OutOfMemoryError e) {
 				Log.e(this.errorTag, "out of money with drawable");
 			}
@@ -78,7 +78,7 @@ public class ALLCursorAdpater extends CursorAdapter {
 				}
 			}
 		}		
-		return d;
+		return drawable;
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class ALLCursorAdpater extends CursorAdapter {
 		Log.w(this.infoTag, "unregist adapterCallback");
 	}
 
-	public void registerCallback(AdapterCallback paramAdapterCallback) {
-		this.callback = paramAdapterCallback;
+	public void registerCallback(AdapterCallback callback) {
+		this.callback = callback;
 		Log.w(this.infoTag, "regist adapterCallback");
 	}
 
@@ -213,20 +213,18 @@ public class ALLCursorAdpater extends CursorAdapter {
 			this.pendingDownloads.add(itemId);
 			this.callback.requestImageDownload(itemId, "", imageName);
 		}
-		final String itemId2 = cursor.getString(cursor.getColumnIndex("itemid"));
 		final String url = cursor.getString(cursor.getColumnIndex("url"));
-		final String imagename = cursor.getString(cursor.getColumnIndex("imagename"));
 		final String text = cursor.getString(cursor.getColumnIndex("text"));
 		final int width = cursor.getInt(cursor.getColumnIndex("width"));
 		final int height = cursor.getInt(cursor.getColumnIndex("height"));
 		final int duanziTupian = cursor.getInt(cursor.getColumnIndex("duanzi_tupian"));
 		// The frame is tagged with the item id so the row's image area can be found by id later.
-		viewHolder.imageFrame.setTag(itemId2);
+		viewHolder.imageFrame.setTag(itemId);
 		//设置点击事件
-		viewHolder.forwardLayout.setOnClickListener(new ItemClickListener(this,itemId2, url, imagename, text, width, height));
-		viewHolder.commentLayout.setOnClickListener(new ItemLongClickListener(this,itemId2, url, imagename, text, width, height));
-		viewHolder.collectLayout.setOnClickListener(new ItemCommentClickListener(this,itemId2, url, imagename, text, duanziTupian));
-		viewHolder.playButton.setOnClickListener(new ItemPlayClickListener(this,itemId2, url, imagename, width, height));
+		viewHolder.forwardLayout.setOnClickListener(new ItemClickListener(this,itemId, url, imageName, text, width, height));
+		viewHolder.commentLayout.setOnClickListener(new ItemLongClickListener(this,itemId, url, imageName, text, width, height));
+		viewHolder.collectLayout.setOnClickListener(new ItemCommentClickListener(this,itemId, url, imageName, text, duanziTupian));
+		viewHolder.playButton.setOnClickListener(new ItemPlayClickListener(this,itemId, url, imageName, width, height));
 	}
 
 	@Override
@@ -243,56 +241,56 @@ public class ALLCursorAdpater extends CursorAdapter {
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		// Inflates a row and caches its child views in a new holder stored as the tag, which
 		// bindView reads back.
-		View localView = ((LayoutInflater) context
+		View rowView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.new_list_item, parent, false);
 		viewHolder = new ViewHolder(this);
-		this.viewHolder.writerName = (TextView) localView
+		this.viewHolder.writerName = (TextView) rowView
 				.findViewById(R.id.writerName);
-		this.viewHolder.passtime = (TextView) localView
+		this.viewHolder.passtime = (TextView) rowView
 				.findViewById(R.id.passtime);
-		this.viewHolder.contentView = ((TextView) localView
+		this.viewHolder.contentView = ((TextView) rowView
 				.findViewById(R.id.content));
-		this.viewHolder.bookmarkCount = ((TextView) localView
+		this.viewHolder.bookmarkCount = ((TextView) rowView
 				.findViewById(R.id.bookmarkCount));
-		this.viewHolder.forwardCount = ((TextView) localView
+		this.viewHolder.forwardCount = ((TextView) rowView
 				.findViewById(R.id.forwardCount));
-		this.viewHolder.commentCount = ((TextView) localView
+		this.viewHolder.commentCount = ((TextView) rowView
 				.findViewById(R.id.commentCount));
 		//创建图片所在的framelayout
-		this.viewHolder.imageFrame = (FrameLayout) localView
+		this.viewHolder.imageFrame = (FrameLayout) rowView
 				.findViewById(R.id.a_framlayout);
-		this.viewHolder.imageLayout = ((LinearLayout) localView
+		this.viewHolder.imageLayout = ((LinearLayout) rowView
 				.findViewById(R.id.img_layout));
-		this.viewHolder.mainImage = ((ImageView) localView
+		this.viewHolder.mainImage = ((ImageView) rowView
 				.findViewById(R.id.main_img));
-		this.viewHolder.playButton = ((Button) localView
+		this.viewHolder.playButton = ((Button) rowView
 				.findViewById(R.id.play));
-		this.viewHolder.progressLayout = ((LinearLayout) localView
+		this.viewHolder.progressLayout = ((LinearLayout) rowView
 				.findViewById(R.id.progress_layout));
-		this.viewHolder.gifProgress = ((ProgressBar) localView
+		this.viewHolder.gifProgress = ((ProgressBar) rowView
 				.findViewById(R.id.gif_progress));
 //底部layout信息
-		this.viewHolder.bottomLayout = ((LinearLayout) localView
+		this.viewHolder.bottomLayout = ((LinearLayout) rowView
 				.findViewById(R.id.b_layout));
-		this.viewHolder.collectLayout = ((LinearLayout) localView
+		this.viewHolder.collectLayout = ((LinearLayout) rowView
 				.findViewById(R.id.collect_layout));
-		this.viewHolder.collectImage = ((ImageView) localView
+		this.viewHolder.collectImage = ((ImageView) rowView
 				.findViewById(R.id.collect_img));
-		this.viewHolder.collectLabel = ((TextView) localView
+		this.viewHolder.collectLabel = ((TextView) rowView
 				.findViewById(R.id.collect));
-		this.viewHolder.forwardLayout = ((LinearLayout) localView
+		this.viewHolder.forwardLayout = ((LinearLayout) rowView
 				.findViewById(R.id.forward_layout));
-		this.viewHolder.forwardImage = ((ImageView) localView
+		this.viewHolder.forwardImage = ((ImageView) rowView
 				.findViewById(R.id.forward_img));
-		this.viewHolder.commentLayout = ((LinearLayout) localView
+		this.viewHolder.commentLayout = ((LinearLayout) rowView
 				.findViewById(R.id.comment_layout));
-		this.viewHolder.commentImage = ((ImageView) localView
+		this.viewHolder.commentImage = ((ImageView) rowView
 				.findViewById(R.id.comment_img));
-		this.viewHolder.cardLayout = ((LinearLayout) localView
+		this.viewHolder.cardLayout = ((LinearLayout) rowView
 				.findViewById(R.id.rl_card));
 		
-		localView.setTag(viewHolder);
-		return localView;
+		rowView.setTag(viewHolder);
+		return rowView;
 	}
 }

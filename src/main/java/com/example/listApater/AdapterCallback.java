@@ -13,7 +13,7 @@ public abstract interface AdapterCallback {
 
 	public abstract void onCommentClick(final String itemId,
 			final String url, final String imagename, final String text,
-			final int isPicture);
+			final int duanziTupian);
 
 	public abstract void onItemClick(final String itemId, final String url,
 			final String imagename, final String text, final int width,

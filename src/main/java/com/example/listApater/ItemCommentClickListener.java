@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Handles a click on the collect area, passing the row's duanzi_tupian value as isPicture to
- * onCommentClick.
+ * Handles a click on the collect area, passing the row's duanzi_tupian value to onCommentClick.
  */
 class ItemCommentClickListener implements OnClickListener {
 	final ALLCursorAdpater adapter;
@@ -13,20 +12,20 @@ class ItemCommentClickListener implements OnClickListener {
 	private final String url;
 	private final String imageName;
 	private final String text;
-	private final int isPicture;
-	ItemCommentClickListener(ALLCursorAdpater adapter,final String itemId2,
+	private final int duanziTupian;
+	ItemCommentClickListener(ALLCursorAdpater adapter,final String itemId,
 			final String url, final String imagename, final String text,
-			final int isPicture) {
+			final int duanziTupian) {
 		this.adapter = adapter;
-		this.itemId = itemId2;
+		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.text = text;
-		this.isPicture = isPicture;
+		this.duanziTupian = duanziTupian;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.adapter.callback.onCommentClick(itemId, url, imageName, text,isPicture);
+		this.adapter.callback.onCommentClick(itemId, url, imageName, text,duanziTupian);
 	}
 }

@@ -15,11 +15,11 @@ class ItemLongClickListener implements OnClickListener {
 	private final String text;
 	private final int width;
 	private final int height;
-	ItemLongClickListener(ALLCursorAdpater adapter, final String itemId2,
+	ItemLongClickListener(ALLCursorAdpater adapter, final String itemId,
 			final String url, final String imagename, final String text,
 			final int width, final int height) {
 		this.adapter = adapter;
-		this.itemId = itemId2;
+		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.text = text;

@@ -13,10 +13,10 @@ class ItemPlayClickListener implements OnClickListener {
 	private final String imageName;
 	private final int width;
 	private final int height;
-	ItemPlayClickListener(ALLCursorAdpater adapter,final String itemId2, 
+	ItemPlayClickListener(ALLCursorAdpater adapter,final String itemId, 
 			final String url,final String imagename, final int width, final int height) {
 		this.adapter = adapter;
-		this.itemId = itemId2;
+		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.width = width;

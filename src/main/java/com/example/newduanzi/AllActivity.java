@@ -86,7 +86,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 
 	private BDPCSSD					baiduClient;
 	
-	private void showShareDialog(final Context context, final String itemID,final String itemTitle,final String duanziOrTupian,final String imageName,
+	private void showShareDialog(final Context context, final String itemID,final String itemTitle,final String url,final String imageName,
 			final int imageWidth,final int imageHeight) {
 		View view = LayoutInflater.from(context).inflate(R.layout.sns_layout, null);
 		final PopupWindow window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -532,12 +532,12 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDownloadProgress(int progress, String itemIndex,
+	public void onDownloadProgress(int statusCode, String itemIndex,
 			int progressValue) {
-		Log.w(infoTag, "StatusCode is " + progress + " and itmeIndex is "
+		Log.w(infoTag, "StatusCode is " + statusCode + " and itmeIndex is "
 				+ itemIndex + " and percent is " + progressValue);
 		Cursor cursor;
-		switch (progress) {
+		switch (statusCode) {
 		// Code -1 is download start. Any _temp file left over for this item is deleted so the new
 		// download begins from empty.
 		case -1:
@@ -655,8 +655,8 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		}
 	}
 
-	public void onCursorLoaded(Loader loader, Cursor mcursor) {
-		adapter.swapCursor(mcursor);
+	public void onCursorLoaded(Loader loader, Cursor cursor) {
+		adapter.swapCursor(cursor);
 	}
 
 	@Override
@@ -677,19 +677,19 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 
 	@Override
 	public void onCommentClick(String itemIndex, String imageUrl,
-			String imageName, String position, int w) {
+			String imageName, String text, int duanziTupian) {
 
-		// In the collection screen w carries duanzi_tupian: 2 is a text row and anything else is a
-		// picture row. The entry is removed from the collection and its flag is cleared in the
-		// source table.
+		// In the collection screen duanziTupian carries the row's duanzi_tupian: 2 is a text row
+		// and anything else is a picture row. The entry is removed from the collection and its flag
+		// is cleared in the source table.
 		if (type == 3) {
 			ContentValues values = new ContentValues();
 			values.put("is_collected", 0);
-			if (w == 2) {
+			if (duanziTupian == 2) {
 				getContentResolver()
 						.delete(CollectionContentProvider.contentUri,
 								"itemid =? and duanzi_tupian =?",
-								new String[] { itemIndex, String.valueOf(w) });
+								new String[] { itemIndex, String.valueOf(duanziTupian) });
 				getContentResolver().update(DuanziContentProvider.contentUri,
 						values, "itemid =?",
 						new String[] { itemIndex });
@@ -699,7 +699,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 				getContentResolver()
 						.delete(CollectionContentProvider.contentUri,
 								"itemid =? and duanzi_tupian =?",
-								new String[] { itemIndex, String.valueOf(w) });
+								new String[] { itemIndex, String.valueOf(duanziTupian) });
 				getContentResolver().update(TupianContentProvider.contentUri,
 						values, "itemid =?",
 						new String[] { itemIndex });
@@ -798,7 +798,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 							CollectionContentProvider.contentUri,
 							"itemid = ? and duanzi_tupian =?",
 							new String[] { itemIndex,
-									String.valueOf(w) });
+									String.valueOf(duanziTupian) });
 					if (toast != null) {
 						toast.cancel();
 					}
@@ -824,20 +824,20 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(String itemIndex, String msg, String url,
+	public void onItemClick(String itemIndex, String url, String imageName,
 			String itemTitle, int w, int h) {
 		//为追加的广告词留出长度
 		if(itemTitle.length() > 280 - "@sample_account http://share.example/app".length()){
 			itemTitle = itemTitle.substring(0,280 - "@sample_account http://share.example/app".length());
 		}
 		
-		showShareDialog(AllActivity.this,itemIndex,itemTitle + "@sample_account http://share.example/app",msg, url, w, h);
+		showShareDialog(AllActivity.this,itemIndex,itemTitle + "@sample_account http://share.example/app",url, imageName, w, h);
 
 
 	}
 
 	@Override
-	public void onItemLongClick(String itemIndex,String msg,String url,
+	public void onItemLongClick(String itemIndex,String url,String imageName,
 			String itemTitle,int w,int h) {
 		Log.w(infoTag, "Comment itemid is " + itemIndex);
 		
@@ -1017,26 +1017,26 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public Loader onCreateLoader(int arg0, Bundle arg1) {
+	public Loader onCreateLoader(int id, Bundle args) {
 
-		CursorLoader mcursorLoader = null;
+		CursorLoader cursorLoader = null;
 
 		switch (type) {
 		case 1:
 			Log.w(infoTag, "onCreateLoader with Flag_tupian");
-			mcursorLoader = new CursorLoader(this,
+			cursorLoader = new CursorLoader(this,
 					TupianContentProvider.contentUri, null, null, null,
 					GlobalVar.orderBy);
 			break;
 		case 2:
 			Log.w(infoTag, "onCreateLoader with Flag_duanzi");
-			mcursorLoader = new CursorLoader(this,
+			cursorLoader = new CursorLoader(this,
 					DuanziContentProvider.contentUri, null, null, null,
 					GlobalVar.orderBy);
 			break;
 		case 3:
 			Log.w(infoTag, "onCreateLoader with Flag_collection");
-			mcursorLoader = new CursorLoader(this,
+			cursorLoader = new CursorLoader(this,
 					CollectionContentProvider.contentUri, null, null, null,
 					GlobalVar.orderBy);
 			break;
@@ -1046,9 +1046,9 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 			break;
 		}
 		// Limits requeries to one per second while download progress updates the table repeatedly.
-		mcursorLoader.setUpdateThrottle(1000L);
+		cursorLoader.setUpdateThrottle(1000L);
 		Log.w(infoTag, "onCreateLoader");
-		return mcursorLoader;
+		return cursorLoader;
 	}
 
 	@Override
@@ -1118,12 +1118,12 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onLoadFinished(Loader arg0, Object arg1) {
-		onCursorLoaded(arg0, (Cursor) arg1);
+	public void onLoadFinished(Loader loader, Object data) {
+		onCursorLoaded(loader, (Cursor) data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		adapter.swapCursor(null);
 		Log.w(infoTag, "onLoaderReset");
 	}
@@ -1220,7 +1220,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 				values.put("type", type);
 
 				// For rows fetched here, duanzi_tupian equals the screen type, 1 or 2.
-				// onCommentClick later compares its w argument against this column.
+				// onCommentClick later compares its duanziTupian argument against this column.
 				values.put("duanzi_tupian", type);
 
 				// An empty size string is stored as 0. Any other non-numeric value makes
