@@ -221,9 +221,9 @@ public class ALLCursorAdpater extends CursorAdapter {
 		// The frame is tagged with the item id so the row's image area can be found by id later.
 		viewHolder.imageFrame.setTag(itemId);
 		//设置点击事件
-		viewHolder.forwardLayout.setOnClickListener(new ItemClickListener(this,itemId, url, imageName, text, width, height));
-		viewHolder.commentLayout.setOnClickListener(new ItemLongClickListener(this,itemId, url, imageName, text, width, height));
-		viewHolder.collectLayout.setOnClickListener(new ItemCommentClickListener(this,itemId, url, imageName, text, duanziTupian));
+		viewHolder.forwardLayout.setOnClickListener(new ForwardClickListener(this,itemId, url, imageName, text, width, height));
+		viewHolder.commentLayout.setOnClickListener(new CommentClickListener(this,itemId, url, imageName, text, width, height));
+		viewHolder.collectLayout.setOnClickListener(new CollectClickListener(this,itemId, url, imageName, text, duanziTupian));
 		viewHolder.playButton.setOnClickListener(new ItemPlayClickListener(this,itemId, url, imageName, width, height));
 	}
 

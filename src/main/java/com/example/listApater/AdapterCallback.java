@@ -11,18 +11,18 @@ public abstract interface AdapterCallback {
 	public abstract void requestImageDownload(final String id,
 			final String url, final String imagename);
 
-	public abstract void onCommentClick(final String itemId,
+	public abstract void onCollectClick(final String itemId,
 			final String url, final String imagename, final String text,
 			final int duanziTupian);
 
-	public abstract void onItemClick(final String itemId, final String url,
+	public abstract void onForwardClick(final String itemId, final String url,
 			final String imagename, final String text, final int width,
 			final int height);
 
 	public abstract void onPlayClick(final String itemId, final String url,
 			final String imagename, final int width, final int height);
 
-	public abstract void onItemLongClick(final String itemId,
+	public abstract void onCommentClick(final String itemId,
 			final String url, final String imagename, final String text,
 			final int width, final int height);
 }

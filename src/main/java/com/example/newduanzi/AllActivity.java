@@ -91,8 +91,8 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 		View view = LayoutInflater.from(context).inflate(R.layout.sns_layout, null);
 		final PopupWindow window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// A width or height of 0 marks a text item, which takes the "DeseDZ_" key. Anything else
-		// is a picture with "DeseTP_". The same rule and prefixes appear in onItemLongClick,
-		// onCommentClick and onResultBaiduData.
+		// is a picture with "DeseTP_". The same rule and prefixes appear in onCommentClick,
+		// onCollectClick and onResultBaiduData.
 		if ((0==imageWidth) || (0==imageHeight)){
 			//段子,初始化
 			socialService = UMServiceFactory.getUMSocialService(
@@ -676,7 +676,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onCommentClick(String itemIndex, String imageUrl,
+	public void onCollectClick(String itemIndex, String imageUrl,
 			String imageName, String text, int duanziTupian) {
 
 		// In the collection screen duanziTupian carries the row's duanzi_tupian: 2 is a text row
@@ -824,7 +824,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(String itemIndex, String url, String imageName,
+	public void onForwardClick(String itemIndex, String url, String imageName,
 			String itemTitle, int w, int h) {
 		//为追加的广告词留出长度
 		if(itemTitle.length() > 280 - "@sample_account http://share.example/app".length()){
@@ -837,7 +837,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemLongClick(String itemIndex,String url,String imageName,
+	public void onCommentClick(String itemIndex,String url,String imageName,
 			String itemTitle,int w,int h) {
 		Log.w(infoTag, "Comment itemid is " + itemIndex);
 		
@@ -1220,7 +1220,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 				values.put("type", type);
 
 				// For rows fetched here, duanzi_tupian equals the screen type, 1 or 2.
-				// onCommentClick later compares its duanziTupian argument against this column.
+				// onCollectClick later compares its duanziTupian argument against this column.
 				values.put("duanzi_tupian", type);
 
 				// An empty size string is stored as 0. Any other non-numeric value makes

@@ -4,28 +4,31 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Handles a click on the collect area, passing the row's duanzi_tupian value to onCommentClick.
+ * Forwards a click on the forward area to the callback's onForwardClick with the row data
+ * captured at bind time.
  */
-class ItemCommentClickListener implements OnClickListener {
+class ForwardClickListener implements OnClickListener {
 	final ALLCursorAdpater adapter;
 	private final String itemId;
 	private final String url;
 	private final String imageName;
 	private final String text;
-	private final int duanziTupian;
-	ItemCommentClickListener(ALLCursorAdpater adapter,final String itemId,
+	private final int width;
+	private final int height;
+	ForwardClickListener(ALLCursorAdpater adapter,final String itemId,
 			final String url, final String imagename, final String text,
-			final int duanziTupian) {
+			final int width, final int height) {
 		this.adapter = adapter;
 		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.text = text;
-		this.duanziTupian = duanziTupian;
+		this.width = width;
+		this.height = height;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.adapter.callback.onCommentClick(itemId, url, imageName, text,duanziTupian);
+		this.adapter.callback.onForwardClick(itemId, url, imageName, text, width, height);
 	}
 }

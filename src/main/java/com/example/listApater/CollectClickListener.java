@@ -4,31 +4,28 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Despite its name this handles a plain click on the comment area, calling onItemLongClick with
- * the bound row data.
+ * Handles a click on the collect area, passing the row's duanzi_tupian value to onCollectClick.
  */
-class ItemLongClickListener implements OnClickListener {
+class CollectClickListener implements OnClickListener {
 	final ALLCursorAdpater adapter;
 	private final String itemId;
 	private final String url;
 	private final String imageName;
 	private final String text;
-	private final int width;
-	private final int height;
-	ItemLongClickListener(ALLCursorAdpater adapter, final String itemId,
+	private final int duanziTupian;
+	CollectClickListener(ALLCursorAdpater adapter,final String itemId,
 			final String url, final String imagename, final String text,
-			final int width, final int height) {
+			final int duanziTupian) {
 		this.adapter = adapter;
 		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.text = text;
-		this.width = width;
-		this.height = height;
+		this.duanziTupian = duanziTupian;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.adapter.callback.onItemLongClick(itemId, url, imageName, text, width, height);
+		this.adapter.callback.onCollectClick(itemId, url, imageName, text,duanziTupian);
 	}
 }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click on the forward area to the callback's onItemClick with the row data captured at
- * bind time.
+ * Handles a plain click on the comment area, calling onCommentClick with the bound row data.
  */
-class ItemClickListener implements OnClickListener {
+class CommentClickListener implements OnClickListener {
 	final ALLCursorAdpater adapter;
 	private final String itemId;
 	private final String url;
@@ -15,7 +14,7 @@ class ItemClickListener implements OnClickListener {
 	private final String text;
 	private final int width;
 	private final int height;
-	ItemClickListener(ALLCursorAdpater adapter,final String itemId,
+	CommentClickListener(ALLCursorAdpater adapter, final String itemId,
 			final String url, final String imagename, final String text,
 			final int width, final int height) {
 		this.adapter = adapter;
@@ -29,6 +28,6 @@ class ItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.adapter.callback.onItemClick(itemId, url, imageName, text, width, height);
+		this.adapter.callback.onCommentClick(itemId, url, imageName, text, width, height);
 	}
 }
