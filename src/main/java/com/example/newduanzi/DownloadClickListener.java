@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
 				     else{ 
 
 				    	 Message msg = new Message();
-				    	 msg.what = 100;
+				    	 msg.what = SkinBagHandler.STATEBUTTON_ONCLICK;
 				    	 msg.arg1 = position;
 				    	 adapter.owner.handler.sendMessage(msg);
 				    	 Log.w(adapter.logTag, "STATEBUTTONCLICK SEND of " + position);

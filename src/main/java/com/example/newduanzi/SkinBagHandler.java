@@ -28,10 +28,10 @@ class SkinBagHandler extends Handler {
     private static final int DOWNLOAD_PERCENT = 2;
     private static final int REQUIRE_DOWNLOAD_SKINBAGSET = 4;
     private static final int REQUIRE_UPDATE_SKINBAGUI = 5;
-    private static final int REQUIRE_SHOW_SKINBAGIMG = 6;
+    static final int REQUIRE_SHOW_SKINBAGIMG = 6;
     private static final int REQUIRE_UPDATE_SKINBAGDB = 7;
     private static final int REQUIRE_UNZIP_FILE = 8;
-    private static final int STATEBUTTON_ONCLICK = 100;
+    static final int STATEBUTTON_ONCLICK = 100;
     private static final String DATABASE_TABLE_SkinBagSeries = "SkinBagSeries";
     private static final String DATABASE_TABLE_SkinBagImg = "SkinBagImg";
 
@@ -44,7 +44,7 @@ class SkinBagHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        String tempStringC;
+        String seriesName;
 
         switch (message.what) {
             case DOWNLOAD_PERCENT:
@@ -78,13 +78,13 @@ class SkinBagHandler extends Handler {
 
                     String destTempPath = (String) message.obj;
                     Log.w(activity.logTag, "destTempPath is " + destTempPath);
-                    File destTmpeFile = new File(destTempPath);
-                    if (destTmpeFile.exists() && destTmpeFile.isFile()) {
+                    File destTempFile = new File(destTempPath);
+                    if (destTempFile.exists() && destTempFile.isFile()) {
                         // Every "_temp" in the path is stripped, not just the suffix, so directory
                         // names must not contain it.
                         String destPath = destTempPath.replace("_temp", "");
                         File mDestFile = new File(destPath);
-                        if (destTmpeFile.renameTo(mDestFile)) {
+                        if (destTempFile.renameTo(mDestFile)) {
                             Message message2 = new Message();
                             message2.what = REQUIRE_UNZIP_FILE;
                             message2.obj = destPath;
@@ -92,10 +92,10 @@ class SkinBagHandler extends Handler {
                             Log.w(activity.logTag, "REQUIRE_UNZIP_FILE SEND");
                         } else {
                             Log.w(activity.logTag, "Failure rename the file of " + destTempPath);
-                            destTmpeFile.delete();
+                            destTempFile.delete();
                             Toast.makeText(activity.getApplicationContext(), "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                             // The series (the name of the file's folder) can be downloaded again.
-                            activity.changeUseState(destTmpeFile.getParentFile().getName(), 0);
+                            activity.changeUseState(destTempFile.getParentFile().getName(), 0);
                         }
                     } else {
                         Log.w(activity.logTag, "NOT FIND The file of " + destTempPath);
@@ -105,10 +105,10 @@ class SkinBagHandler extends Handler {
 
             case DOWNLOAD_ERROR:
                 Log.w(activity.logTag, "DOWNLOAD_ERROR RECIEVED of " + message.obj);
-                tempStringC = (String) message.obj;
-                if (activity.seriesNames.contains(tempStringC)) {
+                seriesName = (String) message.obj;
+                if (activity.seriesNames.contains(seriesName)) {
                     // The toast appears only if the state reset to 0 succeeded.
-                    if (activity.changeUseState(tempStringC, 0))
+                    if (activity.changeUseState(seriesName, 0))
                         Toast.makeText(activity, "下载失败，网络异常", Toast.LENGTH_SHORT).show();
                 } else {
                     Log.w(activity.logTag, "error in DOWNLOAD_ERROR of wrong series");
@@ -117,13 +117,13 @@ class SkinBagHandler extends Handler {
 
             case REQUIRE_DOWNLOAD_SKINBAGSET:
                 Log.w(activity.logTag, "REQUIRE_DOWNLOAD_SKINBAGSET RECIEVED");
-                tempStringC = (String) message.obj;
-                if (!activity.seriesNames.contains(tempStringC)) {
+                seriesName = (String) message.obj;
+                if (!activity.seriesNames.contains(seriesName)) {
                     Log.w(activity.logTag, "error of REQUIRE_DOWNLOAD_SKINBAGSET");
                 } else {
                     String url;
                     SQLiteDatabase skinbagDB = activity.dbHelper.getReadableDatabase();
-                    Cursor cursor = skinbagDB.query(DATABASE_TABLE_SkinBagSeries, null, "series = ?", new String[]{tempStringC}, null, null, null);
+                    Cursor cursor = skinbagDB.query(DATABASE_TABLE_SkinBagSeries, null, "series = ?", new String[]{seriesName}, null, null, null);
                     // The download starts only when the series row exists; the cursor and database
                     // are closed first, on either branch.
                     if (cursor != null && cursor.getCount() > 0) {
@@ -131,7 +131,7 @@ class SkinBagHandler extends Handler {
                         url = cursor.getString(cursor.getColumnIndex("url"));
                         cursor.close();
                         skinbagDB.close();
-                        activity.startBackgroundTask(url, tempStringC);
+                        activity.startBackgroundTask(url, seriesName);
                     } else {
                         Log.w(activity.logTag, "error of series or state");
                         if (cursor != null) cursor.close();
@@ -213,16 +213,16 @@ class SkinBagHandler extends Handler {
                             // The series name is the name of the zip's parent folder; for a zip at
                             // .../skins/abc/x.zip, savepath is .../skins/abc and the series is
                             // abc.
-                            String saveTestPath = (((String) message.obj).substring(0, ((String) message.obj).lastIndexOf(File.separator)));
-                            Log.w(activity.logTag, "serise is " + saveTestPath);
-                            String saveSeries = saveTestPath.substring(saveTestPath.lastIndexOf(File.separator) + 1);
+                            String savePath = (((String) message.obj).substring(0, ((String) message.obj).lastIndexOf(File.separator)));
+                            Log.w(activity.logTag, "serise is " + savePath);
+                            String saveSeries = savePath.substring(savePath.lastIndexOf(File.separator) + 1);
 
                             SQLiteDatabase skinbagDB = activity.dbHelper.getWritableDatabase();
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("state", activity.oneValue);
                             skinbagDB.update(DATABASE_TABLE_SkinBagSeries, contentValues, "series = ?", new String[]{saveSeries});
                             contentValues.clear();
-                            contentValues.put("savepath", saveTestPath);
+                            contentValues.put("savepath", savePath);
                             contentValues.put("state", activity.oneValue);
                             skinbagDB.update(DATABASE_TABLE_SkinBagImg, contentValues, "series = ?", new String[]{saveSeries});
                             contentValues.clear();
@@ -242,9 +242,9 @@ class SkinBagHandler extends Handler {
             // if changed complete, update UI
             case REQUIRE_UPDATE_SKINBAGUI:
                 Log.w(activity.logTag, "REQUIRE_UPDATE_SKINBAGUI RECIEVED");
-                tempStringC = (String) message.obj;
-                if (activity.seriesNames.contains(tempStringC)) {
-                    int position = activity.seriesNames.indexOf(tempStringC);
+                seriesName = (String) message.obj;
+                if (activity.seriesNames.contains(seriesName)) {
+                    int position = activity.seriesNames.indexOf(seriesName);
                     // Transitions: 0 becomes 3; 2 becomes 1 after every other in-use entry is
                     // demoted to 2; 1 and 3 stay as they are; any other value resets to 0.
                     switch (activity.useStates.get(position)) {
@@ -280,9 +280,9 @@ class SkinBagHandler extends Handler {
             // update useState
             case REQUIRE_UPDATE_SKINBAGDB:
                 Log.w(activity.logTag, "RECIEVED REQUIRE_UPDATE_SKINBAGDB");
-                tempStringC = (String) message.obj;
+                seriesName = (String) message.obj;
                 change = message.arg1 + "";
-                if (!activity.seriesNames.contains(tempStringC)) {
+                if (!activity.seriesNames.contains(seriesName)) {
                     Log.w(activity.logTag, "ERROR in REQUIRE_UPDATE_SKINBAGDB");
                 } else {
                     // arg1 2 marks the series as downloaded in the database; arg1 1 clears
@@ -292,7 +292,7 @@ class SkinBagHandler extends Handler {
                         SQLiteDatabase skinbagDB = activity.dbHelper.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("state", 1);
-                        skinbagDB.update(DATABASE_TABLE_SkinBagSeries, contentValues, "series = ?", new String[]{tempStringC});
+                        skinbagDB.update(DATABASE_TABLE_SkinBagSeries, contentValues, "series = ?", new String[]{seriesName});
                         contentValues.clear();
                         skinbagDB.close();
                     } else if (change.equals("1")) {
@@ -302,7 +302,7 @@ class SkinBagHandler extends Handler {
                         contentValues.put("usestate", 0);
                         skinbagDB.update(DATABASE_TABLE_SkinBagSeries, contentValues, null, null);
                         contentValues.put("usestate", 1);
-                        skinbagDB.update(DATABASE_TABLE_SkinBagSeries, contentValues, "series = ?", new String[]{tempStringC});
+                        skinbagDB.update(DATABASE_TABLE_SkinBagSeries, contentValues, "series = ?", new String[]{seriesName});
                         contentValues.clear();
                         skinbagDB.close();
                     } else {
@@ -315,9 +315,9 @@ class SkinBagHandler extends Handler {
                 Log.w(activity.logTag, "REQUIRE_SHOW_SKINBAGIMG RECIEVED");
                 // The helper is closed before switching screens.
                 activity.dbHelper.close();
-                tempStringC = (String) message.obj;
+                seriesName = (String) message.obj;
                 Intent intent = new Intent(activity, SkinBagSelection.class);
-                intent.putExtra("selection", tempStringC);
+                intent.putExtra("selection", seriesName);
                 activity.startActivity(intent);
                 break;
 
@@ -325,28 +325,28 @@ class SkinBagHandler extends Handler {
                 Log.w(activity.logTag, "position of " + message.arg1 + " is clicked");
                 change = message.arg1 + "";
                 int position = Integer.parseInt(change);
-                tempStringC = (String) activity.seriesNames.get(position);
+                seriesName = activity.seriesNames.get(position);
                 switch (activity.useStates.get(position)) {
                     //if download, change state and change downloading button
                     case 0:
                         SQLiteDatabase skinbagDB = activity.dbHelper.getReadableDatabase();
                         // A download starts only if the database still records the series as not
                         // downloaded, with state 0.
-                        Cursor cursor = skinbagDB.query(DATABASE_TABLE_SkinBagSeries, null, "series = ? and state = 0", new String[]{tempStringC}, null, null, null);
+                        Cursor cursor = skinbagDB.query(DATABASE_TABLE_SkinBagSeries, null, "series = ? and state = 0", new String[]{seriesName}, null, null, null);
                         if (cursor == null) {
                             Log.w(activity.logTag, " error with query DATABASE_TABLE_SkinBagSeries");
                             skinbagDB.close();
                             break;
                         }
                         if (cursor.getCount() == 0) {
-                            Log.w(activity.logTag, "no suitable find of " + tempStringC);
+                            Log.w(activity.logTag, "no suitable find of " + seriesName);
                             cursor.close();
                             skinbagDB.close();
                             break;
                         }
                         cursor.close();
                         skinbagDB.close();
-                        if (activity.changeUseState(tempStringC, 3)) {
+                        if (activity.changeUseState(seriesName, 3)) {
                             Message message3 = new Message();
                             message3.what = REQUIRE_DOWNLOAD_SKINBAGSET;
                             message3.obj = activity.seriesNames.get(position);
@@ -362,12 +362,12 @@ class SkinBagHandler extends Handler {
                         //change the inuse to downloaded
                         while (k < activity.useStates.size()) {
                             if (activity.useStates.get(k) == 1) {
-                                tempStringC = (String) activity.seriesNames.get(k);
-                                activity.changeUseState(tempStringC, 2);
+                                seriesName = activity.seriesNames.get(k);
+                                activity.changeUseState(seriesName, 2);
                             }
                             k++;
                         }
-                        if (activity.changeUseState((String) activity.seriesNames.get(position), 1)) {
+                        if (activity.changeUseState(activity.seriesNames.get(position), 1)) {
                             Message message4 = new Message();
                             message4.what = REQUIRE_UPDATE_SKINBAGDB;
                             message4.obj = activity.seriesNames.get(position);

@@ -133,12 +133,12 @@ public class SkinBagSet extends Activity implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// only a downloaded series has its images on disk: show them
-		if (useStates.get(arg2) == stateUsed || useStates.get(arg2) == stateSaved) {
+		if (useStates.get(position) == stateUsed || useStates.get(position) == stateSaved) {
 			Message message = new Message();
-			message.what = 6;
-			message.obj = seriesNames.get(arg2);
+			message.what = SkinBagHandler.REQUIRE_SHOW_SKINBAGIMG;
+			message.obj = seriesNames.get(position);
 			handler.sendMessage(message);
 		}
 	}
