@@ -1264,7 +1264,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 
 	@Override
 	public void onResultBaiduImage(int returncode,
-			int type, String itemID, String imageName) {
+			int type, String reason, String itemIndex) {
 	}
 	
 	@Override

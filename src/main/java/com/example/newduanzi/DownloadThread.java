@@ -22,7 +22,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
     private final String errorTag = tag + " ERROR ";
     private String itemId;
     private String fileName;
-    private String itemType;
+    private String fileUrl;
     private DownloadCallback callback;
     private boolean running = true;
     private UserInfo threadInfo;
@@ -43,34 +43,34 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
     	hasPendingTasks = false;
     }
     
-    public void registerCallback(DownloadCallback downlaodThreadCallback) {
-        callback = downlaodThreadCallback;
+    public void registerCallback(DownloadCallback callback) {
+        this.callback = callback;
         Log.w(infoTag, "regist downloadThreadCallback");
     }
 
     /**
-     * Adds a job keyed by number, using the name field, unless a job with that key is already
+     * Adds a job keyed by itemIndex, kept in the name field, unless a job with that key is already
      * queued.
      */
-    public void addDownload(String number, String name, String path) {
+    public void addDownload(String itemIndex, String url, String imageName) {
       synchronized (threadInfoQueue) {
-        for (UserInfo threadInfo : (List<UserInfo>)threadInfoQueue)
+        for (UserInfo queued : (List<UserInfo>)threadInfoQueue)
         {
-        	if(threadInfo.getName().equals(number))
+        	if(queued.getName().equals(itemIndex))
         	{
-        		Log.w(infoTag, "Already add to download list of index is "+number);
+        		Log.w(infoTag, "Already add to download list of index is "+itemIndex);
         		return;
         	}
         }
         	
-        UserInfo mThreadInfo = new UserInfo();
-        mThreadInfo.setName(number);
-        mThreadInfo.setUrl(name);
-        mThreadInfo.setPath(path);
-        Log.w(infoTag, "ADD to mThreadInfoArray of "+mThreadInfo.getPath());
-        mThreadInfo.setEnabled(false);
+        UserInfo job = new UserInfo();
+        job.setName(itemIndex);
+        job.setUrl(url);
+        job.setPath(imageName);
+        Log.w(infoTag, "ADD to mThreadInfoArray of "+job.getPath());
+        job.setEnabled(false);
         // New jobs go to the front, so the most recently added one is tried next.
-        threadInfoQueue.add(0, mThreadInfo);
+        threadInfoQueue.add(0, job);
         hasPendingTasks = true;
       }
     }
@@ -112,23 +112,23 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
      * failure.
      */
     @Override
-    public void onPercentBDPCSSD(String number, int percent) {
+    public void onPercentBDPCSSD(String itemIndex, int percent) {
         if (callback != null) {
-            callback.onDownloadProgress(10, number, percent);
+            callback.onDownloadProgress(10, itemIndex, percent);
         } else {
             Log.e(errorTag, "mdownlaodcallback is null");
         }
     }
 
     @Override
-    public void onResultBaiduImage(int resultCode, int percent, String reason, String number) {
-            Log.w(infoTag, "onResultBDPCSSD of ResultCode is " + resultCode + " and Type is " + percent + " and Reason is " + reason + " and itemIndex is " + number);
+    public void onResultBaiduImage(int resultCode, int dataType, String reason, String itemIndex) {
+            Log.w(infoTag, "onResultBDPCSSD of ResultCode is " + resultCode + " and Type is " + dataType + " and Reason is " + reason + " and itemIndex is " + itemIndex);
             // Only resultCode 1 counts as success; every other code, not just -1, is reported as
             // failure with percent 0.
             switch (resultCode) {
                 case 1:
                     if (callback != null) {
-                        callback.onDownloadProgress(11, number, 100);
+                        callback.onDownloadProgress(11, itemIndex, 100);
                     } else {
                         Log.e(errorTag, "mdownlaodcallback is null");
                     }
@@ -136,7 +136,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                 case -1:
                     Log.w(infoTag, "Failure of reason is " + reason);
                     if (callback != null) {
-                        callback.onDownloadProgress(-1, number, 0);
+                        callback.onDownloadProgress(-1, itemIndex, 0);
                     } else {
                         Log.e(errorTag, "mdownlaodcallback is null");
                     }
@@ -144,7 +144,7 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                 default:
                     Log.w(infoTag, "default of reason is " + reason);
                     if (callback != null) {
-                        callback.onDownloadProgress(-1, number, 0);
+                        callback.onDownloadProgress(-1, itemIndex, 0);
                     } else {
                         Log.e(errorTag, "mdownlaodcallback is null");
                     }
@@ -152,17 +152,17 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
             }
             // A failed download is noted, so a later pass drops its job.
             if (resultCode != 1) {
-                failedDownloads.add(number);
+                failedDownloads.add(itemIndex);
             }
     }
 
 
     @Override
-    public void onResultBaiduData(int resultCode, int percent, List listData) {
+    public void onResultBaiduData(int resultCode, int dataType, List listData) {
     }
 
     @Override
-    public void onResultBaiduPage(int resultCode, int percent, String reason, String number) {
+    public void onResultBaiduPage(int resultCode, int dataType, String reason, String pageFilePath) {
     }
 
     @Override
@@ -215,9 +215,9 @@ public class DownloadThread extends Thread implements BDPCSSD.BDPCSSDCallback {
                         }
                         
                                 itemId = threadInfo.getName();
-                                itemType = threadInfo.getUrl();
+                                fileUrl = threadInfo.getUrl();
                                 fileName = threadInfo.getPath();
-                                BDPCSSD bdRequest = new BDPCSSD(itemId, fileName, itemType);
+                                BDPCSSD bdRequest = new BDPCSSD(itemId, fileName, fileUrl);
                                 bdRequest.registBDPCSSDCallback(this);
                                 if (bdRequest.getBaiduImage("middle/" + String.valueOf((Integer.valueOf(itemId).intValue()) / 100) + "/" + fileName, GlobalVar.tempStringE + fileName + "_temp", itemId) < 0) {
                                     Log.w(infoTag, "Not Start BDPCSSD of download " + itemId);
