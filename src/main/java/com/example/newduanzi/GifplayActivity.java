@@ -29,9 +29,9 @@ public class GifplayActivity extends Activity
      * them.
      */
     static String url;
-    static String thumbnailPath;
-    static String source;
-    static String title;
+    static String width;
+    static String itemId;
+    static String height;
     static int maxSize;
     static String fileName;
     WebView webView;
@@ -69,8 +69,8 @@ public class GifplayActivity extends Activity
     {
         // Cleared first, since the static values may still hold a previous instance's data until
         // the intent overwrites them.
-        thumbnailPath = "";
-        title = "";
+        width = "";
+        height = "";
         // 显示图片的webview
         webView = (WebView) findViewById(R.id.webview_dz);
         // 显示等待的progressbar
@@ -135,15 +135,15 @@ public class GifplayActivity extends Activity
         Intent intent = getIntent();
         // 获取传入的指令
         String[] result = intent.getStringArrayExtra("com.example.newduanzi.AllActivity.MESSAGE");
-        // The extra must hold at least five strings in this order: url, file name, thumbnail path,
-        // title, source. A missing extra or a shorter array throws here.
+        // The extra must hold at least five strings in this order: url, file name, width, height,
+        // item id. A missing extra or a shorter array throws here.
         Log.i("NewGifplay INFO ", "message of url " + result[0] + " and filename " + result[1]);
         // 判断传入的图片是否合法,合法的话就显示出来,否则结束
         url = result[0];
         fileName = result[1];
-        thumbnailPath = result[2];
-        title = result[3];
-        source = result[4];
+        width = result[2];
+        height = result[3];
+        itemId = result[4];
         // Both -1 and 0 close the activity without showing anything.
         switch (checkGifExists(fileName))
         {
