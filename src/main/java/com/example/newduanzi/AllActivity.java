@@ -135,7 +135,7 @@ public class AllActivity extends FragmentActivity implements View.OnClickListene
 				context, imageWidth,imageHeight,itemTitle,imageName));
 
 		TextView weixinCircleText = (TextView)view.findViewById(R.id.tv_weixin_fri);
-		weixinCircleText.setOnClickListener(new WeixinShareListener(this, window,
+		weixinCircleText.setOnClickListener(new WeixinCircleShareClick(this, window,
 				context, imageWidth,imageHeight,itemTitle,imageName));
 		
 		SettingActivity.showPopupWindow((Activity)context, window);

@@ -21,7 +21,7 @@ import java.io.File;
  * Click handler that posts either plain text or a local image with a thumbnail to the WeChat
  * timeline, depending on whether image dimensions were supplied.
  */
-class WeixinShareListener implements View.OnClickListener {
+class WeixinCircleShareClick implements View.OnClickListener {
 
     final AllActivity activity;
     private final PopupWindow popupWindow;
@@ -31,7 +31,7 @@ class WeixinShareListener implements View.OnClickListener {
     private final String imagePath;
     private final String text;
 
-    WeixinShareListener(AllActivity activity, PopupWindow popupWindow, Context context, int imageWidth, int imageHeight, String text, String imagePath) {
+    WeixinCircleShareClick(AllActivity activity, PopupWindow popupWindow, Context context, int imageWidth, int imageHeight, String text, String imagePath) {
         this.activity=activity;
         this.popupWindow = popupWindow;
         this.context = context;
@@ -76,18 +76,18 @@ class WeixinShareListener implements View.OnClickListener {
                 } else {
                     // The stored path is relative and is resolved against GlobalVar.tempStringE,
                     // the same base DownloadThread writes into.
-                    String srcY = GlobalVar.tempStringE + imagePath;
-                    File f = new File(srcY);
+                    String imageFilePath = GlobalVar.tempStringE + imagePath;
+                    File imageFile = new File(imageFilePath);
                     // A missing file falls through silently: no log line and no toast.
-                    if (f.exists() && f.isFile()) {
+                    if (imageFile.exists() && imageFile.isFile()) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeFile(srcY);
-                            WXImageObject localImageObject = new WXImageObject(bitmap);
-                            weixinMediaMessage.mediaObject = localImageObject;
-                            int inSampleSize = 80;
+                            Bitmap bitmap = BitmapFactory.decodeFile(imageFilePath);
+                            WXImageObject imageObject = new WXImageObject(bitmap);
+                            weixinMediaMessage.mediaObject = imageObject;
+                            int thumbWidth = 80;
                             // The thumbnail is 80 px wide and keeps the aspect ratio; for example,
                             // a 400x600 image gives 80 x 600*80/400 = 80x120.
-                            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, inSampleSize, imageHeight * inSampleSize / imageWidth, true);
+                            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, thumbWidth, imageHeight * thumbWidth / imageWidth, true);
                             // The full bitmap is recycled only after the image object and the
                             // scaled copy have been built from it.
                             bitmap.recycle();
