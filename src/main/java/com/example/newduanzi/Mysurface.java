@@ -436,9 +436,9 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	// 设置鸟name单帧
-	private String birdFrameName(int paramIndex) {
+	private String birdFrameName(int frameIndex) {
 		// Frame numbers wrap at birdFrameCount. For example, index 17 becomes "bird2.png".
-		int num = paramIndex % this.birdFrameCount;
+		int num = frameIndex % this.birdFrameCount;
 		String str = String.valueOf(num);
 		return this.birdFramePrefix + str + ".png";
 	}
@@ -1829,12 +1829,12 @@ public class Mysurface extends SurfaceView implements SurfaceHolder.Callback, Ru
 	/**
 	 * 设置参数总页面数和当前页面数
 	 * */
-	public void setCityNum(int goalParamCityNum, int paramCityNum) {
-		Log.w(this.infoTag, "paramCityNum is " + paramCityNum);
+	public void setCityNum(int cityCount, int currentCityIndex) {
+		Log.w(this.infoTag, "currentCityIndex is " + currentCityIndex);
 		// The stored count is replaced whenever it differs from the goal or is not positive. The
 		// second argument is only logged.
-		if ((cityNum != goalParamCityNum) || (cityNum <= 0))
-			cityNum = goalParamCityNum;
+		if ((cityNum != cityCount) || (cityNum <= 0))
+			cityNum = cityCount;
 	}
 
 	/**

@@ -32,14 +32,14 @@ class SkinBagSelectionAdapter extends BaseAdapter {
     private final String tag = this.getClass().getSimpleName();
     private final String infoTag = tag + " INFO ";
 
-    public SkinBagSelectionAdapter(SkinBagSelection selection, ArrayList titleArray, ArrayList imgArray, ArrayList pathArray, ArrayList savepartArray, Context context) {
+    public SkinBagSelectionAdapter(SkinBagSelection selection, ArrayList titleArray, ArrayList imgArray, ArrayList pathArray, ArrayList infoArray, Context context) {
         super();
         this.selection = selection;
         this.inflater = LayoutInflater.from(context);
         // The pathArray length drives the loop, so the other three lists must hold at least as
         // many entries.
         for (int i = 0; i < pathArray.size(); i++) {
-            items.add(new SkinBagItem(this, (String) titleArray.get(i), (String) imgArray.get(i), (String) pathArray.get(i), (String) savepartArray.get(i)));
+            items.add(new SkinBagItem(this, (String) titleArray.get(i), (String) imgArray.get(i), (String) pathArray.get(i), (String) infoArray.get(i)));
         }
     }
 
@@ -59,7 +59,7 @@ class SkinBagSelectionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         ViewHolder holder;
 
@@ -76,12 +76,12 @@ class SkinBagSelectionAdapter extends BaseAdapter {
 
         try {
             // The texts go first, so that a failed decode below leaves no stale title on a reused row.
-            holder.title.setText(((SkinBagItem) this.items.get(i)).getTitle());
-            holder.information.setText(((SkinBagItem) this.items.get(i)).getInformation());
+            holder.title.setText(((SkinBagItem) this.items.get(position)).getTitle());
+            holder.information.setText(((SkinBagItem) this.items.get(position)).getInformation());
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            String destFilePath = ((SkinBagItem) this.items.get(i)).getFolder() + File.separator + ((SkinBagItem) this.items.get(i)).getPicName();
+            String destFilePath = ((SkinBagItem) this.items.get(position)).getFolder() + File.separator + ((SkinBagItem) this.items.get(position)).getPicName();
             Log.w(infoTag, "destFilePath is "+destFilePath);
             // read only the image size so the sample size can be derived from its width
             BitmapFactory.decodeFile(destFilePath, opts);
@@ -95,10 +95,10 @@ class SkinBagSelectionAdapter extends BaseAdapter {
             bitmap = BitmapFactory.decodeFile(destFilePath, opts);
             holder.image.setImageBitmap(bitmap);
         } catch (Error e) {
-            Log.e(infoTag, "decode error of " + i, e);
+            Log.e(infoTag, "decode error of " + position, e);
             holder.image.setImageBitmap(null);
         } catch (Exception e) {
-            Log.e(infoTag, "decode exception of " + i, e);
+            Log.e(infoTag, "decode exception of " + position, e);
             holder.image.setImageBitmap(null);
         }
 

@@ -68,9 +68,9 @@ public class TupianContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri arg0, ContentValues arg1) {
+	public Uri insert(Uri uri, ContentValues values) {
 		// delete the same item
-		String itemID = (String) arg1.get("itemid");
+		String itemID = (String) values.get("itemid");
 		String condition = "itemid = ?";
 		String[] select = {itemID};
 		Cursor cursor = database.query(tableName, null, condition, select, null, null, null);
@@ -88,7 +88,7 @@ public class TupianContentProvider extends ContentProvider {
 		}
 						
 		// If the insert fails, rowID is -1 and the URI ends in "/-1".
-		long rowID = database.insert(tableName, null, arg1);
+		long rowID = database.insert(tableName, null, values);
 		// The row id is appended, for example ".../deseImage/12", which code 2 in query matches.
 		Uri newUri = Uri.withAppendedPath(contentUri, String.valueOf(rowID));
 		
