@@ -108,44 +108,44 @@ class SkinBagAdapter extends BaseAdapter {
 		Log.w(logTag, "percent of positon " + position + " is " + owner.progresses.get(position));
 		// Progress values strictly between 0 and 100 show the bar; 0 and 100 hide it.
 		if (owner.progresses.get(position) > 0 && owner.progresses.get(position) < 100) {
-			viewHolder.progressBar.setVisibility(0);
+			viewHolder.progressBar.setVisibility(View.VISIBLE);
 			viewHolder.progressBar.setProgress(owner.progresses.get(position));
 		}
 		if (owner.progresses.get(position) == 0) {
-			viewHolder.progressBar.setVisibility(4);
+			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 			viewHolder.indicationView.setText("未下载");
 		}
 		if (owner.progresses.get(position) == 100) {
-			viewHolder.progressBar.setVisibility(4);
-			viewHolder.indicationView.setVisibility(4);
+			viewHolder.progressBar.setVisibility(View.INVISIBLE);
+			viewHolder.indicationView.setVisibility(View.INVISIBLE);
 		}
 		// The using states are 0 not downloaded, 1 in use, 2 downloaded, and 3 downloading. The
 		// state button text follows the state.
 		if(pictures.get(position).getUsing()==0){
 			viewHolder.stateButton.setText("下载");
 			viewHolder.indicationView.setText("未下载");
-			viewHolder.indicationView.setVisibility(0);
+			viewHolder.indicationView.setVisibility(View.VISIBLE);
 		}
 		else if(pictures.get(position).getUsing()==3){
 			viewHolder.stateButton.setText("下载中");
 			viewHolder.indicationView.setText("下载中");
-			viewHolder.indicationView.setVisibility(0);
+			viewHolder.indicationView.setVisibility(View.VISIBLE);
 		}
 		else if(pictures.get(position).getUsing()==2){
 			viewHolder.stateButton.setText("应用");
 			viewHolder.indicationView.setText("下载完成");
-			viewHolder.indicationView.setVisibility(4);
-			viewHolder.progressBar.setVisibility(4);
+			viewHolder.indicationView.setVisibility(View.INVISIBLE);
+			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 		}
 		else if(pictures.get(position).getUsing()==1){
 			viewHolder.stateButton.setText("使用中");
 			viewHolder.indicationView.setText("下载完成");
-			viewHolder.indicationView.setVisibility(4);
-			viewHolder.progressBar.setVisibility(4);
+			viewHolder.indicationView.setVisibility(View.INVISIBLE);
+			viewHolder.progressBar.setVisibility(View.INVISIBLE);
 		}
 		else{
 			Log.w(logTag, "pictures.get(position).getUsing() error");
-			viewHolder.indicationView.setVisibility(4);
+			viewHolder.indicationView.setVisibility(View.INVISIBLE);
 		}
 		// The indication text is always hidden at the end, overriding the visibility set above.
 		viewHolder.indicationView.setVisibility(View.GONE);
