@@ -1,14 +1,14 @@
 package com.example.b;
 
 /**
- * A picture download queued in DownloadThread: the item id, its type and the file name, and whether
+ * A picture download queued in DownloadThread: the item id, its url and the file name, and whether
  * its download has started. Fields start as empty strings and false, never null, until a setter
  * stores null.
  */
 public class DownloadJob {
 	
 	private String itemId;
-	private String itemType;
+	private String url;
 	private String fileName;
 	private boolean started;
 	public DownloadJob()
@@ -22,7 +22,7 @@ public class DownloadJob {
 	public void reset()
 	{
 		itemId = "";
-		itemType = "";
+		url = "";
 		fileName = "";
 		started= false;
 	}
@@ -42,14 +42,14 @@ public class DownloadJob {
 		return itemId;
 	}
 	
-	public void setItemType(String _itemType)
+	public void setUrl(String _url)
 	{
-		itemType = _itemType;
+		url = _url;
 	}
 	
-	public String getItemType()
+	public String getUrl()
 	{
-		return itemType;
+		return url;
 	}
 	
 	

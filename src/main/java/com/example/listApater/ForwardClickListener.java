@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click on the forward area to the callback's onItemClick with the row data captured at
- * bind time.
+ * Forwards a click on the forward area to the callback's onForwardClick with the row data
+ * captured at bind time.
  */
-class ItemClickListener implements OnClickListener {
+class ForwardClickListener implements OnClickListener {
 	final ALLCursorAdpater adapter;
 	private final String itemId;
 	private final String url;
@@ -15,11 +15,11 @@ class ItemClickListener implements OnClickListener {
 	private final String text;
 	private final int width;
 	private final int height;
-	ItemClickListener(ALLCursorAdpater adapter,final String itemId2,
+	ForwardClickListener(ALLCursorAdpater adapter,final String itemId,
 			final String url, final String imagename, final String text,
 			final int width, final int height) {
 		this.adapter = adapter;
-		this.itemId = itemId2;
+		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.text = text;
@@ -29,6 +29,6 @@ class ItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.adapter.callback.onItemClick(itemId, url, imageName, text, width, height);
+		this.adapter.callback.onForwardClick(itemId, url, imageName, text, width, height);
 	}
 }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Despite its name this handles a plain click on the comment area, calling onItemLongClick with
- * the bound row data.
+ * Handles a plain click on the comment area, calling onCommentClick with the bound row data.
  */
-class ItemLongClickListener implements OnClickListener {
+class CommentClickListener implements OnClickListener {
 	final ALLCursorAdpater adapter;
 	private final String itemId;
 	private final String url;
@@ -15,11 +14,11 @@ class ItemLongClickListener implements OnClickListener {
 	private final String text;
 	private final int width;
 	private final int height;
-	ItemLongClickListener(ALLCursorAdpater adapter, final String itemId2,
+	CommentClickListener(ALLCursorAdpater adapter, final String itemId,
 			final String url, final String imagename, final String text,
 			final int width, final int height) {
 		this.adapter = adapter;
-		this.itemId = itemId2;
+		this.itemId = itemId;
 		this.url = url;
 		this.imageName = imagename;
 		this.text = text;
@@ -29,6 +28,6 @@ class ItemLongClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.adapter.callback.onItemLongClick(itemId, url, imageName, text, width, height);
+		this.adapter.callback.onCommentClick(itemId, url, imageName, text, width, height);
 	}
 }
