@@ -1,10 +1,13 @@
 package com.example.widget;
 
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.util.Log;
 
 import com.example.cache.WeatherDao;
 import com.example.util.DeseLog;
@@ -147,7 +150,7 @@ public abstract class AbstractWidget extends AppWidgetProvider {
 
                 // Date, time, time zone and weather-update actions trigger a full refresh through
                 // the service, not a direct redraw.
-                context.startService(new Intent(context, AbstractWidget$UpdateImmediatelyService.class));
+                context.startService(new Intent(context, UpdateImmediatelyService.class));
             }
         }//End of isWidgetInUse()
 
@@ -162,11 +165,52 @@ public abstract class AbstractWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager awmgr, int[] appWidgetIds) {
         // 开启服务更新最新的天气
-        context.startService(new Intent(context, AbstractWidget$UpdateImmediatelyService.class));
+        context.startService(new Intent(context, UpdateImmediatelyService.class));
         new WidgetUpdater().updateWidgetByType(context, getWidgetType());
         DeseLog.log("AbstractWidget", "onUpdate", false, 1);
         super.onUpdate(context, awmgr, appWidgetIds);
     }
 
+    /**
+     * 提供一个服务用来更新所有的组件
+     */
+    public static class UpdateImmediatelyService extends Service {
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
 
+        /**
+         * Calls getCityIndex first because the next line reads the static cityIndex it sets.
+         */
+        protected void updateWidgetsNow()
+        {
+            AbstractWidget.getCityIndex(this);
+            new WidgetUpdater().updateWidgets(this, true, true, AbstractWidget.cityIndex);
+        }
+
+        public void onCreate()
+        {
+            super.onCreate();
+            DeseLog.log("UpdateImmediatelyService", "UpdateImmediatelyService onCreate", false, 1);
+        }
+
+        public void onDestroy()
+        {
+            Log.v("UpdateImmediatelyService", "onDestroy");
+            super.onDestroy();
+        }
+
+        /**
+         * The update runs synchronously on the main thread, then the service stops itself; each
+         * start does one pass.
+         */
+        public void onStart(Intent intent, int startId)
+        {
+            DeseLog.log("UpdateImmediatelyService", "UpdateImmediatelyService onStart", false, 1);
+            updateWidgetsNow();
+            stopSelf();
+            super.onStart(intent, startId);
+        }
+
+    }
 }

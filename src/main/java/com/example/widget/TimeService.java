@@ -1,6 +1,8 @@
 package com.example.widget;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
@@ -12,7 +14,7 @@ public class TimeService extends Service {
      * Static, so the null check below registers at most one receiver per process, even across
      * starts.
      */
-    private static TimeService$TimerReceiver timerReceiver;
+    private static TimerReceiver timerReceiver;
     // 亮屏广播也只发给代码注册的接收者：两种组件在此注册，亮屏时各自刷新
     private static AbstractWidget[] screenOnReceivers;
 
@@ -27,7 +29,7 @@ public class TimeService extends Service {
         // in code.
         localIntentFilter.addAction(Intent.ACTION_TIME_TICK);
         if (timerReceiver == null) {
-            timerReceiver = new TimeService$TimerReceiver(this);
+            timerReceiver = new TimerReceiver(this);
             registerReceiver(timerReceiver, localIntentFilter);
             screenOnReceivers = new AbstractWidget[] {new Widget4_1(), new Widget4_2()};
             for (AbstractWidget widget : screenOnReceivers) {
@@ -82,5 +84,23 @@ public class TimeService extends Service {
         super.onStartCommand(paramIntent, paramInt1, paramInt2);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
+    }
+
+    /**
+     * Receives time ticks for TimeService and redraws the time through it.
+     */
+    public static class TimerReceiver extends BroadcastReceiver {
+        TimerReceiver(TimeService timeService) {
+            service = timeService;
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            DeseLog.log("TimeService", "action : " + intent.getAction(), false, 1);
+            // Each tick calls updateTimeViews(true, false), which reaches updateWidgets as (false,
+            // true).
+            service.updateTimeViews(true, false);
+        }
+
+        final TimeService service;
     }
 }
