@@ -56,12 +56,12 @@ public class WeatherUpdateService extends Service {
 	 * number of minutes. For example, 07:59 plus 3 gives 08:02.
 	 */
 	private static long randomizeMorningTime(long time) {
-		Calendar localCalendar = Calendar.getInstance();
-		localCalendar.setTimeInMillis(time);
-		localCalendar.set(Calendar.HOUR_OF_DAY, 8);
-		localCalendar.set(Calendar.MINUTE, 0);
-		localCalendar.set(Calendar.SECOND, 0);
-		long morning = localCalendar.getTimeInMillis();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(time);
+		calendar.set(Calendar.HOUR_OF_DAY, 8);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		long morning = calendar.getTimeInMillis();
 
 		// 接近8点时随机推迟若干分钟
 		if (Math.abs(morning - time) < 120000) {
@@ -88,10 +88,10 @@ public class WeatherUpdateService extends Service {
 
 		// 输出下次启动时间日志
 		if (LOG_ENABLED) {
-			Date tempdate = new Date(time);
-			int hour = tempdate.getHours();
-			int minut = tempdate.getMinutes();
-			int second = tempdate.getSeconds();
+			Date nextDate = new Date(time);
+			int hour = nextDate.getHours();
+			int minut = nextDate.getMinutes();
+			int second = nextDate.getSeconds();
 
 			String nextUpdateTime_display = String.valueOf(hour) + ":"
 					+ String.valueOf(minut);
@@ -276,8 +276,8 @@ public class WeatherUpdateService extends Service {
 		int hour = date.getHours();
 		int minut = date.getMinutes();
 		int second = date.getSeconds();
-		Date localDate2_BeginTime = null;
-		Date localDate1_NowTime = date;
+		Date beginTime = null;
+		Date nowDate = date;
 		Log.d(TAG, "getNextUpdateTime当前时间= " + hour + "minut=" + minut
 				+ "second=" + second);
 		if (UpdateUtil.getCityCountLimited(context) == 0) {
@@ -285,44 +285,44 @@ public class WeatherUpdateService extends Service {
 			// With no cities, the check is repeated in 24 hours.
 			nextUpdateTime = nowTime + 86400000L;
 		} else {
-			localDate2_BeginTime = UpdateUtil.getStartTime(context);
-			Date localDate3_EndTime = UpdateUtil.getEndTime(context);
-			Log.d(TAG, "getNextUpdateTime 开始时间=" + localDate2_BeginTime.getHours()
-					+ ",结束时间=" + localDate3_EndTime.getHours());
+			beginTime = UpdateUtil.getStartTime(context);
+			Date endTime = UpdateUtil.getEndTime(context);
+			Log.d(TAG, "getNextUpdateTime 开始时间=" + beginTime.getHours()
+					+ ",结束时间=" + endTime.getHours());
 			// 更新间隔
 			long updateInterval = (long) ((3600.0F * UpdateUtil
 					.getUpdateInterval(context)) * 1000.0F);
 			Log.d(TAG, "getNextUpdateTime更新间隔时间= " + updateInterval);
 			// 任务启动的时刻，接近8点时随机加一个分钟数
-			Date randomBeginTime = new Date( randomizeMorningTime(localDate2_BeginTime.getTime()));
+			Date randomBeginTime = new Date( randomizeMorningTime(beginTime.getTime()));
 			
 			// nowTime 在设置 开始时间之前
-			if (localDate2_BeginTime.before(localDate3_EndTime)
-					&& localDate1_NowTime.before(randomBeginTime)) {
-				Calendar localCalendar = Calendar.getInstance();
-				localCalendar.setTime(randomBeginTime);
+			if (beginTime.before(endTime)
+					&& nowDate.before(randomBeginTime)) {
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTime(randomBeginTime);
 				Log.d(TAG, "nowTime 在小于高峰8点= "
 						+ randomBeginTime.getHours());
-				nextUpdateTime = localCalendar.getTimeInMillis();
+				nextUpdateTime = calendar.getTimeInMillis();
 			}
 			// nowTime 在设置 结束时间之后
-			else if ((localDate1_NowTime.after(localDate3_EndTime))
-					 ||(localDate1_NowTime.equals(localDate3_EndTime))) {
-				Log.d(TAG, "nowTime 在设置结束时间之后" + "localDate1_NowTime=" + localDate1_NowTime.getHours());
-				Calendar localCalendar2 = Calendar.getInstance();
-				localCalendar2.setTime(localDate1_NowTime);
+			else if ((nowDate.after(endTime))
+					 ||(nowDate.equals(endTime))) {
+				Log.d(TAG, "nowTime 在设置结束时间之后" + "localDate1_NowTime=" + nowDate.getHours());
+				Calendar nextDayCalendar = Calendar.getInstance();
+				nextDayCalendar.setTime(nowDate);
 				// After the end time, the update moves to the next day's start hour, plus random
 				// minutes and seconds.
-				localCalendar2.set(Calendar.DAY_OF_YEAR,
-						1 + localCalendar2.get(Calendar.DAY_OF_YEAR));
-				localCalendar2.set(Calendar.HOUR_OF_DAY,
-						localDate2_BeginTime.getHours());
-				localCalendar2.set(Calendar.MINUTE,
-						localDate2_BeginTime.getMinutes()+UpdateUtil.randomIndex());
-				localCalendar2.set(Calendar.SECOND,
+				nextDayCalendar.set(Calendar.DAY_OF_YEAR,
+						1 + nextDayCalendar.get(Calendar.DAY_OF_YEAR));
+				nextDayCalendar.set(Calendar.HOUR_OF_DAY,
+						beginTime.getHours());
+				nextDayCalendar.set(Calendar.MINUTE,
+						beginTime.getMinutes()+UpdateUtil.randomIndex());
+				nextDayCalendar.set(Calendar.SECOND,
 						UpdateUtil.randomIndex()+0);
-				nextUpdateTime = localCalendar2.getTimeInMillis();
-			} else  if ((!localDate1_NowTime.before(randomBeginTime))&&(!localDate1_NowTime.after(localDate3_EndTime))) {
+				nextUpdateTime = nextDayCalendar.getTimeInMillis();
+			} else  if ((!nowDate.before(randomBeginTime))&&(!nowDate.after(endTime))) {
 				// nowTime 在设置 时间范围内
 				try {
 					// 上次更新时间加更新间隔
@@ -536,9 +536,9 @@ public class WeatherUpdateService extends Service {
 			Log.v(TAG, "onStart getAutoUpdate=OFF return");
 
 		} else {
-			String[] SsweatherList = WeatherDao.getAllCities(this);
+			String[] cities = WeatherDao.getAllCities(this);
 
-			if (SsweatherList == null) {
+			if (cities == null) {
 				 
 				Log.v(TAG, "onStart cityNumb=0 return");
 			} else {
@@ -546,17 +546,16 @@ public class WeatherUpdateService extends Service {
 				// The city index comes from WeatherDao. An index out of range is only logged, and
 				// the service keeps running.
 				updateCityIndex=WeatherDao.getCityIndex(this);
-				if(updateCityIndex<SsweatherList.length){
+				if(updateCityIndex<cities.length){
 					
-                    String cityName=SsweatherList[updateCityIndex];
+                    String cityName=cities[updateCityIndex];
 					
-					int updateCityCount=updateCityIndex;
 					// The first id returned for the city name is used.
 					String cityId = WeatherDao.getCityIdsByCity(cityName,this)[0];
 					Log.v(TAG, "onStart doDownloadWeatherTask -----cityName="
 										+ cityName + ",cityID=" + cityId);
 					doDownloadWeatherTask(this, cityId, cityName,
-							updateCityCount);
+							updateCityIndex);
 
 				}else
 					Log.d(TAG, "onStart erro!! update_city_index out of Rang");
