@@ -109,10 +109,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Any platform other than SINA gets the Tencent prompt text, so a new SharePlatform value
 	 * would show the Tencent wording.
 	 */
-	private void showUnbindDialog(SharePlatform mPlatform) {
+	private void showUnbindDialog(SharePlatform platform) {
 
 		String platformToUnbind;
-		if (SharePlatform.SINA == mPlatform) {
+		if (SharePlatform.SINA == platform) {
 			platformToUnbind = "注销新浪微博账号？";
 		} else {
 			platformToUnbind = "注销腾讯微博账号？";
@@ -129,7 +129,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		Button ok = (Button) layout.findViewById(R.id.sns_pop_bt_1);
 		ok.setText(R.string.confirm);
-		ok.setOnClickListener(new UnbindOauthListener(this, unbind, mPlatform));
+		ok.setOnClickListener(new UnbindOauthListener(this, unbind, platform));
 
 		Button cancel = (Button) layout.findViewById(R.id.sns_pop_bt_2);
 		cancel.setText(R.string.cancel);
@@ -354,20 +354,20 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// they keep flipping out of step with it.
 		if (wlwc.getMark() == 0) {
 			wlwc.setMark(1);
-			int tProgress = wlwc.getChinaWeatherCounter();
-			wlwc.setChinaWeatherCounter(tProgress + 1);
+			int count = wlwc.getChinaWeatherCounter();
+			wlwc.setChinaWeatherCounter(count + 1);
 			WeatherDao.updateMarkCounter(wlwc, this);
 		} else {
 			wlwc.setMark(0);
-			int tProgress = wlwc.getTqtCounter();
-			wlwc.setTqtCounter(tProgress + 1);
+			int count = wlwc.getTqtCounter();
+			wlwc.setTqtCounter(count + 1);
 			WeatherDao.updateMarkCounter(wlwc, this);
 		}
 
 		if (weatherServiceIndex == 0) {
 			sswc.setMark(1);
-			int tProgress = sswc.getChinaWeatherCounter();
-			sswc.setChinaWeatherCounter(tProgress + 1);
+			int count = sswc.getChinaWeatherCounter();
+			sswc.setChinaWeatherCounter(count + 1);
 			WeatherDao.updateMarkCounter(sswc, this);
 			weatherServiceIndex = 1;
 			Log.d("settingActivity",
@@ -375,8 +375,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							+ weatherServiceIndex);
 		} else {
 			sswc.setMark(0);
-			int tProgress = sswc.getTqtCounter();
-			sswc.setTqtCounter(tProgress + 1);
+			int count = sswc.getTqtCounter();
+			sswc.setTqtCounter(count + 1);
 			WeatherDao.updateMarkCounter(sswc, this);
 			weatherServiceIndex = 0;
 			Log.d("settingActivity",
@@ -385,13 +385,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 		if (aqiwc.getMark() == 0) {
 			aqiwc.setMark(1);
-			int tProgress = aqiwc.getChinaWeatherCounter();
-			aqiwc.setChinaWeatherCounter(tProgress + 1);
+			int count = aqiwc.getChinaWeatherCounter();
+			aqiwc.setChinaWeatherCounter(count + 1);
 			WeatherDao.updateMarkCounter(aqiwc, this);
 		} else {
 			aqiwc.setMark(0);
-			int tProgress = aqiwc.getTqtCounter();
-			aqiwc.setTqtCounter(tProgress + 1);
+			int count = aqiwc.getTqtCounter();
+			aqiwc.setTqtCounter(count + 1);
 			WeatherDao.updateMarkCounter(aqiwc, this);
 		}
 	
@@ -661,7 +661,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			// key goes to super.
 			if ((currentTime - lastBackPressTime) > 2000) {
 				Toast.makeText(getApplicationContext(), "两秒内连续按两次返回 退出程序",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				lastBackPressTime = currentTime;
 			} else {
 				finish();

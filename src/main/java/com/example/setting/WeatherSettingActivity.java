@@ -33,7 +33,7 @@ public class WeatherSettingActivity extends Activity{
 			// shown.
 			if ((currentTime - lastBackPressTime) > 2000) {
 				Toast.makeText(getApplicationContext(), "两秒内连续按两次返回 可 退出程序",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				lastBackPressTime = currentTime;
 			} else {
 				finish();
