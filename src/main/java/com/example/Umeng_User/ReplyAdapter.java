@@ -62,7 +62,7 @@ class ReplyAdapter extends BaseAdapter {
 		}else{
 			holder = (ReplyViewHolder) convertView.getTag();
 		}
-		Reply reply = (Reply) (activity.conversation.getReplyList().get(position));
+		Reply reply = activity.conversation.getReplyList().get(position);
 		// Fresh layout params each time, because a recycled row may carry the alignment rule of
 		// the other side.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
