@@ -80,7 +80,7 @@ public class DeseWallpaperListPref extends ListPreference implements
 
 	@Override
 	protected View onCreateView(ViewGroup parent) {
-		LayoutInflater li = (LayoutInflater) LayoutInflater.from(getContext());
+		LayoutInflater li = LayoutInflater.from(getContext());
 		return li.inflate(R.layout.wallpaper_listpref, parent, false);
 	}
 

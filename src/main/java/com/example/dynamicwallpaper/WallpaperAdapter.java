@@ -57,7 +57,7 @@ class WallpaperAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		View convertView = view;
 		ViewHolder viewHolder;
 
@@ -73,27 +73,27 @@ class WallpaperAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first decode reads only the size, and the sample size is worked out from it.
-			localOptions.inJustDecodeBounds = true;
-			Bitmap localbitmap = BitmapFactory.decodeResource(
+			options.inJustDecodeBounds = true;
+			Bitmap boundsBitmap = BitmapFactory.decodeResource(
 					this.context.getResources(),
-					((WallpaperItem) this.items.get(paramInt)).getResId(),
-					localOptions);
+					((WallpaperItem) this.items.get(position)).getResId(),
+					options);
 			// Scale the image down to about a quarter of the screen width.
-			localOptions.inSampleSize = ((int) Math
-					.ceil(localOptions.outWidth
+			options.inSampleSize = ((int) Math
+					.ceil(options.outWidth
 							/ (ScreenUtil.SCREEN_WIDTH_PIXELS * 1.0D / 4.0D)));
-			if (localbitmap != null)
-				localbitmap.recycle();
-			localOptions.inJustDecodeBounds = false;
-			Bitmap localFinalBitmap = BitmapFactory.decodeResource(
+			if (boundsBitmap != null)
+				boundsBitmap.recycle();
+			options.inJustDecodeBounds = false;
+			Bitmap bitmap = BitmapFactory.decodeResource(
 					this.context.getResources(),
-					((WallpaperItem) this.items.get(paramInt)).getResId(),
-					localOptions);
-			viewHolder.image.setImageBitmap(localFinalBitmap);
-		} catch (Error localError) {
-		} catch (Exception localException) {
+					((WallpaperItem) this.items.get(position)).getResId(),
+					options);
+			viewHolder.image.setImageBitmap(bitmap);
+		} catch (Error e) {
+		} catch (Exception e) {
 		}
 
 		return convertView;

@@ -11,10 +11,10 @@ class WallpaperItem {
         super();
     }
 
-    public WallpaperItem(String s, int id) {
+    public WallpaperItem(String name, int resId) {
         super();
-        this.name = s;
-        this.resId = id;
+        this.name = name;
+        this.resId = resId;
     }
 
     public int getResId() {
