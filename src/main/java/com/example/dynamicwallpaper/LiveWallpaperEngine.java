@@ -74,7 +74,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 	private int[] birdDelay;
 	private boolean birdsNeedInit;
 	private float birdScale = 1.0f;
-	private boolean birdFailed;
+	private boolean birdDisabled;
 
 	private double birdWaveFactor = Math.PI / 2;
 	private double birdAngle;
@@ -123,7 +123,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 	private int[] spriteDirections;
 	private int[] spriteTimers;
 	private boolean[] spriteOffscreen;
-	private boolean spriteFailed;
+	private boolean spriteDisabled;
 	private double spriteAngle;
 
 	private int screenWidth = -1;
@@ -154,14 +154,14 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 	private final int fireballSine = 3;
 	private final int fireballTypeCount = 7;
 
-	LiveWallpaperEngine(DeseWallpaperService wallpaperService/*This service*/, Context context) {
+	LiveWallpaperEngine(DeseWallpaperService wallpaperService, Context context) {
 		// Qualified super call, needed because WallpaperService.Engine is an inner class and must
 		// be bound to an enclosing service instance.
 		wallpaperService.super();
-		this.wallpaperService = wallpaperService/*This service*/;
+		this.wallpaperService = wallpaperService;
 		this.context = context;
 		canvasBounds = new Rect();
-		this.prefs = wallpaperService.getSharedPreferences("DeseLiveWall", 0);
+		this.prefs = wallpaperService.getSharedPreferences("DeseLiveWall", Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// Runs the change handler once at construction so the stored background and the layer
 		// flags are applied before the first surface callback. The key passed here is only logged.
@@ -180,7 +180,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 	/**
 	 * Advances and draws one frame of the bird flock. It lays the flock out on the first frame
 	 * after a reset and starts a new flock once every bird has left the screen. Any exception
-	 * turns the bird layer off through birdFailed until a background change sets it again.
+	 * turns the bird layer off through birdDisabled until a background change sets it again.
 	 */
 	private void drawBirds(Canvas canvas) {
 		try {
@@ -193,22 +193,22 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 				} else {
 					birdSign = -1;
 				}
-				int tmp;
+				int direction;
 				if (new Random().nextBoolean()) {
-					tmp = dirRight;
+					direction = dirRight;
 				} else {
-					tmp = dirLeft;
+					direction = dirLeft;
 				}
 				// All birds share one direction, so the flock moves as a unit.
 				for (int i = 0; i < maxBirds; i++) {
-					birdDirection[i] = tmp;
+					birdDirection[i] = direction;
 				}
 
 				switch (birdPattern) {
 				case birdStraight:
 					// Straight pattern: each bird trails the previous one by a random gap of one
 					// to three bird widths. nextInt(birdWidth * 2) throws when birdWidth is 0,
-					// which the outer catch turns into birdFailed.
+					// which the outer catch turns into birdDisabled.
 					for (int i = 0; i < birdCount; i++) {
 						if (i == 0) {
 							if (birdDirection[i] == dirRight) {
@@ -459,12 +459,12 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DeseWallpaperService ERROR " , "DrawBird error");
-			setBirdFailed(true);
+			setBirdDisabled(true);
 		}
 	}
 
-	private void setBirdFailed(boolean failed) {
-		birdFailed = failed;
+	private void setBirdDisabled(boolean disabled) {
+		birdDisabled = disabled;
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 					drawFireball(c);
 				}
 
-				if (!birdFailed && !birdPaused) {
+				if (!birdDisabled && !birdPaused) {
 					drawBirds(c);
 				}
 
@@ -497,7 +497,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 					drawAirship(c);
 				}
 
-		        if (!spriteFailed && !spriteHidden) {
+		        if (!spriteDisabled && !spriteHidden) {
 			        drawSprites(c);
 		        }
 
@@ -560,82 +560,82 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 		switch (resId) {
 		case R.drawable.bg_cloudy_day_morning1:
 			Log.w("DeseWallpaperService INFO ","bg_cloudy_day_morning1");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(true);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(false);
 			break;
 		case R.drawable.bg_cloudy_day3:
 			Log.w("DeseWallpaperService INFO ","bg_cloudy_day3");
-			setBirdFailed(true);
+			setBirdDisabled(true);
 			setAirshipPaused(true);
-			setSpriteFailed(false);
+			setSpriteDisabled(false);
             setFireballPaused(false);
 			break;
 		case R.drawable.bg_cloudy_day4:
 			Log.w("DeseWallpaperService INFO ","bg_cloudy_day4");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(true);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(false);
 			break;
 
 		case R.drawable.bg_fine_day_morning1:
 			Log.w("DeseWallpaperService INFO ","bg_fine_day_morning1");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(true);
-			setSpriteFailed(false);
+			setSpriteDisabled(false);
             setFireballPaused(false);
 			break;
 		case R.drawable.bg_fine_day2:
 			Log.w("DeseWallpaperService INFO ","bg_fine_day2");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(true);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(false);
 			break;
 		
 		case R.drawable.bg_night3:
 			Log.w("DeseWallpaperService INFO ","bg_night3");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(true);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(false);
 			break;
 		case R.drawable.bg_night2:
 			Log.w("DeseWallpaperService INFO ","bg_night2");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(true);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(false);
 			break;
 			
 		case R.drawable.bg_overcast_morning1:
 			Log.w("DeseWallpaperService INFO ","bg_overcast_morning1");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(false);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(true);
 			break;
 		case R.drawable.bg_overcast_day3:
 			Log.w("DeseWallpaperService INFO ","bg_overcast_day3");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(false);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(true);
 			break;
 		case R.drawable.bg_overcast_day4:
 			Log.w("DeseWallpaperService INFO ","bg_overcast_day4");
-			setBirdFailed(false);
+			setBirdDisabled(false);
 			setAirshipPaused(false);
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
             setFireballPaused(true);
 			break;
 		
 			 default:
-                 setBirdFailed(true);
+                 setBirdDisabled(true);
                  setAirshipPaused(true);
-				 setSpriteFailed(true);
+				 setSpriteDisabled(true);
                  setFireballPaused(true);
 				 break;
 		}
@@ -891,8 +891,8 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 		}
 	}
 
-	private void setSpriteFailed(boolean failed) {
-		spriteFailed = failed;
+	private void setSpriteDisabled(boolean disabled) {
+		spriteDisabled = disabled;
 	}
 
 	/**
@@ -925,18 +925,18 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 		// Birds fly in the top part of the screen, starting one sixth of the way down.
 		birdBaseY = screenHeight / 6;
 		birdFrameIndex = 0;
-		int tmp;
+		int direction;
 		if (new Random().nextBoolean()) {
-			tmp = dirRight;
+			direction = dirRight;
 		} else {
-			tmp = dirLeft;
+			direction = dirLeft;
 		}
 		for (int i = 0; i < maxBirds; i++) {
 			birdX[i] = 0;
 			birdY[i] = 0;
 			birdBitmaps[i] = null;
 			birdOffscreen[i] = false;
-			birdDirection[i] = tmp;
+			birdDirection[i] = direction;
 			birdDelay[i] = 0;
 		}
 	}
@@ -950,14 +950,14 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 		try {
 			if (spritesNeedInit) {
 				spritesNeedInit = false;
-				int tmp;
+				int direction;
 				if (new Random().nextBoolean()) {
-					tmp = spriteDirRight;
+					direction = spriteDirRight;
 				} else {
-					tmp = spriteDirLeft;
+					direction = spriteDirLeft;
 				}
 				for (int i = 0; i < spriteMaxCount; i++) {
-					spriteDirections[i] = tmp;
+					spriteDirections[i] = direction;
 				}
 
 				switch (spritePattern) {
@@ -976,7 +976,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 							}
 						} else {
 							// nextInt(spriteFrameWidth * 2) throws when the sheet failed to load
-							// and the width is 0. The outer catch then sets spriteFailed.
+							// and the width is 0. The outer catch then sets spriteDisabled.
 							spriteX[i] = spriteX[i
 									- 1]
 									- (new Random()
@@ -1193,7 +1193,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 			}
 		} catch (Exception e) {
 			Log.e("DeseWallpaperService ERROR " , "DrawSprite error");
-			setSpriteFailed(true);
+			setSpriteDisabled(true);
 		}
 	}
 
@@ -1486,18 +1486,18 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 		spritesNeedInit = true;
 		spriteTimer = new Random().nextInt(birdTimerRange) + birdTimerMin;
 		spriteBaseY = screenHeight / 6;
-		int tmp;
+		int direction;
 		if (new Random().nextBoolean()) {
-			tmp = spriteDirRight;
+			direction = spriteDirRight;
 		} else {
-			tmp = spriteDirLeft;
+			direction = spriteDirLeft;
 		}
 		for (int i = 0; i < spriteMaxCount; i++) {
 			spriteX[i] = 0;
 			spriteY[i] = 0;
 			spriteFrameIndex[i] = i %spriteFrameCount;
 			spriteOffscreen[i] = false;
-			spriteDirections[i] = tmp;
+			spriteDirections[i] = direction;
 			spriteTimers[i] = 0;
 		}
 	}
@@ -1681,9 +1681,6 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
 	@Override
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
 		super.onSurfaceDestroyed(holder);
-		
-		for (boolean cleaned = false; !cleaned; cleaned = true) {
-            }
 	}
 
 	@Override
