@@ -40,21 +40,21 @@ public abstract class AbstractWidget extends AppWidgetProvider {
     /**
      * Only the types "4_1" and "4_2" are known; any other string returns false.
      */
-    public static boolean isWidgetInUse(Context context, String WidgetType) {
+    public static boolean isWidgetInUse(Context context, String widgetType) {
         boolean isInuse = false;
         prefs = context.getSharedPreferences("setWidgetInUse", Context.MODE_PRIVATE);
-        if (WidgetType.equals("4_1")) {
+        if (widgetType.equals("4_1")) {
 
             // A key never written counts as not in use: only onEnabled marks a type in use.
             isInuse = prefs.getBoolean(widget4_1InUseKey, false);
-            DeseLog.log("AbstractWidget", "getWidgetInuse=" + WidgetType + "is in use?=" + isInuse, false, 1);
+            DeseLog.log("AbstractWidget", "getWidgetInuse=" + widgetType + "is in use?=" + isInuse, false, 1);
         }
 
 
-        if (WidgetType.equals("4_2")) {
+        if (widgetType.equals("4_2")) {
 
             isInuse = prefs.getBoolean(widget4_2InUseKey, false);
-            DeseLog.log("AbstractWidget", "getWidgetInuse=" + WidgetType + "is in use?=" + isInuse, false, 1);
+            DeseLog.log("AbstractWidget", "getWidgetInuse=" + widgetType + "is in use?=" + isInuse, false, 1);
         }
 
         return isInuse;
@@ -65,19 +65,19 @@ public abstract class AbstractWidget extends AppWidgetProvider {
     /**
      * Writes nothing for an unknown type. Each known type commits synchronously.
      */
-    void setWidgetInUse(Context context, String WidgetType, boolean isInUse) {
+    void setWidgetInUse(Context context, String widgetType, boolean isInUse) {
 
-        DeseLog.log("AbstractWidget", "setWidgetInUse,getWidgetType is set to use?" + WidgetType + ",is" + isInUse, false, 1);
+        DeseLog.log("AbstractWidget", "setWidgetInUse,getWidgetType is set to use?" + widgetType + ",is" + isInUse, false, 1);
         prefs = context.getSharedPreferences("setWidgetInUse", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        if (WidgetType.equals("4_1")) {
+        if (widgetType.equals("4_1")) {
 
             editor.putBoolean(widget4_1InUseKey, isInUse);
             editor.commit();
         }
 
-        if (WidgetType.equals("4_2")) {
+        if (widgetType.equals("4_2")) {
             editor.putBoolean(widget4_2InUseKey, isInUse);
             editor.commit();
         }

@@ -18,19 +18,19 @@ public class TimeService extends Service {
     // 亮屏广播也只发给代码注册的接收者：两种组件在此注册，亮屏时各自刷新
     private static AbstractWidget[] screenOnReceivers;
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     private void registerTimerReceiver() {
         DeseLog.log("TimeService", "registReceiver", false, 1);
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // The platform sends this tick once a minute and delivers it only to receivers registered
         // in code.
-        localIntentFilter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_TICK);
         if (timerReceiver == null) {
             timerReceiver = new TimerReceiver(this);
-            registerReceiver(timerReceiver, localIntentFilter);
+            registerReceiver(timerReceiver, filter);
             screenOnReceivers = new AbstractWidget[] {new Widget4_1(), new Widget4_2()};
             for (AbstractWidget widget : screenOnReceivers) {
                 registerReceiver(widget, new IntentFilter(Intent.ACTION_SCREEN_ON));
@@ -42,10 +42,10 @@ public class TimeService extends Service {
 	 * The arguments are swapped on the way through: (true, false) becomes updateWidgets(this,
 	 * false, true, index).
 	 */
-	final void updateTimeViews(boolean paramBoolean1, boolean paramBoolean2) {
+	final void updateTimeViews(boolean updateTime, boolean updateWeather) {
 
         DeseLog.log("TimeService", "updateTimeViews", false, 1);
-        new WidgetUpdater().updateWidgets(this, paramBoolean2, paramBoolean1, AbstractWidget.getCityIndex(this));
+        new WidgetUpdater().updateWidgets(this, updateWeather, updateTime, AbstractWidget.getCityIndex(this));
 
     }
 	
@@ -68,20 +68,20 @@ public class TimeService extends Service {
             }
             super.onDestroy();
             // 被销毁后重新启动自身
-            Intent localIntent = new Intent();
-            localIntent.setClass(this, TimeService.class);
-            startService(localIntent);
-        } catch (IllegalArgumentException localIllegalArgumentException) {
+            Intent intent = new Intent();
+            intent.setClass(this, TimeService.class);
+            startService(intent);
+        } catch (IllegalArgumentException e) {
             DeseLog.log("TimeService", "onDestroy fail", false, 1);
         }
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         DeseLog.log("TimeService", "onStartCommand time service start success", false, 1);
         registerTimerReceiver();
         updateTimeViews(true, true);
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        super.onStartCommand(intent, flags, startId);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
