@@ -1,10 +1,13 @@
 package com.example.widget;
 
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.util.Log;
 
 import com.example.cache.WeatherDao;
 import com.example.util.DeseLog;
@@ -37,21 +40,21 @@ public abstract class AbstractWidget extends AppWidgetProvider {
     /**
      * Only the types "4_1" and "4_2" are known; any other string returns false.
      */
-    public static boolean isWidgetInUse(Context context, String WidgetType) {
+    public static boolean isWidgetInUse(Context context, String widgetType) {
         boolean isInuse = false;
         prefs = context.getSharedPreferences("setWidgetInUse", Context.MODE_PRIVATE);
-        if (WidgetType.equals("4_1")) {
+        if (widgetType.equals("4_1")) {
 
             // A key never written counts as not in use: only onEnabled marks a type in use.
             isInuse = prefs.getBoolean(widget4_1InUseKey, false);
-            DeseLog.log("AbstractWidget", "getWidgetInuse=" + WidgetType + "is in use?=" + isInuse, false, 1);
+            DeseLog.log("AbstractWidget", "getWidgetInuse=" + widgetType + "is in use?=" + isInuse, false, 1);
         }
 
 
-        if (WidgetType.equals("4_2")) {
+        if (widgetType.equals("4_2")) {
 
             isInuse = prefs.getBoolean(widget4_2InUseKey, false);
-            DeseLog.log("AbstractWidget", "getWidgetInuse=" + WidgetType + "is in use?=" + isInuse, false, 1);
+            DeseLog.log("AbstractWidget", "getWidgetInuse=" + widgetType + "is in use?=" + isInuse, false, 1);
         }
 
         return isInuse;
@@ -62,19 +65,19 @@ public abstract class AbstractWidget extends AppWidgetProvider {
     /**
      * Writes nothing for an unknown type. Each known type commits synchronously.
      */
-    void setWidgetInUse(Context context, String WidgetType, boolean isInUse) {
+    void setWidgetInUse(Context context, String widgetType, boolean isInUse) {
 
-        DeseLog.log("AbstractWidget", "setWidgetInUse,getWidgetType is set to use?" + WidgetType + ",is" + isInUse, false, 1);
+        DeseLog.log("AbstractWidget", "setWidgetInUse,getWidgetType is set to use?" + widgetType + ",is" + isInUse, false, 1);
         prefs = context.getSharedPreferences("setWidgetInUse", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        if (WidgetType.equals("4_1")) {
+        if (widgetType.equals("4_1")) {
 
             editor.putBoolean(widget4_1InUseKey, isInUse);
             editor.commit();
         }
 
-        if (WidgetType.equals("4_2")) {
+        if (widgetType.equals("4_2")) {
             editor.putBoolean(widget4_2InUseKey, isInUse);
             editor.commit();
         }
@@ -147,7 +150,7 @@ public abstract class AbstractWidget extends AppWidgetProvider {
 
                 // Date, time, time zone and weather-update actions trigger a full refresh through
                 // the service, not a direct redraw.
-                context.startService(new Intent(context, AbstractWidget$UpdateImmediatelyService.class));
+                context.startService(new Intent(context, UpdateImmediatelyService.class));
             }
         }//End of isWidgetInUse()
 
@@ -162,11 +165,52 @@ public abstract class AbstractWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager awmgr, int[] appWidgetIds) {
         // 开启服务更新最新的天气
-        context.startService(new Intent(context, AbstractWidget$UpdateImmediatelyService.class));
+        context.startService(new Intent(context, UpdateImmediatelyService.class));
         new WidgetUpdater().updateWidgetByType(context, getWidgetType());
         DeseLog.log("AbstractWidget", "onUpdate", false, 1);
         super.onUpdate(context, awmgr, appWidgetIds);
     }
 
+    /**
+     * 提供一个服务用来更新所有的组件
+     */
+    public static class UpdateImmediatelyService extends Service {
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
 
+        /**
+         * Calls getCityIndex first because the next line reads the static cityIndex it sets.
+         */
+        protected void updateWidgetsNow()
+        {
+            AbstractWidget.getCityIndex(this);
+            new WidgetUpdater().updateWidgets(this, true, true, AbstractWidget.cityIndex);
+        }
+
+        public void onCreate()
+        {
+            super.onCreate();
+            DeseLog.log("UpdateImmediatelyService", "UpdateImmediatelyService onCreate", false, 1);
+        }
+
+        public void onDestroy()
+        {
+            Log.v("UpdateImmediatelyService", "onDestroy");
+            super.onDestroy();
+        }
+
+        /**
+         * The update runs synchronously on the main thread, then the service stops itself; each
+         * start does one pass.
+         */
+        public void onStart(Intent intent, int startId)
+        {
+            DeseLog.log("UpdateImmediatelyService", "UpdateImmediatelyService onStart", false, 1);
+            updateWidgetsNow();
+            stopSelf();
+            super.onStart(intent, startId);
+        }
+
+    }
 }
