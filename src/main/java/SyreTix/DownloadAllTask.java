@@ -42,11 +42,11 @@ public class DownloadAllTask extends AsyncTask<String, Void, String>{
 		// reaches onPostExecute leaves it true.
 		running=true;
 		
-		WeatherUpdater.refreshWeatherRecords(context);
+		WeatherUpdater.refreshAllSsWeather(context);
 		
-		WeatherUpdater.refreshLiveWeather(context);
+		WeatherUpdater.refreshAllWlWeather(context);
 		
-		WeatherUpdater.refreshForecastRecords(context);
+		WeatherUpdater.refreshAllAqi(context);
 		
 				// The first parameter must be present; "a100" yields "100", which handleResult
 				// ignores, so the listener is not called.

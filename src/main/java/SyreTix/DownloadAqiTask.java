@@ -50,11 +50,11 @@ public class DownloadAqiTask extends AsyncTask<String, Void, String>{
 						DownloadTask.downloading=true;
 					}
 					//按需刷新实况和预报
-					if (WeatherUpdater.needsLiveUpdate(params[1],context))
-							WeatherUpdater.fetchLiveWeather(citycode,context);
+					if (WeatherUpdater.needsWlUpdate(params[1],context))
+							WeatherUpdater.fetchWlWeather(citycode,context);
 					
-					if (WeatherUpdater.isForecastExpired(params[1],context))
-						WeatherUpdater.fetchForecastRecord(citycode,context);
+					if (WeatherUpdater.isAqiExpired(params[1],context))
+						WeatherUpdater.fetchAqi(citycode,context);
 					
 					// A third parameter only changes the returned string; handleResult still calls
 					// back with index.

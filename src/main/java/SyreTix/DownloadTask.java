@@ -57,8 +57,8 @@ public class DownloadTask extends AsyncTask<String, Void, String>{
 					
 					System.out.println("donwnload-------for SlideActivity------>begin");
 					
-					if (WeatherUpdater.isWeatherExpired(params[1],context)){
-					WeatherUpdater.fetchWeatherRecord(citycode,context);
+					if (WeatherUpdater.isSsWeatherExpired(params[1],context)){
+					WeatherUpdater.fetchSsWeather(citycode,context);
 					}
 					else {
 						// skipCount is per instance, so one skipped fetch is enough to make it 1.

@@ -1580,7 +1580,7 @@ private AqiInfo convertXmlAqi(AirRecord xmlData) {
 	}
 public AqiInfo refreshAqi(Context context){
 			try {
-				WeatherUpdater.loadCachedCities(context); 
+				WeatherUpdater.loadPm25List(context); 
 			} catch (Exception e) {
 				Log.i("aqiPM25IN", "aqiPM25IN查询函数异常");
 			}

@@ -16,7 +16,7 @@ import java.util.List;
 public class WeatherUpdater {
 	
 	/* 城市空气质量缓存列表 */
-	public static List forecastRecords = new ArrayList(100);
+	public static List pm25List = new ArrayList(100);
 
 	
 	
@@ -25,7 +25,7 @@ public class WeatherUpdater {
 	 * 
 	 * @param context
 	 */
-	public static void refreshLiveWeather(Context context) {
+	public static void refreshAllWlWeather(Context context) {
 		String[] cityids = WeatherDao.getAllCityIds(context);
 		if (cityids != null) {
 			int count = cityids.length;
@@ -41,10 +41,10 @@ public class WeatherUpdater {
 				for (int i = 0; i < count; i++) {
 					//如果缓存里没有，就重新获取
 					if (WeatherDao.getWeather(cityNames[i], context)==null) {
-						fetchLiveWeather(cityids[i], context);
+						fetchWlWeather(cityids[i], context);
 					//如果缓存过期,就重新获取,否则直接使用
-					}else if(needsLiveUpdate(cityNames[i], context)){
-						fetchLiveWeather(cityids[i], context);
+					}else if(needsWlUpdate(cityNames[i], context)){
+						fetchWlWeather(cityids[i], context);
 					}
 				}
 			}
@@ -55,7 +55,7 @@ public class WeatherUpdater {
 	 * Returns true when there is no live record or no weekly record for the city. validTime must
 	 * be a parseable millisecond string.
 	 */
-	public static boolean needsLiveUpdate(String selectedCityname,Context context){   //是否需要更新
+	public static boolean needsWlUpdate(String selectedCityname,Context context){   //是否需要更新
 		boolean needsUpdate=true;
 		CityWeather cityWeather = WeatherDao.getWeather(selectedCityname, context);
 		WeatherInfo weatherInfo =WeatherDao.getSsWeather(selectedCityname, context);
@@ -95,22 +95,22 @@ public class WeatherUpdater {
 	 * 
 	 * @param context
 	 */
-	public static void refreshWeatherRecords(Context context) {
+	public static void refreshAllSsWeather(Context context) {
 		String[] cityids = WeatherDao.getAllCityIds(context);
 		if (cityids != null) {
 			int count = cityids.length;
 			WeatherInfo weatherInfo = new WeatherInfo();
 			// 读取所有城市名
 			String[] cityNames = WeatherDao.getAllCities(context);
-			// The same first-name check and parallel-array rule apply as in refreshLiveWeather.
+			// The same first-name check and parallel-array rule apply as in refreshAllWlWeather.
 			if (cityNames[0]!=null) {
 			for (int i = 0; i < count; i++) {
 				//如果缓存里没有，就重新获取
 				if (WeatherDao.getSsWeather(cityNames[i], context)==null) {
-					fetchWeatherRecord(cityids[i], context);
+					fetchSsWeather(cityids[i], context);
 				//如果缓存过期,就重新获取,否则直接使用
-				}else if(isWeatherExpired(cityNames[i], context)){
-					fetchWeatherRecord(cityids[i], context);
+				}else if(isSsWeatherExpired(cityNames[i], context)){
+					fetchSsWeather(cityids[i], context);
 				}
 			}//for
 		}//weatherNames[0]!=null
@@ -121,7 +121,7 @@ public class WeatherUpdater {
 	 * Returns true when the city has no weekly record or when the current time is later than
 	 * validTime, which must be a parseable millisecond string.
 	 */
-	public static boolean isWeatherExpired(String selectedCityname,Context context){   //是否需要更新
+	public static boolean isSsWeatherExpired(String selectedCityname,Context context){   //是否需要更新
 		boolean isExpired=true;
 		WeatherInfo weatherInfo =WeatherDao.getSsWeather(selectedCityname, context);
 		if (!(weatherInfo==null)) {
@@ -141,7 +141,7 @@ public class WeatherUpdater {
 	 * 
 	 * @param context
 	 */
-	public static void refreshForecastRecords(Context context) {
+	public static void refreshAllAqi(Context context) {
 		String[] cityids = WeatherDao.getAllCityIds(context);
 		if (cityids != null) {
 			int count = cityids.length;
@@ -155,10 +155,10 @@ public class WeatherUpdater {
 				for (int j = 0; j < count; j++) {
 				//如果缓存里没有，就重新获取
 				if (WeatherDao.getAqi(cityNames[j], context)==null) {
-					fetchForecastRecord(cityids[j], context);
+					fetchAqi(cityids[j], context);
 				//如果缓存过期,就重新获取,否则直接使用
-				}else if(isForecastExpired(cityNames[j], context)){
-					fetchForecastRecord(cityids[j], context);
+				}else if(isAqiExpired(cityNames[j], context)){
+					fetchAqi(cityids[j], context);
 				}
 					}// for 每个城市
 				}
@@ -166,9 +166,9 @@ public class WeatherUpdater {
 	}
 	
 	/**
-	 * Same rule as isWeatherExpired, applied to the air-quality record's validTime.
+	 * Same rule as isSsWeatherExpired, applied to the air-quality record's validTime.
 	 */
-	public static boolean isForecastExpired(String selectedCityname,Context context){   //是否需要更新
+	public static boolean isAqiExpired(String selectedCityname,Context context){   //是否需要更新
 		boolean isExpired=true;
 		AqiInfo airRecord = new AqiInfo();
 		// 检测返回的数据是否已过期
@@ -191,14 +191,14 @@ public class WeatherUpdater {
 	 * 
 	 * @param context
 	 */
-	public static void loadCachedCities(Context context) {
+	public static void loadPm25List(Context context) {
 		WeatherFetcher httpClient=new WeatherFetcher();
-		forecastRecords=httpClient.queryPm25List();
-		if (forecastRecords != null) {
-			for (int i = 0; i < forecastRecords.size(); i++) {
+		pm25List=httpClient.queryPm25List();
+		if (pm25List != null) {
+			for (int i = 0; i < pm25List.size(); i++) {
 				WeatherDao.updateAqi(
-						(AqiInfo) forecastRecords.get(i),
-						((AqiInfo) forecastRecords.get(i)).city, context);
+						(AqiInfo) pm25List.get(i),
+						((AqiInfo) pm25List.get(i)).city, context);
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class WeatherUpdater {
 	 * @param selectedCityId
 	 * @param context
 	 */
-	public static void fetchLiveWeather(String selectedCityId, Context context) {
+	public static void fetchWlWeather(String selectedCityId, Context context) {
 		if (selectedCityId != null && !selectedCityId.equals("")) {
 			String cityname = WeatherDao.getCityByCityId(selectedCityId,
 					context);
@@ -234,7 +234,7 @@ public class WeatherUpdater {
 	 * @param selectedCityId
 	 * @param context
 	 */
-	public static void fetchWeatherRecord(String selectedCityId, Context context) {
+	public static void fetchSsWeather(String selectedCityId, Context context) {
 		if (selectedCityId != null && !selectedCityId.equals("")) {
 			String cityname = WeatherDao.getCityByCityId(selectedCityId,
 					context);
@@ -269,7 +269,7 @@ public class WeatherUpdater {
 	 * @param selectedCityId
 	 * @param context
 	 */
-	public static void fetchForecastRecord(
+	public static void fetchAqi(
 			String selectedCityId, Context context) {
 		if (selectedCityId != null && !selectedCityId.equals("")) {
 			// 城市id转中文城市名

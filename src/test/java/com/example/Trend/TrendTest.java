@@ -84,7 +84,7 @@ public class TrendTest {
     public void trendTabDrawsTheStoredSixDays() throws Exception {
         WeatherServer.start();
         WeatherDao.insertCityPersonal("北京", "北京", "101010100", "CN101010100", "GO101010100", context);
-        WeatherUpdater.fetchLiveWeather("101010100", context);
+        WeatherUpdater.fetchWlWeather("101010100", context);
         Robolectric.buildActivity(SlideActivity.class).setup();
         TabSelectorActivity tabs = Robolectric.buildActivity(TabSelectorActivity.class).setup().get();
         ((RadioButton) tabs.findViewById(R.id.radio_trend)).setChecked(true);

@@ -119,11 +119,11 @@ public class WeatherFetchTest {
 
     @Test
     public void thePm25ListHoldsEachAreaOnceAndMayBeEmpty() throws Exception {
-        WeatherUpdater.loadCachedCities(context);
-        int areas = WeatherUpdater.forecastRecords.size();
+        WeatherUpdater.loadPm25List(context);
+        int areas = WeatherUpdater.pm25List.size();
         assertTrue(areas > 0);
-        WeatherUpdater.loadCachedCities(context);
-        assertEquals(areas, WeatherUpdater.forecastRecords.size());
+        WeatherUpdater.loadPm25List(context);
+        assertEquals(areas, WeatherUpdater.pm25List.size());
         assertEquals("180", WeatherDao.getAqi("北京", context).aqi);
 
         // no area has air data: the list answer is "[]"
@@ -133,7 +133,7 @@ public class WeatherFetchTest {
         out.close();
         System.setProperty("stubs.data", folder.getRoot().getPath());
         WeatherServer.start();
-        WeatherUpdater.loadCachedCities(context);
-        assertEquals(0, WeatherUpdater.forecastRecords.size());
+        WeatherUpdater.loadPm25List(context);
+        assertEquals(0, WeatherUpdater.pm25List.size());
     }
 }
