@@ -33,7 +33,7 @@ public class TrendView extends View{
     
     //下面分别为各行文字的纵坐标
     private int dayLabelY;
-    private int weatherLabelY;
+    private int dateLabelY;
     private int weatherLine1Y;
     private int weatherLine2Y;
     private int tempLabelY;
@@ -137,7 +137,7 @@ public class TrendView extends View{
 	    
 	    //顶部标题的位置
 	    dayLabelY=chartTop+columnGap*1;
-	    weatherLabelY=chartTop+columnGap*2;
+	    dateLabelY=chartTop+columnGap*2;
 
 	    tempLabelY=viewHeight-15-viewHeight*110/800;
 	    windLabelY=tempLabelY-columnGap;
@@ -192,32 +192,32 @@ public class TrendView extends View{
 		mPaint.setAntiAlias(true);
 		
 		DayForecast firstForecast = (DayForecast) weatherList.forecasts.get(0);
-		int maxtemp1 = firstForecast.highTemp;
-		int mintemp1 = firstForecast.highTemp;
-		int maxtemp2 = firstForecast.lowTemp;
-		int mintemp2 = firstForecast.lowTemp;
+		int maxHigh = firstForecast.highTemp;
+		int minHigh = firstForecast.highTemp;
+		int maxLow = firstForecast.lowTemp;
+		int minLow = firstForecast.lowTemp;
 		//获得6天的范围
-		for (DayForecast mForecast : (List<DayForecast>) weatherList.forecasts) {
-			if (maxtemp1 < mForecast.highTemp)
-				maxtemp1 = mForecast.highTemp;
-			if (mintemp1 > mForecast.highTemp)
-				mintemp1 = mForecast.highTemp;
-			if (maxtemp2 < mForecast.lowTemp)
-				maxtemp2 = mForecast.lowTemp;
-			if (mintemp2 > mForecast.lowTemp)
-				mintemp2= mForecast.lowTemp;
+		for (DayForecast forecast : (List<DayForecast>) weatherList.forecasts) {
+			if (maxHigh < forecast.highTemp)
+				maxHigh = forecast.highTemp;
+			if (minHigh > forecast.highTemp)
+				minHigh = forecast.highTemp;
+			if (maxLow < forecast.lowTemp)
+				maxLow = forecast.lowTemp;
+			if (minLow > forecast.lowTemp)
+				minLow= forecast.lowTemp;
 		}
 		
 		//初始化最小值,在设置温度点坐标时候用到
-		minTemp=mintemp2;
+		minTemp=minLow;
 		
-    	tempStepY=(tempBaseY-topOffset-3*columnGap-smallTextSize-iconHeight)/(maxtemp1-mintemp2);
-    	System.out.println("Trend:DrawTrend onDraw : maxtemp1="+maxtemp1+"  mintemp1="+mintemp1);
-    	System.out.println("Trend:DrawTrend onDraw : maxtemp2="+maxtemp2+"  mintemp2="+mintemp2);
+    	tempStepY=(tempBaseY-topOffset-3*columnGap-smallTextSize-iconHeight)/(maxHigh-minLow);
+    	System.out.println("Trend:DrawTrend onDraw : maxtemp1="+maxHigh+"  mintemp1="+minHigh);
+    	System.out.println("Trend:DrawTrend onDraw : maxtemp2="+maxLow+"  mintemp2="+minLow);
     	//高温曲线相对低温曲线的额外偏移
     	int yoffset=0;
-    	if(mintemp1-maxtemp2>=1)
-    		yoffset=(mintemp1-maxtemp2)*tempStepY/3;
+    	if(minHigh-maxLow>=1)
+    		yoffset=(minHigh-maxLow)*tempStepY/3;
 		else
 			yoffset=0;
     	
@@ -260,7 +260,7 @@ public class TrendView extends View{
             	textWidth=columnWidth-4;
             }
             paintLength=(columnWidth-textWidth)/2;
-		    canvas.drawText(dayForecast.date,paintLength+columnLeft[columnCount], weatherLabelY, mPaint);
+		    canvas.drawText(dayForecast.date,paintLength+columnLeft[columnCount], dateLabelY, mPaint);
 		    
 		    //画温度范围
 		    mPaint.setTextSize(textSize);
@@ -289,27 +289,27 @@ public class TrendView extends View{
 	    	 if(dayForecast.weatherDetail.length()>3){
 
         		 int lineOffset=dayForecast.weatherDetail.indexOf("转")+1;
-	        	 String subWeather=dayForecast.weatherDetail.substring(0,lineOffset);
-        		 String loopWeather=dayForecast.weatherDetail.substring(lineOffset,dayForecast.weatherDetail.length());
+	        	 String weatherLine1=dayForecast.weatherDetail.substring(0,lineOffset);
+        		 String weatherLine2=dayForecast.weatherDetail.substring(lineOffset,dayForecast.weatherDetail.length());
         		 
         		 //第一段，如果文字放不下，需要调整文字的大小
-	 	         textWidth=(int)(mPaint.measureText(subWeather));
+	 	         textWidth=(int)(mPaint.measureText(weatherLine1));
 	 	         if(textWidth>columnWidth-2){
 	 	            	mPaint.setTextSize(columnWidth/4-1);
 	 	            	textWidth=columnWidth-4;
 	 	         }
 	 	         paintLength=(columnWidth-textWidth)/2;
-        		 canvas.drawText(subWeather, paintLength+columnLeft[columnCount], weatherLine1Y, mPaint);
+        		 canvas.drawText(weatherLine1, paintLength+columnLeft[columnCount], weatherLine1Y, mPaint);
         		 
         		 
         		 //第二段
-	 	         textWidth=(int)(mPaint.measureText(loopWeather));
+	 	         textWidth=(int)(mPaint.measureText(weatherLine2));
 	 	         if(textWidth>columnWidth-2){
 	 	            	mPaint.setTextSize(columnWidth/4-1);
 	 	            	textWidth=columnWidth-4;
 	 	         }
 	 	         paintLength=(columnWidth-textWidth)/2;
-	        	 canvas.drawText(loopWeather,paintLength+columnLeft[columnCount], weatherLine2Y, mPaint);
+	        	 canvas.drawText(weatherLine2,paintLength+columnLeft[columnCount], weatherLine2Y, mPaint);
 	    	 }
 	    	//正常显示一行
 	    	 else{
@@ -364,16 +364,16 @@ public class TrendView extends View{
         			circleRadius, mPaint);
 	    	canvas.drawText(Integer.toString(dayForecast.highTemp)+"", 
 	    			columnLeft[columnCount]+columnWidth/2-textOffset, old_position1-7, mPaint);
-        	int imagelength= dayForecast.dayCode;
-        	System.out.println("Trend:DrawTrend onDraw weather.image1="+imagelength);
-        	if (imagelength > noIconValue)
+        	int iconCode= dayForecast.dayCode;
+        	System.out.println("Trend:DrawTrend onDraw weather.image1="+iconCode);
+        	if (iconCode > noIconValue)
         	{
-        		System.out.println("Trend:DrawTrend onDraw imagelength weather.image1="+imagelength);
-        		imagelength = noIconValue;
+        		System.out.println("Trend:DrawTrend onDraw imagelength weather.image1="+iconCode);
+        		iconCode = noIconValue;
         	}
         	
             System.out.println("Trend:DrawTrend onDraw begin draw image");
-        	currentIcon=getResources().getDrawable(iconIds[imagelength]);
+        	currentIcon=getResources().getDrawable(iconIds[iconCode]);
         	currentIcon.setBounds(columnLeft[columnCount],
         			old_position1-iconSpacing/2-iconHeight,
         			columnLeft[columnCount]+iconWidth,
@@ -390,14 +390,14 @@ public class TrendView extends View{
         			columnLeft[columnCount]+columnWidth/2-textOffset, old_position2+iconSpacing, mPaint);
 
         	//在这里写上天气图像，没有第二个图标时沿用第一个
-        	if (dayForecast.nightCode != 99)
+        	if (dayForecast.nightCode != noIconValue)
         	{
-        		imagelength = dayForecast.nightCode;
-            	if (imagelength > noIconValue)
-            		imagelength = noIconValue;
+        		iconCode = dayForecast.nightCode;
+            	if (iconCode > noIconValue)
+            		iconCode = noIconValue;
         	}
             // 画天气图标2
-        	currentIcon=getResources().getDrawable(iconIds[ imagelength]);
+        	currentIcon=getResources().getDrawable(iconIds[ iconCode]);
         	currentIcon.setBounds(columnLeft[columnCount],
         			old_position2+iconSpacing,
         			columnLeft[columnCount]+iconWidth,
