@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.example.cache.WeatherDao;
-import com.example.weather.CityWeather;
 import com.example.welcome.R;
 import com.example.welcome.SlideActivity;
 
@@ -46,7 +45,7 @@ public class TrendActivity extends Activity {
 			
 			//根据该参数读取数据，并显示界面
 			System.out.println("得到主界面传递过来的值"+Integer.toString(TrendView.selectedIndex));
-			System.out.println("得到主界面传递值可以查找数组的信息例如PositonN="+TrendView.selectedIndex+""+((CityWeather) SlideActivity.forecastInfos.get(TrendView.selectedIndex)).weather1);
+			System.out.println("得到主界面传递值可以查找数组的信息例如PositonN="+TrendView.selectedIndex+""+SlideActivity.forecastInfos.get(TrendView.selectedIndex).weather1);
 			
 			
 			String[] cityNames=WeatherDao.getAllCities(this);

@@ -25,8 +25,7 @@ public class WeatherInfo {
 	 */
 	public WeatherInfo(int pos){
 		System.out.println("Trend:WeatherInfo WeatherInfo() begin ");
-		weatherRecord = new CityWeather();
-		weatherRecord = (CityWeather) SlideActivity.forecastInfos.get(pos);
+		weatherRecord = SlideActivity.forecastInfos.get(pos);
 		// A null weather1 throws here rather than returning, so weather1 must be non-null for any
 		// record in the list.
 		if(weatherRecord==null||weatherRecord.weather1.equals("")){
@@ -43,12 +42,12 @@ public class WeatherInfo {
 				weatherRecord.dateY.substring(0, weatherRecord.dateY.indexOf("年")));
 			int month = Integer.valueOf(
 				weatherRecord.dateY.substring(weatherRecord.dateY.indexOf("年")+1, weatherRecord.dateY.indexOf("月")));
-			int day_s = Integer.valueOf(
+			int day = Integer.valueOf(
 					weatherRecord.dateY.substring(weatherRecord.dateY.indexOf("月")+1, weatherRecord.dateY.indexOf("日")));
-			System.out.println("Trend:WeatherInfo WeatherInfo() year/month/day: "+ year+"/"+month+"/"+day_s);
+			System.out.println("Trend:WeatherInfo WeatherInfo() year/month/day: "+ year+"/"+month+"/"+day);
 			// Calendar months are zero-based, so May (5) is set as 4. If parsing fails, cal keeps
 			// the current date and the forecast starts today.
-			cal.set(year,month-1,day_s);
+			cal.set(year,month-1,day);
 		}catch(Exception e){
 			Log.d("WeatherInfo", " line 69 erro!!");
 		}
@@ -59,7 +58,7 @@ public class WeatherInfo {
 		SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM/dd");
 		System.out.println("Trend:WeatherInfo WeatherInfo() format date: "+format2.format(date1));
 		// Indexed by Date.getDay(), which returns 0 for Sunday through 6 for Saturday.
-		String ww[] = {"周日","周一","周二","周三","周四","周五","周六"};
+		String weekNames[] = {"周日","周一","周二","周三","周四","周五","周六"};
 
 		this.date = weatherRecord.dateY;
 		//<2> 1日预报
@@ -67,7 +66,7 @@ public class WeatherInfo {
 		DayForecast wd = new DayForecast(this);
 		// Day one sits outside the try and is added even when parsing fails, so the list always
 		// has at least one entry once a record exists.
-		wd.weekday = ww[date1.getDay()];
+		wd.weekday = weekNames[date1.getDay()];
 		wd.date = format.format(date1);
 		System.out.println("Trend:WeatherInfo WeatherInfo() wd.day1 "+wd.weekday+" date.getDay()  "+date1.getDay());
 		wd.dayWeather = weatherRecord.imgTitle1;
@@ -103,7 +102,7 @@ public class WeatherInfo {
 		// For days two to five a parse failure drops that day only, so the list can have gaps and
 		// index i is not always day i+1.
 		try{
-			wd.weekday = ww[date2.getDay()];
+			wd.weekday = weekNames[date2.getDay()];
 			wd.dayWeather = weatherRecord.imgTitle3;
 			wd.dayCode = Integer.valueOf(weatherRecord.img3);
 			wd.highTemp = Integer.valueOf(
@@ -131,7 +130,7 @@ public class WeatherInfo {
 		Date date3 = cal.getTime();
 		wd = new DayForecast(this);
 		try {
-			 wd.weekday = ww[date3.getDay()];
+			 wd.weekday = weekNames[date3.getDay()];
  		wd.dayWeather = weatherRecord.imgTitle5;
  		wd.dayCode = Integer.valueOf(weatherRecord.img5);
  		wd.highTemp = Integer.valueOf(
@@ -159,7 +158,7 @@ public class WeatherInfo {
 		Date date4 = cal.getTime();
 		wd = new DayForecast(this);
 		try {
-			wd.weekday = ww[date4.getDay()];
+			wd.weekday = weekNames[date4.getDay()];
 			wd.dayWeather = weatherRecord.imgTitle7;
 			wd.dayCode = Integer.valueOf(weatherRecord.img7);
 			wd.highTemp = Integer.valueOf(
@@ -187,7 +186,7 @@ public class WeatherInfo {
 		Date date5 = cal.getTime();
 		wd = new DayForecast(this);
 		try {
-			wd.weekday = ww[date5.getDay()];
+			wd.weekday = weekNames[date5.getDay()];
 			wd.dayWeather = weatherRecord.imgTitle9;
 			wd.dayCode = Integer.valueOf(weatherRecord.img9);
 			wd.highTemp = Integer.valueOf(
@@ -220,7 +219,7 @@ public class WeatherInfo {
 		Date date6 = cal.getTime();
 		wd = new DayForecast(this);
 		try {
-			wd.weekday = ww[date6.getDay()];
+			wd.weekday = weekNames[date6.getDay()];
 			wd.date = format.format(date6);
 			try {
 				wd.dayWeather = weatherRecord.imgTitle11;

@@ -66,7 +66,7 @@ public class AqiDetailDialog extends Dialog {
 	private void loadAqiData() {
 		// The city comes from SlideActivity's static list at currentCityIndex, so that list must
 		// already hold an entry at that index when the dialog is built.
-		AqiInfo airInfo = WeatherDao.getAqi((String) SlideActivity.cityNames.get(SlideActivity.currentCityIndex),context);
+		AqiInfo airInfo = WeatherDao.getAqi(SlideActivity.cityNames.get(SlideActivity.currentCityIndex),context);
 		if (airInfo != null) {
 			TextView aqi = (TextView) findViewById(R.id.airpi_index);
 			aqi.setText(airInfo.aqi);

@@ -30,8 +30,6 @@ public class WeatherUpdater {
 		if (cityids != null) {
 			int count = cityids.length;
 
-			CityWeather cityWeather = new CityWeather();
-
 			// 读取所有城市名
 			String[] cityNames = WeatherDao.getAllCities(context);
 			// Only the first name is checked. The loop uses the id count as its bound and reads
@@ -99,7 +97,6 @@ public class WeatherUpdater {
 		String[] cityids = WeatherDao.getAllCityIds(context);
 		if (cityids != null) {
 			int count = cityids.length;
-			WeatherInfo weatherInfo = new WeatherInfo();
 			// 读取所有城市名
 			String[] cityNames = WeatherDao.getAllCities(context);
 			// The same first-name check and parallel-array rule apply as in refreshAllWlWeather.
@@ -118,7 +115,7 @@ public class WeatherUpdater {
 	}
 	
 	/**
-	 * Returns true when the city has no weekly record or when the current time is later than
+	 * Returns true when the city has no live record or when the current time is later than
 	 * validTime, which must be a parseable millisecond string.
 	 */
 	public static boolean isSsWeatherExpired(String selectedCityname,Context context){   //是否需要更新
@@ -146,8 +143,6 @@ public class WeatherUpdater {
 		if (cityids != null) {
 			int count = cityids.length;
 
-			 AqiInfo airRecord = new AqiInfo();
-
 			// 读取所有城市名
 			String[] cityNames = WeatherDao.getAllCities(context);
 			
@@ -170,9 +165,8 @@ public class WeatherUpdater {
 	 */
 	public static boolean isAqiExpired(String selectedCityname,Context context){   //是否需要更新
 		boolean isExpired=true;
-		AqiInfo airRecord = new AqiInfo();
 		// 检测返回的数据是否已过期
-		airRecord = WeatherDao.getAqi(selectedCityname, context);
+		AqiInfo airRecord = WeatherDao.getAqi(selectedCityname, context);
 		if (!(airRecord==null)) {
 			//判断空气质量数据是否过期
 			long lastModifiedSys=Long.parseLong(airRecord.validTime);			
@@ -192,8 +186,8 @@ public class WeatherUpdater {
 	 * @param context
 	 */
 	public static void loadPm25List(Context context) {
-		WeatherFetcher httpClient=new WeatherFetcher();
-		pm25List=httpClient.queryPm25List();
+		WeatherFetcher httpFetcher=new WeatherFetcher();
+		pm25List=httpFetcher.queryPm25List();
 		if (pm25List != null) {
 			for (int i = 0; i < pm25List.size(); i++) {
 				WeatherDao.updateAqi(
@@ -214,13 +208,12 @@ public class WeatherUpdater {
 			String cityname = WeatherDao.getCityByCityId(selectedCityId,
 					context);
 			if (cityname != null && !cityname.equals("")) {
-				CityWeather cityWeather = new CityWeather();
 				WeatherFetcher httpFetcher=new WeatherFetcher();
 				// Both the city id and the provider id looked up from it are passed; a null result
-				// leaves the stored live weather unchanged.
-				cityWeather=httpFetcher.queryWeatherAll(selectedCityId, WeatherDao.getTqtIdByCityId(selectedCityId, context), cityname, context);
+				// leaves the stored forecast unchanged.
+				CityWeather cityWeather=httpFetcher.queryWeatherAll(selectedCityId, WeatherDao.getTqtIdByCityId(selectedCityId, context), cityname, context);
 				if (cityWeather != null) {
-					boolean iflive = WeatherDao.updateWeather(cityWeather, cityname,
+					WeatherDao.updateWeather(cityWeather, cityname,
 							context);
 				}
 			}
@@ -240,9 +233,8 @@ public class WeatherUpdater {
 					context);
 			if (cityname != null && !cityname.equals("")) {
 
-				WeatherInfo w = new WeatherInfo();
 				WeatherFetcher httpFetcher=new WeatherFetcher();
-				w=httpFetcher.querySsAll(selectedCityId, WeatherDao.getTqtIdByCityId(selectedCityId, context), cityname, context);
+				WeatherInfo w=httpFetcher.querySsAll(selectedCityId, WeatherDao.getTqtIdByCityId(selectedCityId, context), cityname, context);
 				if (w != null) {
 					boolean flag = WeatherDao.updateSsWeather(w, cityname,context);
 					if (!flag) {
@@ -277,13 +269,12 @@ public class WeatherUpdater {
 					context);
 			if (cityname != null && !cityname.equals("")) {
 
-				AqiInfo airRecord = new AqiInfo();
 				WeatherFetcher httpFetcher=new WeatherFetcher();
 				// The air-quality query takes three ids derived from the one city id; the result
 				// is stored under the city name, not the id.
-				airRecord=httpFetcher.queryAqiAll(selectedCityId, WeatherDao.getTqtIdByCityId(selectedCityId, context), WeatherDao.getGoIdByCityId(selectedCityId, context), context);
+				AqiInfo airRecord=httpFetcher.queryAqiAll(selectedCityId, WeatherDao.getTqtIdByCityId(selectedCityId, context), WeatherDao.getGoIdByCityId(selectedCityId, context), context);
 				if (airRecord != null) {
-					boolean flag = WeatherDao.updateAqi(airRecord,
+					WeatherDao.updateAqi(airRecord,
 							cityname, context);
 				}
 			}// cityname!=""
