@@ -43,7 +43,7 @@ public class WeatherFetcher {
 	public static boolean goAqiAvailable = true;
 	public static boolean tqtAqiAvailable = true;
 	private  CityWeather weatherData = new CityWeather();
-	private  WeatherInfo forecastData = new WeatherInfo();
+	private  WeatherInfo ssData = new WeatherInfo();
 	private  AqiInfo aqiData=new AqiInfo();
 	private List parseAqiList(String result) {
 		
@@ -93,35 +93,35 @@ public class WeatherFetcher {
         			JSONObject job_sk=jsons_sk.getJSONObject("weatherinfo");
         			JSONObject jsons_cityinfo = new JSONObject(result_cityinfo);
         			JSONObject job_cityinfo=jsons_cityinfo.getJSONObject("weatherinfo");
-        			forecastData.city=job_sk.getString("city");
-        			forecastData.cityId=job_sk.getString("cityid");
-        			forecastData.temperature=job_sk.getString("temp");
-        			forecastData.windDirection=job_sk.getString("WD");
-        			forecastData.windSpeed=job_sk.getString("WS");
-        			forecastData.humidity=job_sk.getString("SD");  
-        			forecastData.windStrength=job_sk.getString("WSE"); 
-        			forecastData.time=job_sk.getString("time");  
-        			forecastData.isRadar=job_sk.getString("isRadar");  
-        			forecastData.radar=job_sk.getString("Radar"); 
-        			forecastData.temp1=job_cityinfo.getString("temp1"); 
-        			forecastData.temp2=job_cityinfo.getString("temp2"); 
-        			forecastData.weather=job_cityinfo.getString("weather");
-        			forecastData.img1=job_cityinfo.getString("img1");
-        			forecastData.img2=job_cityinfo.getString("img2");
-        			forecastData.ptime=job_cityinfo.getString("ptime"); 
+        			ssData.city=job_sk.getString("city");
+        			ssData.cityId=job_sk.getString("cityid");
+        			ssData.temperature=job_sk.getString("temp");
+        			ssData.windDirection=job_sk.getString("WD");
+        			ssData.windSpeed=job_sk.getString("WS");
+        			ssData.humidity=job_sk.getString("SD");  
+        			ssData.windStrength=job_sk.getString("WSE"); 
+        			ssData.time=job_sk.getString("time");  
+        			ssData.isRadar=job_sk.getString("isRadar");  
+        			ssData.radar=job_sk.getString("Radar"); 
+        			ssData.temp1=job_cityinfo.getString("temp1"); 
+        			ssData.temp2=job_cityinfo.getString("temp2"); 
+        			ssData.weather=job_cityinfo.getString("weather");
+        			ssData.img1=job_cityinfo.getString("img1");
+        			ssData.img2=job_cityinfo.getString("img2");
+        			ssData.ptime=job_cityinfo.getString("ptime"); 
         		} catch (JSONException e) {
         			statusView.setText("Json parse error");
         			e.printStackTrace();
         			return null;
         		}
-        		return forecastData;
+        		return ssData;
         		}					
         }
 			return null;
 		}
 		return null;
 	}
-	private WeatherInfo convertXmlForecast(XmlWeatherData xmlData) {
+	private WeatherInfo convertXmlSs(XmlWeatherData xmlData) {
 		if (xmlData != null) {
 			WeatherInfo w = new WeatherInfo();
 			try {
@@ -169,7 +169,7 @@ public class WeatherFetcher {
 		}
 		return null;
 	}
-	private CityWeather convertXmlWeather(XmlWeatherData xmlData) {
+	private CityWeather convertXmlWl(XmlWeatherData xmlData) {
 		if (xmlData == null)
 			return null;
 
@@ -378,8 +378,8 @@ public class WeatherFetcher {
 		return null;	
 	}
 	public static String httpDate = "";
-   static String httpGet(String stringMessage) {
-		HttpGet httpRequest = new HttpGet(stringMessage);
+   static String httpGet(String url) {
+		HttpGet httpRequest = new HttpGet(url);
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		try {
@@ -448,7 +448,7 @@ public class WeatherFetcher {
 		}
 		return weatherWL;
 		}
- public  CityWeather queryWeatherTqt(String tqt_cityId,String weatherchacheId,
+ public  CityWeather queryWeatherTqt(String tqt_cityId,String cityName,
 	Context context) {	
 	CityWeather weatherWL=null;
 	WeatherInfo ssWeather=null;
@@ -464,12 +464,11 @@ public class WeatherFetcher {
 				return null;
 			}
 			else{					
-				XmlWeatherData xmlData = new XmlWeatherData();	
-				xmlData = parseWeatherXml(result);							
+				XmlWeatherData xmlData = parseWeatherXml(result);							
 				if (xmlData != null) {
-					weatherWL = convertXmlWeather(xmlData);
-					ssWeather = convertXmlForecast(xmlData);
-					WeatherDao.updateSsWeather(ssWeather, weatherchacheId, context);	
+					weatherWL = convertXmlWl(xmlData);
+					ssWeather = convertXmlSs(xmlData);
+					WeatherDao.updateSsWeather(ssWeather, cityName, context);	
 					
 					return weatherWL;
 			}		
@@ -484,7 +483,7 @@ public class WeatherFetcher {
 	}
 	}
  
- public  CityWeather queryWeatherAll(String cityId, String  tqt_cityId,String weatherchacheId,
+ public  CityWeather queryWeatherAll(String cityId, String  tqt_cityId,String cityName,
 			Context context){	
 	try{
 		 WeatherCounter markcounter = WeatherDao.getMarkCounter("WL",context);
@@ -499,7 +498,7 @@ public class WeatherFetcher {
 					else markcounter.setMark(0);							
 					WeatherDao.updateMarkCounter(markcounter,context);
 					//如果失败，去查TQT地址
-					weatherWL=queryWeatherTqt( tqt_cityId,weatherchacheId,context);
+					weatherWL=queryWeatherTqt( tqt_cityId,cityName,context);
 			
 					if(weatherWL==null)
 					{
@@ -519,7 +518,7 @@ public class WeatherFetcher {
 					return weatherWL;
 					}								
 			}else{		
-				CityWeather	weatherWL=queryWeatherTqt( tqt_cityId,weatherchacheId,context);	
+				CityWeather	weatherWL=queryWeatherTqt( tqt_cityId,cityName,context);	
 				boolean timecompare=isCacheFresh();					
 				if((weatherWL==null)||(weatherWL!=null)&&(timecompare==false))
 				{	
@@ -574,7 +573,7 @@ public class WeatherFetcher {
 		return timecompare;
 	}
  
- public  WeatherInfo querySsTqt(String tqt_cityId,String weatherchacheId,
+ public  WeatherInfo querySsTqt(String tqt_cityId,String cityName,
 	Context context){
 	CityWeather weatherWL=null;
 	WeatherInfo ssWeather=null;
@@ -588,12 +587,11 @@ public class WeatherFetcher {
 			if(result==null)
 				return null;
 			else{					
-				XmlWeatherData xmlData = new XmlWeatherData();	
-				xmlData = parseWeatherXml(result);							
+				XmlWeatherData xmlData = parseWeatherXml(result);							
 				if (xmlData != null) {
-					weatherWL = convertXmlWeather(xmlData);
-					ssWeather = convertXmlForecast(xmlData);
-					WeatherDao.updateWeather(weatherWL, weatherchacheId, context);
+					weatherWL = convertXmlWl(xmlData);
+					ssWeather = convertXmlSs(xmlData);
+					WeatherDao.updateWeather(weatherWL, cityName, context);
 		
 					return ssWeather;
 			}		
@@ -607,10 +605,10 @@ public class WeatherFetcher {
 		return null;
 	}
 	}
-	 public  WeatherInfo querySsAll(String cityId, String  tqt_cityId,String weatherchacheId,
+	 public  WeatherInfo querySsAll(String cityId, String  tqt_cityId,String cityName,
 			Context context) {	
 		try{
-			Log.i("queryssweather", "begin!! citycode=,tqtid=,cityname=,"+cityId+tqt_cityId+weatherchacheId);
+			Log.i("queryssweather", "begin!! citycode=,tqtid=,cityname=,"+cityId+tqt_cityId+cityName);
 			 WeatherCounter markcounter = WeatherDao.getMarkCounter("SS",context);
 			 if(markcounter.getMark()==0){
 					WeatherInfo ssWeather=querySsChina(cityId,context);				
@@ -623,7 +621,7 @@ public class WeatherFetcher {
 						else markcounter.setMark(0);							
 						WeatherDao.updateMarkCounter(markcounter,context);
 						//如果失败，去查TQT地址
-						ssWeather=querySsTqt( tqt_cityId,weatherchacheId,context);
+						ssWeather=querySsTqt( tqt_cityId,cityName,context);
 				
 						if(ssWeather==null)
 						{
@@ -643,7 +641,7 @@ public class WeatherFetcher {
 						return ssWeather;
 						}								
 				}else{		
-					WeatherInfo	ssWeather=querySsTqt( tqt_cityId,weatherchacheId,context);	
+					WeatherInfo	ssWeather=querySsTqt( tqt_cityId,cityName,context);	
 					boolean timecompare=isCacheFresh();					
 					if((ssWeather==null)||(ssWeather!=null)&&(timecompare==false))
 					{	
@@ -702,16 +700,15 @@ public class WeatherFetcher {
 	}
  @SuppressWarnings("unchecked")
 public  List queryPm25List() {	
-		String SSurl;		
+		String pm25Url;		
 		DeseUrl urlcls2 = new DeseUrl();
-		SSurl = urlcls2.getUrl("pm25in");	
-		String result =httpGet(SSurl);		
+		pm25Url = urlcls2.getUrl("pm25in");	
+		String result =httpGet(pm25Url);		
 				
 		if (result==null)
 			return null;
 		else {
-			List pm25list=parseAqiList(result);					
-				return pm25list;		
+			return parseAqiList(result);		
 		}		
 	}
  public AqiInfo queryAqiAll(String cityId, String tqt_cityId, String goCityId,
@@ -785,7 +782,6 @@ public  List queryPm25List() {
 	 AqiInfo tqtAqi = null;
 		try {
 			if ((tqt_cityId != null) && (!tqt_cityId.equals(""))) {
-				AqiInfo aqi = new AqiInfo();
 				String imei = "";
 				imei=((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 				if((imei==null)||(imei.equals("")))
@@ -911,7 +907,6 @@ public  List queryPm25List() {
 	try
 	{
 	 if ((GoCityid != null) && (!GoCityid.equals(""))) {
-		AqiInfo aqi = new AqiInfo();
 		String GoAQIUrl="";
 		GoAQIUrl="http://goweatherex.3g.cn/goweatherex/weather/getWeather?lang=zh_CN&sys=4.1.2&ps=4.21.1&w="+GoCityid+"&h=24&timestamp=0";
 		Log.i("Goaqi", GoAQIUrl);
@@ -1201,28 +1196,28 @@ private AqiInfo convertXmlAqi(AirRecord xmlData) {
 		return w;
 	}
 
- private AqiInfo convertGoAqi(GoAqiData xmlData) {
-		if (xmlData == null)
+ private AqiInfo convertGoAqi(GoAqiData goData) {
+		if (goData == null)
 			return null;
 
 		AqiInfo w = new AqiInfo();
 		try {
-			if(!xmlData.aqi.equals("")){
-			w.aqi = xmlData.aqi;			
+			if(!goData.aqi.equals("")){
+			w.aqi = goData.aqi;			
 
-			w.no2 =xmlData.no2;			
-			w.pm25 =xmlData.pm25;
-			w.pm10 =xmlData.pm10;
-			w.so2 =xmlData.so2;
+			w.no2 =goData.no2;			
+			w.pm25 =goData.pm25;
+			w.pm10 =goData.pm10;
+			w.so2 =goData.so2;
 			
-			long time = Long.parseLong(xmlData.updateTimeLong);			
+			long time = Long.parseLong(goData.updateTimeLong);			
 			String date = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss")
 					.format(new Date(time));
 			Log.i("实时时间",date);
 			w.timePoint = date;			
 			String s[]={"不可思议的好","优  利于健康","良  适宜活动","中  减少活动","中  诱发过敏","差  有害身体",
 					"糟  极度毒害","非常糟  寂静岭模式开始"};
-			int qlint = Integer.parseInt(xmlData.qualityType);			
+			int qlint = Integer.parseInt(goData.qualityType);			
 			w.quality= s[qlint];
 			}
 			else return null;
@@ -1471,93 +1466,93 @@ private AqiInfo convertXmlAqi(AirRecord xmlData) {
 					Log.i("xml.foreca1_wind",xmlData.forecast1Wind());					
 				}
 
-				Element forecal = (Element) foreca.item(1);
-				if(forecal!=null){
-					xmlData.forecast2Date(forecal.getAttribute("date"));
+				Element foreca1 = (Element) foreca.item(1);
+				if(foreca1!=null){
+					xmlData.forecast2Date(foreca1.getAttribute("date"));
 					Log.i("xml.foreca2_Date",xmlData.forecast2Date());
-					xmlData.forecast2Code(forecal.getAttribute("code"));
+					xmlData.forecast2Code(foreca1.getAttribute("code"));
 					Log.i("xml.foreca2_code",xmlData.forecast2Code());
-					xmlData.forecast2Code2(forecal.getAttribute("code2"));
+					xmlData.forecast2Code2(foreca1.getAttribute("code2"));
 					Log.i("xml.foreca2_code2",xmlData.forecast2Code2());
-					xmlData.forecast2Text(forecal.getAttribute("text"));
+					xmlData.forecast2Text(foreca1.getAttribute("text"));
 					Log.i("xml.foreca2_text",xmlData.forecast2Text());
-					xmlData.forecast2High(forecal.getAttribute("high"));
+					xmlData.forecast2High(foreca1.getAttribute("high"));
 					Log.i("xml.foreca2_high",xmlData.forecast2High());
-					xmlData.forecast2Low(forecal.getAttribute("low"));
+					xmlData.forecast2Low(foreca1.getAttribute("low"));
 					Log.i("xml.foreca2_low",xmlData.forecast2Low());
-					xmlData.forecast2Wind(forecal.getAttribute("wind"));
+					xmlData.forecast2Wind(foreca1.getAttribute("wind"));
 					Log.i("xml.foreca2_wind",xmlData.forecast2Wind());					
 				}
 
-				Element forecast2 = (Element) foreca.item(2);
-				if(forecast2!=null){
-					xmlData.forecast3Date(forecast2.getAttribute("date"));
+				Element foreca2 = (Element) foreca.item(2);
+				if(foreca2!=null){
+					xmlData.forecast3Date(foreca2.getAttribute("date"));
 					Log.i("xml.foreca3_Date",xmlData.forecast3Date());
-					xmlData.forecast3Code(forecast2.getAttribute("code"));
+					xmlData.forecast3Code(foreca2.getAttribute("code"));
 					Log.i("xml.foreca3_code",xmlData.forecast3Code());
-					xmlData.forecast3Code2(forecast2.getAttribute("code2"));
+					xmlData.forecast3Code2(foreca2.getAttribute("code2"));
 					Log.i("xml.foreca3_code2",xmlData.forecast3Code2());
-					xmlData.forecast3Text(forecast2.getAttribute("text"));
+					xmlData.forecast3Text(foreca2.getAttribute("text"));
 					Log.i("xml.foreca3_text",xmlData.forecast3Text());
-					xmlData.forecast3High(forecast2.getAttribute("high"));
+					xmlData.forecast3High(foreca2.getAttribute("high"));
 					Log.i("xml.foreca3_high",xmlData.forecast3High());
-					xmlData.forecast3Low(forecast2.getAttribute("low"));
+					xmlData.forecast3Low(foreca2.getAttribute("low"));
 					Log.i("xml.foreca3_low",xmlData.forecast3Low());
-					xmlData.forecast3Wind(forecast2.getAttribute("wind"));
+					xmlData.forecast3Wind(foreca2.getAttribute("wind"));
 					Log.i("xml.foreca3_wind",xmlData.forecast3Wind());					
 				}
 
-				Element forecast3 = (Element) foreca.item(3);
-				if(forecast3!=null){
-					xmlData.forecast4Date(forecast3.getAttribute("date"));
+				Element foreca3 = (Element) foreca.item(3);
+				if(foreca3!=null){
+					xmlData.forecast4Date(foreca3.getAttribute("date"));
 					Log.i("xml.foreca4_Date",xmlData.forecast4Date());
-					xmlData.forecast4Code(forecast3.getAttribute("code"));
+					xmlData.forecast4Code(foreca3.getAttribute("code"));
 					Log.i("xml.foreca4_code",xmlData.forecast4Code());
-					xmlData.forecast4Code2(forecast3.getAttribute("code2"));
+					xmlData.forecast4Code2(foreca3.getAttribute("code2"));
 					Log.i("xml.foreca4_code2",xmlData.forecast4Code2());
-					xmlData.forecast4Text(forecast3.getAttribute("text"));
+					xmlData.forecast4Text(foreca3.getAttribute("text"));
 					Log.i("xml.foreca4_text",xmlData.forecast4Text());
-					xmlData.forecast4High(forecast3.getAttribute("high"));
+					xmlData.forecast4High(foreca3.getAttribute("high"));
 					Log.i("xml.foreca4_high",xmlData.forecast4High());
-					xmlData.forecast4Low(forecast3.getAttribute("low"));
+					xmlData.forecast4Low(foreca3.getAttribute("low"));
 					Log.i("xml.foreca4_low",xmlData.forecast4Low());
-					xmlData.forecast4Wind(forecast3.getAttribute("wind"));
+					xmlData.forecast4Wind(foreca3.getAttribute("wind"));
 					Log.i("xml.foreca4_wind",xmlData.forecast4Wind());					
 				}
 
-				Element forecast4 = (Element) foreca.item(4);
-				if (forecast4!=null){
-					xmlData.forecast5Date(forecast4.getAttribute("date"));
+				Element foreca4 = (Element) foreca.item(4);
+				if (foreca4!=null){
+					xmlData.forecast5Date(foreca4.getAttribute("date"));
 					Log.i("xml.foreca5_Date",xmlData.forecast5Date());
-					xmlData.forecast5Code(forecast4.getAttribute("code"));
+					xmlData.forecast5Code(foreca4.getAttribute("code"));
 					Log.i("xml.foreca5_code",xmlData.forecast5Code());
-					xmlData.forecast5Code2(forecast4.getAttribute("code2"));
+					xmlData.forecast5Code2(foreca4.getAttribute("code2"));
 					Log.i("xml.foreca5_code2",xmlData.forecast5Code2());
-					xmlData.forecast5Text(forecast4.getAttribute("text"));
+					xmlData.forecast5Text(foreca4.getAttribute("text"));
 					Log.i("xml.foreca5_text",xmlData.forecast5Text());
-					xmlData.forecast5High(forecast4.getAttribute("high"));
+					xmlData.forecast5High(foreca4.getAttribute("high"));
 					Log.i("xml.foreca5_high",xmlData.forecast5High());
-					xmlData.forecast5Low(forecast4.getAttribute("low"));
+					xmlData.forecast5Low(foreca4.getAttribute("low"));
 					Log.i("xml.foreca5_low",xmlData.forecast5Low());
-					xmlData.forecast5Wind(forecast4.getAttribute("wind"));
+					xmlData.forecast5Wind(foreca4.getAttribute("wind"));
 					Log.i("xml.foreca5_wind",xmlData.forecast5Wind());					
 				}
 				
-				Element forecast5 = (Element) foreca.item(5);
-				if(forecast5!=null){
-					xmlData.forecast6Date(forecast5.getAttribute("date"));
+				Element foreca5 = (Element) foreca.item(5);
+				if(foreca5!=null){
+					xmlData.forecast6Date(foreca5.getAttribute("date"));
 					Log.i("xml.foreca6_Date",xmlData.forecast6Date());
-					xmlData.forecast6Code(forecast5.getAttribute("code"));
+					xmlData.forecast6Code(foreca5.getAttribute("code"));
 					Log.i("xml.foreca6_code",xmlData.forecast6Code());
-					xmlData.forecast6Code2(forecast5.getAttribute("code2"));
+					xmlData.forecast6Code2(foreca5.getAttribute("code2"));
 					Log.i("xml.foreca6_code2",xmlData.forecast6Code2());
-					xmlData.forecast6Text(forecast5.getAttribute("text"));
+					xmlData.forecast6Text(foreca5.getAttribute("text"));
 					Log.i("xml.foreca6_text",xmlData.forecast6Text());
-					xmlData.forecast6High(forecast5.getAttribute("high"));
+					xmlData.forecast6High(foreca5.getAttribute("high"));
 					Log.i("xml.foreca6_high",xmlData.forecast6High());
-					xmlData.forecast6Low(forecast5.getAttribute("low"));
+					xmlData.forecast6Low(foreca5.getAttribute("low"));
 					Log.i("xml.foreca6_low",xmlData.forecast6Low());
-					xmlData.forecast6Wind(forecast5.getAttribute("wind"));
+					xmlData.forecast6Wind(foreca5.getAttribute("wind"));
 					Log.i("xml.foreca6_wind",xmlData.forecast6Wind());					
 				}
 				
