@@ -995,9 +995,9 @@ public class WeatherDao {
 	        		str[0]= strcity;
 	        		// Rows with this city are updated; with the one-row-per-city rule that is a
 	        		// single row.
-	        		int updateresutl = db.update("weatherForcastResult", values, "city = ?", str);
+	        		int updateret = db.update("weatherForcastResult", values, "city = ?", str);
 	        		//若更新失败，则关闭数据库，返回false
-	        		if (updateresutl==-1) {
+	        		if (updateret==-1) {
 	        			db.close();
 				    } else {
 					    db.close();
@@ -1291,22 +1291,22 @@ public class WeatherDao {
 		boolean ret = false;
 		// A null strcity makes both lookups return null, which takes the log branch and returns
 		// false.
-		WeatherInfo SsInfo = getSsWeather(strcity, context);
-		CityWeather WlInfo = getWeather(strcity, context);
-		if ((WlInfo==null)||(SsInfo==null)) {
+		WeatherInfo ssInfo = getSsWeather(strcity, context);
+		CityWeather wlInfo = getWeather(strcity, context);
+		if ((wlInfo==null)||(ssInfo==null)) {
 			Log.d("UpdateTempFromSsToWl", "(WlWeatherTemp==null)||(SsWeatherTemp==null)");
 		} else {
 			SQLiteDatabase db = new WeatherDatabaseHelper(context,GlobalVar.forecastDbName, GlobalVar.textPageCount).getWritableDatabase();
 			if (db.isOpen()) {
 				//创建ContentValues
 				ContentValues values = new ContentValues();
-				//SsInfo.dtime与WlInfo.dateY比较日期；dtime可能未写入而为null
-				if (SsInfo.dtime != null && SsInfo.dtime.equals(WlInfo.dateY)) {
+				//ssInfo.dtime与wlInfo.dateY比较日期；dtime可能未写入而为null
+				if (ssInfo.dtime != null && ssInfo.dtime.equals(wlInfo.dateY)) {
 					//当预报天气的date_y == 实时时间(日期)，
-					values.put("temp1", SsInfo.temp1+"~"+SsInfo.temp2);
+					values.put("temp1", ssInfo.temp1+"~"+ssInfo.temp2);
 				}else {
 					//当预报天气的date_y != 实时时间(日期)
-					values.put("temp2", SsInfo.temp1+"~"+SsInfo.temp2);
+					values.put("temp2", ssInfo.temp1+"~"+ssInfo.temp2);
 				}
 				//对数据库对象进行操作，更新。
 				String[] arrstr = new String[1];
@@ -1415,19 +1415,19 @@ public class WeatherDao {
 	public static WeatherCounter getMarkCounter(String infoclass,Context context){
 		// Null means no row, no open database, or an exception; the object is only kept when a row
 		// was read.
-		WeatherCounter mMarkCounter = null;
+		WeatherCounter markCounter = null;
 		if (infoclass == null) {
 			return null;
 		}
 		
 		try {
 			// Built inside the try so a failure while reading fields still ends in null.
-			mMarkCounter = new WeatherCounter();
+			markCounter = new WeatherCounter();
 			//数据库操作
 			SQLiteDatabase db = new WeatherDatabaseHelper(context,
 					GlobalVar.forecastDbName, GlobalVar.textPageCount).getReadableDatabase();
 			if (!db.isOpen()) {
-				mMarkCounter = null;
+				markCounter = null;
 			} else {
 				//查询MarkCounter，参数InfoClass
 				String[] str = new String[1];
@@ -1442,13 +1442,13 @@ public class WeatherDao {
 	        		query.close();
 	        		db.close();
 	        		// Reset to null because the object was created before the query.
-	        		mMarkCounter = null;
+	        		markCounter = null;
 				}else { //按字段将查询结果赋值到对象中返回
-					mMarkCounter.setName(query.getString(query.getColumnIndexOrThrow("InfoClass")));
-					mMarkCounter.setMark(query.getInt(query.getColumnIndexOrThrow("Mark")));
-					mMarkCounter.setChinaWeatherCounter(query.getInt(query.getColumnIndexOrThrow("ChinaWeatherCounter")));
-					mMarkCounter.setTqtCounter(query.getInt(query.getColumnIndexOrThrow("TQTCounter")));
-					mMarkCounter.setExtraCounter(query.getInt(query.getColumnIndexOrThrow("DeseCounter")));
+					markCounter.setName(query.getString(query.getColumnIndexOrThrow("InfoClass")));
+					markCounter.setMark(query.getInt(query.getColumnIndexOrThrow("Mark")));
+					markCounter.setChinaWeatherCounter(query.getInt(query.getColumnIndexOrThrow("ChinaWeatherCounter")));
+					markCounter.setTqtCounter(query.getInt(query.getColumnIndexOrThrow("TQTCounter")));
+					markCounter.setExtraCounter(query.getInt(query.getColumnIndexOrThrow("DeseCounter")));
 					query.close();
 					db.close();
 				}
@@ -1457,10 +1457,10 @@ public class WeatherDao {
 			}
 		} catch (Exception e) {
 			Log.i("getMarkCounterByInfoclass", "getMarkCounterByInfoclass查询函数异常");
-			mMarkCounter = null;
+			markCounter = null;
 		}
 		
-		return mMarkCounter;
+		return markCounter;
 	}
 	
 	/**

@@ -43,7 +43,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper{
 		this.version = version;
 	}
 
-	private String buildPrimaryTableSql() {
+	private String buildTextTableSql() {
 		String sql = "CREATE TABLE [" + GlobalVar.deseTextTable + "] "
 				+ "( [_id] AUTOINC, [itemid] TEXT, [indexid] INT, " +
 				"[writer] TEXT, [url] TEXT, [created_at] TEXT, [imagename] TEXT, " +
@@ -70,11 +70,11 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper{
 			// An unknown table name leaves sql empty, execSQL then throws, and the transaction is
 			// rolled back after the drop.
 			if (tableName.equals(GlobalVar.deseTextTable)) {
-				sql = buildPrimaryTableSql();
+				sql = buildTextTableSql();
 			} else if (tableName.equals(GlobalVar.deseImageTable)) {
-				sql = buildSecondaryTableSql();
+				sql = buildImageTableSql();
 			} else if (tableName.equals(GlobalVar.deseCollectTable)) {
-				sql = buildTertiaryTableSql();
+				sql = buildCollectTableSql();
 			}
 			db.execSQL(sql);
 			db.setTransactionSuccessful();
@@ -90,7 +90,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper{
 		return success;
 	}
 
-	private String buildSecondaryTableSql() {
+	private String buildImageTableSql() {
 		String sql = "CREATE TABLE [" + GlobalVar.deseImageTable + "] "
 				+ " ( [_id] AUTOINC, [itemid] TEXT, [indexid] INT, " +
 				"[writer] TEXT, [url] TEXT, [created_at] TEXT, [imagename] TEXT, " +
@@ -103,7 +103,7 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper{
 		return sql;
 	}
 
-	private String buildTertiaryTableSql() {
+	private String buildCollectTableSql() {
 		String sql = "CREATE TABLE [" + GlobalVar.deseCollectTable + "] "
 				+ " ( [_id] AUTOINC, [itemid] TEXT, [indexid] INT, " +
 				"[writer] TEXT, [url] TEXT, [created_at] TEXT, [imagename] TEXT, " +
@@ -124,11 +124,11 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper{
 		boolean results = true;
 		String sql;
 		try {
-			sql = buildPrimaryTableSql();
+			sql = buildTextTableSql();
 			db.execSQL(sql);
-			sql = buildSecondaryTableSql();
+			sql = buildImageTableSql();
 			db.execSQL(sql);
-			sql = buildTertiaryTableSql();
+			sql = buildCollectTableSql();
 			db.execSQL(sql);
 			Log.v(infoTag, "Database creat table successfully");
 		} catch(SQLException exc) {
