@@ -800,11 +800,11 @@ public  List queryPm25List() {
 				release="unkown";
 				release=release.replaceAll(" ","+");
 				Log.i("release",release);
-				String TqtAQIURL;		
+				String tqtAqiUrl;		
 				DeseUrl urlcls2 = new DeseUrl();
-				TqtAQIURL = urlcls2.getUrl("tqtAqi");
-				TqtAQIURL+=imei+"&pd=0&citycode="+tqt_cityId+"&os="+release+"&device="+model+"&pver=3.009&pt=1&pid=P400";
-				String result = httpGet(TqtAQIURL);		
+				tqtAqiUrl = urlcls2.getUrl("tqtAqi");
+				tqtAqiUrl+=imei+"&pd=0&citycode="+tqt_cityId+"&os="+release+"&device="+model+"&pver=3.009&pt=1&pid=P400";
+				String result = httpGet(tqtAqiUrl);		
 				if (result==null)
 				return null;
 				else {
@@ -823,7 +823,7 @@ public  List queryPm25List() {
 		}
 	}
  public AqiInfo queryAqiDese(String cityId, Context context) {
-		AqiInfo deseSS=null;
+		AqiInfo deseAqi=null;
 		try {
 			currentCity=cityId;
 			AqiInfo aqi = new AqiInfo();
@@ -840,8 +840,8 @@ public  List queryPm25List() {
 			else {
 				aqi = parseAqiJson(result);
 				if (aqi != null) {
-					deseSS=aqi;
-					return deseSS;						
+					deseAqi=aqi;
+					return deseAqi;						
 				}
 				return null;	
 			}					
@@ -901,18 +901,18 @@ public  List queryPm25List() {
 		return null;		
 	}
  //GO 要city id
- public AqiInfo queryAqiGo(String GoCityid, Context context)
+ public AqiInfo queryAqiGo(String goCityId, Context context)
 	{
-	AqiInfo Goaqi = null;
+	AqiInfo goAqi = null;
 	try
 	{
-	 if ((GoCityid != null) && (!GoCityid.equals(""))) {
-		String GoAQIUrl="";
-		GoAQIUrl="http://goweatherex.3g.cn/goweatherex/weather/getWeather?lang=zh_CN&sys=4.1.2&ps=4.21.1&w="+GoCityid+"&h=24&timestamp=0";
-		Log.i("Goaqi", GoAQIUrl);
-		String GoaqiJson = httpGet(GoAQIUrl);
-		if (GoaqiJson != null&&(!GoaqiJson.equals(""))) {
-			GoAqiData goResult = parseGoWeatherJson(GoaqiJson);
+	 if ((goCityId != null) && (!goCityId.equals(""))) {
+		String goAqiUrl="";
+		goAqiUrl="http://goweatherex.3g.cn/goweatherex/weather/getWeather?lang=zh_CN&sys=4.1.2&ps=4.21.1&w="+goCityId+"&h=24&timestamp=0";
+		Log.i("Goaqi", goAqiUrl);
+		String goAqiJson = httpGet(goAqiUrl);
+		if (goAqiJson != null&&(!goAqiJson.equals(""))) {
+			GoAqiData goResult = parseGoWeatherJson(goAqiJson);
 			if (goResult != null) {
 				if(goResult.aqi.equals("")){
 					goAqiAvailable=false;
@@ -920,14 +920,14 @@ public  List queryPm25List() {
 				}
 				AqiInfo aqitemp = convertGoAqi(goResult);
 				if (aqitemp != null)
-					Goaqi = aqitemp;	
+					goAqi = aqitemp;	
 			}	 		
 		}
 	 }
 	}catch(Exception e){
 		Log.i("Goaqi", "Goaqi查询异常");
 	}
-	return Goaqi; 			
+	return goAqi; 			
 	}
 public GoAqiData parseGoWeatherJson(String result) {
 		GoAqiData goData = null;
