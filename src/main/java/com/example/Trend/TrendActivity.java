@@ -52,9 +52,9 @@ public class TrendActivity extends Activity {
 			//定义为静态的了，方便从其他不响应onCreate的函数中获得该值
 			TrendView.title=cityNames[TrendView.selectedIndex]+"";
 			
-			LayoutInflater flater = getLayoutInflater(); 
+			LayoutInflater inflater = getLayoutInflater(); 
 	        //先加载写好的Layout Xml File。  
-	        View view = flater.inflate(R.layout.activity_trend, null);  
+	        View view = inflater.inflate(R.layout.activity_trend, null);  
 	        ViewGroup layoutViewGroup = (ViewGroup)view;
 	        trendView = new TrendView(this);
 	        
