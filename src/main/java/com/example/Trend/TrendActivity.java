@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.example.cache.WeatherDao;
-import com.example.weather.CityWeather;
 import com.example.welcome.R;
 import com.example.welcome.SlideActivity;
 
@@ -46,16 +45,16 @@ public class TrendActivity extends Activity {
 			
 			//根据该参数读取数据，并显示界面
 			System.out.println("得到主界面传递过来的值"+Integer.toString(TrendView.selectedIndex));
-			System.out.println("得到主界面传递值可以查找数组的信息例如PositonN="+TrendView.selectedIndex+""+((CityWeather) SlideActivity.forecastInfos.get(TrendView.selectedIndex)).weather1);
+			System.out.println("得到主界面传递值可以查找数组的信息例如PositonN="+TrendView.selectedIndex+""+SlideActivity.forecastInfos.get(TrendView.selectedIndex).weather1);
 			
 			
 			String[] cityNames=WeatherDao.getAllCities(this);
 			//定义为静态的了，方便从其他不响应onCreate的函数中获得该值
 			TrendView.title=cityNames[TrendView.selectedIndex]+"";
 			
-			LayoutInflater flater = getLayoutInflater(); 
+			LayoutInflater inflater = getLayoutInflater(); 
 	        //先加载写好的Layout Xml File。  
-	        View view = flater.inflate(R.layout.activity_trend, null);  
+	        View view = inflater.inflate(R.layout.activity_trend, null);  
 	        ViewGroup layoutViewGroup = (ViewGroup)view;
 	        trendView = new TrendView(this);
 	        
