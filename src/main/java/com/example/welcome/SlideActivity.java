@@ -89,6 +89,8 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	private GLSurfaceView backgroundView;
 	private BackgroundRenderer renderer;
 	private String backgroundPath = null;
+	// the effects surface goes while the screen is away, and its figures stay paused until set again
+	private boolean effectsStopped = false;
 	private SyreTix.DownloadTask refreshTask;
 	private SyreTix.DownloadAqiTask weatherTask;
 	private SlideUpdateReceiver updateReceiver;
@@ -148,6 +150,7 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		backgroundView.onPause();
+		effectsStopped = true;
 		super.onPause();
 	}
 
@@ -464,6 +467,10 @@ public class SlideActivity extends FragmentActivity implements View.OnClickListe
 			// The first picture is uploaded when the surface is created, a new one on the next frame.
 			renderer.setBackground(path, backgroundPath != null);
 			backgroundPath = path;
+			effectsStopped = true;
+		}
+		if (effectsStopped) {
+			effectsStopped = false;
 			surfaceView.applySettings(state);
 		}
 	}

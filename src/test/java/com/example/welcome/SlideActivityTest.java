@@ -1,6 +1,7 @@
 package com.example.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -283,6 +287,53 @@ public class SlideActivityTest {
             assertEquals(-direction, at(surface, "airshipDirection"));
         } finally {
             surface.surfaceDestroyed(screen);
+        }
+    }
+
+    @Test
+    public void theSkinPicturesEffectsRunOnTheScreenAgainAfterTheCityManagerAndATapTurnsTheAirship() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // noon here, so that 朝阳's fine weather shows the built-in 晴天 picture: the airship and the fireball
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00",
+                12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+        addCity("朝阳", "101010300");
+        ActivityController<SlideActivity> controller = Robolectric.buildActivity(SlideActivity.class).setup();
+        activity = controller.get();
+        final Mysurface surface = activity.surfaceView;
+        Screen screen = new Screen();
+        ReflectionHelpers.setField(surface, "surfaceHolder", screen);
+        try {
+            surface.surfaceCreated(screen);
+            waitForPage(0);
+            assertEquals("晴", text(page(0), R.id.DSP_weather_condition));
+            assertFalse(ReflectionHelpers.<Boolean>getField(surface, "airshipPaused"));
+            assertFalse(ReflectionHelpers.<Boolean>getField(surface, "fireballPaused"));
+
+            // 城市 → city manager → back: the system destroys the surface while the screen is away
+            activity.findViewById(R.id.slide_city_btn).performClick();
+            controller.pause().stop();
+            surface.surfaceDestroyed(screen);
+            controller.restart().resume();
+            surface.surfaceCreated(screen);
+            ShadowLooper.idleMainLooper();
+            assertFalse(ReflectionHelpers.<Boolean>getField(surface, "airshipPaused"));
+            assertFalse(ReflectionHelpers.<Boolean>getField(surface, "fireballPaused"));
+
+            // a tap on the airship where it is drawn on the screen turns it
+            final int width = at(surface, "airshipWidth");
+            waitFor(() -> at(surface, "airshipX") >= 0 && at(surface, "airshipX") + width < ScreenUtil.SCREEN_WIDTH_PIXELS);
+            int direction = at(surface, "airshipDirection");
+            int[] origin = new int[2];
+            surface.getLocationInWindow(origin);
+            float x = origin[0] + at(surface, "airshipX") + width / 2;
+            float y = origin[1] + at(surface, "airshipY") + at(surface, "airshipHeight") / 2;
+            long t = SystemClock.uptimeMillis();
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(-direction, at(surface, "airshipDirection"));
+        } finally {
+            surface.surfaceDestroyed(screen);
+            TimeZone.setDefault(zone);
         }
     }
 }
