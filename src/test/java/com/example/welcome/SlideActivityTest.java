@@ -321,7 +321,7 @@ public class SlideActivityTest {
 
             // a tap on the airship where it is drawn on the screen turns it
             final int width = at(surface, "airshipWidth");
-            waitFor(() -> at(surface, "airshipX") >= 0 && at(surface, "airshipX") + width < ScreenUtil.SCREEN_WIDTH_PIXELS);
+            waitFor(() -> at(surface, "airshipX") + width / 2 > 0 && at(surface, "airshipX") + width / 2 < ScreenUtil.SCREEN_WIDTH_PIXELS);
             int direction = at(surface, "airshipDirection");
             int[] origin = new int[2];
             surface.getLocationInWindow(origin);
