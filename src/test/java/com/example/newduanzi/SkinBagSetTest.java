@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.example.cache.WeatherDao;
 import com.example.util.GlobalVar;
 import com.example.welcome.BackgroundRenderer;
 import com.example.welcome.FirstViewActivity;
@@ -152,6 +153,32 @@ public class SkinBagSetTest {
         set = Robolectric.buildActivity(SkinBagSet.class).setup().get();
         assertEquals("应用", button(0).getText().toString());
         assertEquals("使用中", button(1).getText().toString());
+    }
+
+    @Test
+    public void atNightTheBuiltInSkinShowsTheNightPictureOfTheWeather() throws Exception {
+        // 20:00 here
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00",
+                (32 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24 - 12)));
+        StubServers.startAll();
+        ActivityController<SlideActivity> weather = null;
+        String[][] cities = { { "朝阳", "101010300", "old/bg_night2.jpg" }, { "上海", "101020100", "old/bg_night3.jpg" } };
+        for (int city = 0; city < cities.length; city++) {
+            WeatherDao.insertCityPersonal(cities[city][0], cities[city][0], cities[city][1], "CN" + cities[city][1], "GO" + cities[city][1], set);
+            if (weather == null) {
+                weather = Robolectric.buildActivity(SlideActivity.class).setup();
+            } else {
+                // back from the city manager, the added city is shown and downloaded
+                weather.pause().resume();
+            }
+            for (int i = 0; i < 300 && (SlideActivity.cityCount <= city || SlideActivity.weatherInfos.get(city) == null || ReflectionHelpers.<Boolean>callInstanceMethod(weather.get(), "isDownloading")); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            weather.pause().resume();
+            ShadowLooper.idleMainLooper();
+            assertEquals(new File(GlobalVar.skinBagPath, cities[city][2]).getPath(), rendered(weather.get()));
+        }
     }
 
     @Test
