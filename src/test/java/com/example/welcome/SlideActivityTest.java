@@ -270,21 +270,30 @@ public class SlideActivityTest {
 
         try {
             // a sprite tapped on its picture turns, and once more after its cool-down of 5 steps (13 px each) on screen
+            // each read and tap holds the surface's lock, so that the draw thread cannot move the figure in between
             waitFor(() -> at(surface, "spriteX", 0) > 100 && at(surface, "spriteX", 0) < 220);
-            int direction = at(surface, "spriteDirs", 0);
-            final int x = at(surface, "spriteX", 0);
-            tap(surface, x + 20, at(surface, "spriteY", 0) + 20);
-            assertEquals(-direction, at(surface, "spriteDirs", 0));
+            final int direction;
+            final int x;
+            synchronized (surface) {
+                direction = at(surface, "spriteDirs", 0);
+                x = at(surface, "spriteX", 0);
+                tap(surface, x + 20, at(surface, "spriteY", 0) + 20);
+                assertEquals(-direction, at(surface, "spriteDirs", 0));
+            }
             waitFor(() -> Math.abs(at(surface, "spriteX", 0) - x) >= 6 * 13);
-            tap(surface, at(surface, "spriteX", 0) + 20, at(surface, "spriteY", 0) + 20);
-            assertEquals(direction, at(surface, "spriteDirs", 0));
+            synchronized (surface) {
+                tap(surface, at(surface, "spriteX", 0) + 20, at(surface, "spriteY", 0) + 20);
+                assertEquals(direction, at(surface, "spriteDirs", 0));
+            }
 
             // the airship tapped on the middle of its picture turns
             final int width = at(surface, "airshipWidth");
             waitFor(() -> at(surface, "airshipX") + width / 2 >= 0 && at(surface, "airshipX") + width / 2 <= ScreenUtil.SCREEN_WIDTH_PIXELS);
-            direction = at(surface, "airshipDirection");
-            tap(surface, at(surface, "airshipX") + width / 2, at(surface, "airshipY") + at(surface, "airshipHeight") / 2);
-            assertEquals(-direction, at(surface, "airshipDirection"));
+            synchronized (surface) {
+                int airshipDirection = at(surface, "airshipDirection");
+                tap(surface, at(surface, "airshipX") + width / 2, at(surface, "airshipY") + at(surface, "airshipHeight") / 2);
+                assertEquals(-airshipDirection, at(surface, "airshipDirection"));
+            }
         } finally {
             surface.surfaceDestroyed(screen);
         }
